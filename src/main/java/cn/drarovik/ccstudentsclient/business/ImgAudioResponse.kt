@@ -1,0 +1,9 @@
+package cn.drarovik.ccstudentsclient.business
+
+/**
+ * The defaults of 0 and "" allow construction without arguments.
+ */
+data class ImgAudioResponse(
+        var resourceTime: Int = 0,
+        var resourceUrl: String = "")  {
+}

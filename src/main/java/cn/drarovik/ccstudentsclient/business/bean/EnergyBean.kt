@@ -1,0 +1,8 @@
+package cn.drarovik.ccstudentsclient.business.bean
+
+/**
+ * Equality and hashCode depend on power alone.
+ */
+data class EnergyBean(
+    val power: Int
+)

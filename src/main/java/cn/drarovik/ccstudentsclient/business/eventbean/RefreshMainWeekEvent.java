@@ -1,0 +1,9 @@
+package cn.drarovik.ccstudentsclient.business.eventbean;
+
+/**
+ * Holds no fields, so only its type carries meaning when posted.
+ */
+public class RefreshMainWeekEvent {
+    public RefreshMainWeekEvent() {
+    }
+}

@@ -1,0 +1,33 @@
+package cn.drarovik.ccstudentsclient.business.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+
+import cn.drarovik.ccstudentsclient.R
+import cn.drarovik.ccstudentsclient.common.base.BaseActivity
+import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
+
+class SplashActivity : BaseActivity(){
+    override fun getLayoutResID(): Int= R.layout.activity_splash
+
+    override fun initView(savedInstanceState: Bundle?) {
+        // If this activity is not the root of its task, it closes at once. The existing stack then
+        // resumes instead of showing the splash again.
+        if (!isTaskRoot){
+            finish()
+            return
+        }
+        // After 2000 ms, the app opens MainActivity if the flag is true and WelcomeActivity if
+        // not. The flag defaults to false. The splash finishes either way.
+        Handler().postDelayed({
+            if (PreferenceUtils.getPrefBoolean(this, "3.5.3.7", false)){
+                startActivity(Intent(this,MainActivity::class.java))
+                finish()
+            }else{
+                startActivity(Intent(this,WelcomeActivity::class.java))
+                finish()
+            }
+        },2000)
+    }
+}
