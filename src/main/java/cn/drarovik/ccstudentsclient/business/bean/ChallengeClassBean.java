@@ -4,17 +4,17 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, so the MainBean.ClassListBean entries must also be serializable for a filled list
+ * Serializable, so the MainBean2.ClassListBean entries must also be serializable for a filled list
  * to serialize.
  */
 public class ChallengeClassBean implements Serializable {
-    private List<MainBean.ClassListBean> classList;
+    private List<MainBean2.ClassListBean> classList;
 
-    public List<MainBean.ClassListBean> getClassList() {
+    public List<MainBean2.ClassListBean> getClassList() {
         return classList;
     }
 
-    public void setClassList(List<MainBean.ClassListBean> classList) {
+    public void setClassList(List<MainBean2.ClassListBean> classList) {
         this.classList = classList;
     }
 }

@@ -31,7 +31,7 @@ public final class IsStudy_ implements EntityInfo<IsStudy> {
     /**
      * Kept in ordinal order, 0 to 3, matching the second argument of each property.
      */
-    public static final Property<IsStudy>[] __ALL_PROPERTIES = {id, targetId, taskId, uId};
+    public static final Property<IsStudy>[] __ALL_PROPERTIES = new Property[]{id, targetId, taskId, uId};
     public static final Property<IsStudy> __ID_PROPERTY = id;
 
     public Class<IsStudy> getEntityClass() {

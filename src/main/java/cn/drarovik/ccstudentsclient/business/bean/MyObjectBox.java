@@ -36,7 +36,7 @@ public class MyObjectBox {
       // database file. Changing a uid makes ObjectBox treat it as a different one. lastPropertyId
       // repeats the highest property's pair, here uId (4).
       isStudyBuilder.id(2, 3621858916060322307L).lastPropertyId(4, 8533298163783128449L);
-      isStudyBuilder.property("id", 6).id(1, 3451273047864496773L).flags(5);
+      isStudyBuilder.property("id", 6).id(1, 3451273047864496773L).flags(1);
       isStudyBuilder.property("targetId", 9).id(2, 3052874293089651356L);
       isStudyBuilder.property("taskId", 9).id(3, 4833353319871476886L);
       isStudyBuilder.property("uId", 9).id(4, 8533298163783128449L);
@@ -45,7 +45,7 @@ public class MyObjectBox {
       ModelBuilder.EntityBuilder videoListBeanBuilder = modelBuilder.entity("VideoListBean");
       videoListBeanBuilder.id(3, 1589474192011008942L).lastPropertyId(3, 3761817031192402041L);
       videoListBeanBuilder.flags(1);
-      videoListBeanBuilder.property("id", 6).id(1, 7551326461422089106L).flags(5);
+      videoListBeanBuilder.property("id", 6).id(1, 7551326461422089106L).flags(1);
       videoListBeanBuilder.property("name", 9).id(2, 1546958425974265269L);
       videoListBeanBuilder.property("audio", 9).id(3, 3761817031192402041L);
       videoListBeanBuilder.entityDone();
@@ -93,7 +93,7 @@ public class MyObjectBox {
       ModelBuilder.EntityBuilder vocabularyListBean2Builder = modelBuilder.entity("VocabularyListBean2");
       vocabularyListBean2Builder.id(4, 2258636255478893021L).lastPropertyId(16, 415734405813728348L);
       vocabularyListBean2Builder.flags(1);
-      vocabularyListBean2Builder.property("id", 6).id(1, 7322505225042131121L).flags(5);
+      vocabularyListBean2Builder.property("id", 6).id(1, 7322505225042131121L).flags(1);
       vocabularyListBean2Builder.property("vocabularyId", 9).id(2, 1529898161692134846L);
       vocabularyListBean2Builder.property("name", 9).id(3, 3289206240882571234L);
       vocabularyListBean2Builder.property("type", 5).id(4, 4828059337033192998L).flags(4);

@@ -1,7 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.bean;
 
 import cn.drarovik.ccstudentsclient.business.zx.ImgAudioResponse;
-import cn.drarovik.ccstudentsclient.business.zx.VideoCommontBean;
+
 
 import java.util.List;
 import java.util.Map;
@@ -217,7 +217,7 @@ public class ShowTaskBean {
 
     /**
      * The rate is held as text, and nothing here checks that it is numeric. Its audioList holds
-     * VideoCommontBean items, unlike the outer audioList of ImgAudioResponse.
+     * Audio items, unlike the outer audioList of ImgAudioResponse.
      */
     public static class TeacherRateBean {
         private String teacherId;
@@ -226,7 +226,7 @@ public class ShowTaskBean {
         private String rate;
         private String comment;
 
-        private List<VideoCommontBean> audioList;
+        private List<Audio> audioList;
 
         public String getTeacherId() {
             return teacherId;
@@ -268,11 +268,11 @@ public class ShowTaskBean {
             this.comment = comment;
         }
 
-        public List<VideoCommontBean> getAudioList() {
+        public List<Audio> getAudioList() {
             return audioList;
         }
 
-        public void setAudioList(List<VideoCommontBean> audioList) {
+        public void setAudioList(List<Audio> audioList) {
             this.audioList = audioList;
         }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.ChallengeClassBean;
-import cn.drarovik.ccstudentsclient.business.bean.MainBean;
+import cn.drarovik.ccstudentsclient.business.bean.MainBean2;
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
@@ -38,7 +38,7 @@ public class ChoosePartnerActivity extends BaseActivity implements
     SwipeRefreshLayout swipeRefreshLayout;
     @BindView(R.id.recycle_view_choose_partner)
     RecyclerView recyclerChoosePartner;
-    private BaseQuickAdapter<MainBean.ClassListBean, BaseViewHolder> classAdapter;
+    private BaseQuickAdapter<MainBean2.ClassListBean, BaseViewHolder> classAdapter;
 
     @Override
     protected int getLayoutResID() {
@@ -51,9 +51,9 @@ public class ChoosePartnerActivity extends BaseActivity implements
         textTopTitle.setText("选择对手");
         // Each row's click captures that row's item, so the id and name passed on always belong to
         // the tapped class.
-        classAdapter = new BaseQuickAdapter<MainBean.ClassListBean, BaseViewHolder>(R.layout.item_challenge_partner) {
+        classAdapter = new BaseQuickAdapter<MainBean2.ClassListBean, BaseViewHolder>(R.layout.item_challenge_partner) {
             @Override
-            protected void convert(BaseViewHolder helper, MainBean.ClassListBean item) {
+            protected void convert(BaseViewHolder helper, MainBean2.ClassListBean item) {
                 helper.setText(R.id.text_item_challenge_class_name, item.getClassName());
                 helper.setOnClickListener(R.id.llayout_item_challenge_partner,
                         v -> gotoPartnerList(item.getClassId(), item.getClassName()));

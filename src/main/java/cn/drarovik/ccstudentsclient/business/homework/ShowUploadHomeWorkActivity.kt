@@ -22,7 +22,7 @@ import cn.drarovik.ccstudentsclient.business.bean.ShowTaskBean
 import cn.drarovik.ccstudentsclient.business.ccplay.MediaPlayActivity
 import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer
 import cn.drarovik.ccstudentsclient.business.zx.ImgAudioResponse
-import cn.drarovik.ccstudentsclient.business.zx.VideoCommontBean
+import cn.drarovik.ccstudentsclient.business.bean.Audio
 import cn.drarovik.ccstudentsclient.common.Constant
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
@@ -305,8 +305,8 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
         }
     }
 
-    class VoiceAdapter2 : BaseQuickAdapter<VideoCommontBean, BaseViewHolder>(R.layout.item_homework_voice) {
-        override fun convert(helper: BaseViewHolder?, item: VideoCommontBean?) {
+    class VoiceAdapter2 : BaseQuickAdapter<Audio, BaseViewHolder>(R.layout.item_homework_voice) {
+        override fun convert(helper: BaseViewHolder?, item: Audio?) {
             val sdf1 = SimpleDateFormat("mm:ss")
 
             val img_voice = helper?.getView<ImageView>(R.id.img_voice)

@@ -1,4 +1,4 @@
-package cn.drarovik.ccstudentsclient.business
+package cn.drarovik.ccstudentsclient.business.zx
 
 /**
  * Both sizes are kept as strings. isUpload counts toward equals() and copy().

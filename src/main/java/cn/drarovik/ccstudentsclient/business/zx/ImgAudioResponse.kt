@@ -1,4 +1,4 @@
-package cn.drarovik.ccstudentsclient.business
+package cn.drarovik.ccstudentsclient.business.zx
 
 /**
  * The defaults of 0 and "" allow construction without arguments.

@@ -1,4 +1,4 @@
-package cn.drarovik.ccstudentsclient.business
+package cn.drarovik.ccstudentsclient.business.zx
 
 import java.io.Serializable
 

@@ -1,4 +1,4 @@
-package cn.drarovik.ccstudentsclient.business
+package cn.drarovik.ccstudentsclient.business.zx
 
 /**
  * The fields default to "" rather than null. equals() also compares isUpload.
