@@ -21,7 +21,7 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
-import cn.drarovik.ccstudentsclient.common.utils.commonutils.IntentUtils
+import cn.drarovik.ccstudentsclient.common.utils.IntentUtil
 
 import com.ccenglish.cclog.CcLog
 import com.flyco.tablayout.SlidingTabLayout
@@ -143,7 +143,7 @@ class EnergyRewardActivity : BaseActivity(), View.OnClickListener {
                 // The exchange list opens only when the auth check calls AuthValue.
                 APP.getInstance().getAPPAuthValue(this, "66004002002", object : AuthValueCallBack {
                     override fun AuthValue() {
-                        IntentUtils.startActivity(this@EnergyRewardActivity, ExchangeListActivity::class.java)
+                        IntentUtil.startActivity(this@EnergyRewardActivity, ExchangeListActivity::class.java)
                     }
                 })
 

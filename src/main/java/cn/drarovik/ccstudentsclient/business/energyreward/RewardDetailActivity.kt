@@ -20,7 +20,7 @@ import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.Model
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.drarovik.ccstudentsclient.common.utils.QiniuImageCrop
-import cn.drarovik.ccstudentsclient.common.utils.commonutils.IntentUtils
+import cn.drarovik.ccstudentsclient.common.utils.IntentUtil
 
 import com.bumptech.glide.Glide
 import com.ccenglish.cclog.CcLog
@@ -176,7 +176,7 @@ class RewardDetailActivity : BaseActivity() {
                 dialog.setTitle("能量块不足")
                     .setNegativeButton("去获取") { d, _ ->
                         d.dismiss()
-                        IntentUtils.startActivity(this@RewardDetailActivity, EveryDayTaskActivity::class.java)
+                        IntentUtil.startActivity(this@RewardDetailActivity, EveryDayTaskActivity::class.java)
                     }
                     .setPositiveButton("重新选择") { d, _ -> d.dismiss() }
                 dialog.setMessage(getString(R.string.tips_exchange_lack))
@@ -203,7 +203,7 @@ class RewardDetailActivity : BaseActivity() {
                     "66004002002",
                     object : AuthValueCallBack {
                         override fun AuthValue() {
-                            IntentUtils.startActivity(
+                            IntentUtil.startActivity(
                                 this@RewardDetailActivity,
                                 ExchangeListActivity::class.java
                             )

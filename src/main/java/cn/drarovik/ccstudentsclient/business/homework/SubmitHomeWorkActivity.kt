@@ -47,7 +47,6 @@ import cn.drarovik.ccstudentsclient.common.utils.CommonDialog
 import cn.drarovik.ccstudentsclient.common.utils.NetworkUtils
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.drarovik.ccstudentsclient.common.utils.QiniuRunable
-import cn.drarovik.ccstudentsclient.common.utils.commonutils.ImageUtil
 import cn.jzvd.JZVideoPlayer
 
 import com.bokecc.sdk.mobile.upload.UploadListener
@@ -433,7 +432,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
                         for (uri in uris) {
                             // Each picked photo takes the next 1-based index, because size grows
                             // with every add in this loop.
-                            photoList.add(ImageRequestBean(ImageUtil.getFilePath(this, uri), "80", "80", (photoList.size + 1).toString(), false))
+                            photoList.add(ImageRequestBean(PhotoUtil(this).getAbsoluteImagePath(this, uri), "80", "80", (photoList.size + 1).toString(), false))
                         }
                     }
                     findViewById<TextView>(R.id.tv_photo).text = "任务照片（${photoList.size}/9）"

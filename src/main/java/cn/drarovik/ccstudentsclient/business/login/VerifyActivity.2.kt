@@ -199,7 +199,7 @@ class VerifyActivity : BaseActivity() {
                     RequestUtil.clearDefault()
                     // The chosen environment takes effect through the app-wide hostUrl, not
                     // through anything in this screen.
-                    APP.getInstance().hostUrl = item.url
+                    APP.setHostUrl(item.url)
                 }
             }
         }

@@ -34,7 +34,6 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.NewCommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
-import cn.drarovik.ccstudentsclient.common.utils.FileUtil;
 import cn.drarovik.ccstudentsclient.common.utils.IntentUtil;
 import cn.drarovik.ccstudentsclient.common.utils.QiniuRunable;
 import cn.drarovik.ccstudentsclient.common.widget.CommonPhontoViewActivity;
@@ -269,7 +268,7 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
         } else if (requestCode == PhotoUtil.Companion.getREQUEST_PICK_PHOTO()) {
             //照片选完后的回调
             if (data == null) return;
-            String tempPath = FileUtil.getPath(this, data.getData());
+            String tempPath = new PhotoUtil(this).getAbsoluteImagePath(this, data.getData());
             picList.get(selectPosition).setLocalUrl(tempPath);
             checkPicList();
         }

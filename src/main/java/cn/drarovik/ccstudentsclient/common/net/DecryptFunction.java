@@ -10,8 +10,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Decrypts the response string and parses the JSON into cls. If decryption throws, the error is
- * only printed and parsing continues with userStr still null.
+ * Decrypts the response string and parses the JSON into cls. If decryption throws, the stream
+ * fails with CommonsError "-9999".
  */
 public class DecryptFunction<T,V> implements Func1<String, Observable<Object>> {
     private  Class<?> cls;
@@ -27,11 +27,7 @@ public class DecryptFunction<T,V> implements Func1<String, Observable<Object>> {
             Log.i("DecryptFunction","userStr="+userStr);
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                throw new CommonsError("-9999",""+e.getMessage());
-            } catch (CommonsError commonsError) {
-                commonsError.printStackTrace();
-            }
+            return Observable.error(new CommonsError("-9999",""+e.getMessage()));
         }
         Gson gson = new Gson();
         return Observable.just(gson.fromJson(userStr,cls));

@@ -76,6 +76,19 @@ public class RequestUtil {
         return mApi_3;
     }
 
+    /** The forms callers also use: getmApi() and, from Kotlin, mApi_1 / mApi_3. */
+    public API getmApi() {
+        return mApi_1;
+    }
+
+    public API getMApi_1() {
+        return mApi_1;
+    }
+
+    public API getMApi_3() {
+        return mApi_3;
+    }
+
     public static synchronized void clearDefault() {
         if (mRequestUtils != null) {
 

@@ -45,7 +45,7 @@ class QiniuRunable(uploadManager: UploadManager, filePath: String, token: String
                 },
                 UpCancellationSignal {
                     // The upload reads this while it runs, and returning true stops it.
-                    callback.isCancle
+                    callback.isCancle()
                 }))
     }
 
@@ -53,7 +53,7 @@ class QiniuRunable(uploadManager: UploadManager, filePath: String, token: String
         /**
          * 是否取消
          */
-        val isCancle: Boolean
+        fun isCancle(): Boolean
 
         fun progress(qiniuKey: String?, filePath: String, percent: Double, type: Int)
 

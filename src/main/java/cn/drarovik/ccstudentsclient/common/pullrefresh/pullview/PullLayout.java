@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -20,7 +21,7 @@ import cn.drarovik.ccstudentsclient.common.pullrefresh.cubic.PullFreshCubicView;
 import cn.drarovik.ccstudentsclient.common.pullrefresh.cubic.PullOkImageView;
 import cn.drarovik.ccstudentsclient.common.pullrefresh.listener.IPullListener;
 import cn.drarovik.ccstudentsclient.common.pullrefresh.listener.IPullRefreshListener;
-import cn.drarovik.ccstudentsclient.common.pullrefresh.utils.NetworkStatusUtil;
+import cn.drarovik.ccstudentsclient.common.utils.NetworkUtils;
 
 /**
  * Child 0 is the pull header added in init; child 1, the first child declared in XML, is the
@@ -322,7 +323,7 @@ public class PullLayout extends FrameLayout implements OnTouchListener{
             // An offline device fails at once. Otherwise the spinner starts, and onRefresh runs
             // only once per pull cycle until needRefresh is set again.
             freshCubicView.getOkImageView().setAlpha(0);
-            if(!NetworkStatusUtil.isAvailable(getContext())){
+            if(!NetworkUtils.isNetworkConnected(getContext())){
                 fail();
             }else{
                 freshCubicView.startRefresh();
@@ -428,7 +429,7 @@ public class PullLayout extends FrameLayout implements OnTouchListener{
             freshCubicView.checkView();
             mHandler.removeCallbacks(freshRunnable);
             // The failure text depends on whether the network is available at this moment.
-            if(NetworkStatusUtil.isAvailable(getContext())){
+            if(NetworkUtils.isNetworkConnected(getContext())){
                 freshCubicView.setDescText("加载失败");
             }else{
                 freshCubicView.setDescText("网络异常，请检查网络");
