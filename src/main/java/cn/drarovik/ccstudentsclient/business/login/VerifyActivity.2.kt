@@ -272,7 +272,7 @@ class VerifyActivity : BaseActivity() {
                         } else {
                             startActivity(Intent(this@VerifyActivity, MainActivity::class.java))
                         }
-                        APP.getInstance().userId = loginBean.userId
+                        APP.getInstance().setUserId(loginBean.userId)
                         // Finishing removes this screen, so Back from the next screen does not
                         // come back to verification.
                         finish()
