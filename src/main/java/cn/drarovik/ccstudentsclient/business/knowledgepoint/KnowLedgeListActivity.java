@@ -12,7 +12,6 @@ import butterknife.OnClick;
 
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.KnowLedgeBean;
-import cn.drarovik.ccstudentsclient.business.bean.KnowLedgeListBean;
 import cn.drarovik.ccstudentsclient.common.Constant;
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
@@ -42,8 +41,8 @@ public class KnowLedgeListActivity extends BaseActivity {
      * This holds the same list the adapter shows, so a click position indexes it directly. It
      * stays null until the first load succeeds.
      */
-    private List<KnowLedgeListBean> knowLedgeList;
-    private BaseQuickAdapter<KnowLedgeListBean, BaseViewHolder> adapter;
+    private List<KnowLedgeBean> knowLedgeList;
+    private BaseQuickAdapter<KnowLedgeBean, BaseViewHolder> adapter;
     private String userId;
 
     @Override
@@ -57,10 +56,10 @@ public class KnowLedgeListActivity extends BaseActivity {
         // Read once here. Later requests use this value, which is "" when no user id is stored.
         userId = PreferenceUtils.getPrefString(this, Constant.USERID, "");
 
-        adapter = new BaseQuickAdapter<KnowLedgeListBean, BaseViewHolder>(R.layout.item_knowledge_list) {
+        adapter = new BaseQuickAdapter<KnowLedgeBean, BaseViewHolder>(R.layout.item_knowledge_list) {
 
             @Override
-            protected void convert(BaseViewHolder helper, KnowLedgeListBean item) {
+            protected void convert(BaseViewHolder helper, KnowLedgeBean item) {
                 helper.setText(R.id.tv_knowledge_name, item.getKpName());
             }
         };
@@ -108,9 +107,9 @@ public class KnowLedgeListActivity extends BaseActivity {
 
         RequestUtil.getDefault().getmApi_2().findsavedKnowledgepoints(requestBody)
                 .compose(RequestUtil.handleResult())
-                .subscribe(new CommonsSubscriber<List<KnowLedgeListBean>>() {
+                .subscribe(new CommonsSubscriber<List<KnowLedgeBean>>() {
                     @Override
-                    protected void onSuccess(List<KnowLedgeListBean> data) {
+                    protected void onSuccess(List<KnowLedgeBean> data) {
                         knowLedgeList = data;
                         adapter.setNewData(data);
                     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.drarovik.ccstudentsclient.R;
-import cn.drarovik.ccstudentsclient.business.bean.RecordCcpowerBean;
+import cn.drarovik.ccstudentsclient.business.bean.EnergyBean;
 import cn.drarovik.ccstudentsclient.business.bean.RequestBean;
 import cn.drarovik.ccstudentsclient.business.bean.StudyCardBean;
 import cn.drarovik.ccstudentsclient.business.bean.VersionUpdateBean;
@@ -199,10 +199,10 @@ public class PersonalCenterActivity extends BaseActivity {
     private void getUserEnergy() {
         RequestBody body = new RequestBody(this);
         RequestUtil.getDefault().getmApi_1().getRecordCcpower(body)
-                .compose(RequestUtil.<RecordCcpowerBean>handleResult())
-                .subscribe(new CommonsSubscriber<RecordCcpowerBean>() {
+                .compose(RequestUtil.<EnergyBean>handleResult())
+                .subscribe(new CommonsSubscriber<EnergyBean>() {
                     @Override
-                    protected void onSuccess(RecordCcpowerBean recordCcpowerBean) {
+                    protected void onSuccess(EnergyBean recordCcpowerBean) {
                         if (recordCcpowerBean != null) {
                             // The power value is wrapped in a font tag so only the number is drawn
                             // in the accent color. Html.fromHtml turns the tag into styled text.

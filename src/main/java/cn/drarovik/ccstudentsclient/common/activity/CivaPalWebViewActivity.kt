@@ -21,8 +21,7 @@ import android.widget.PopupWindow
 import android.widget.ProgressBar
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.business.bean.RecordBean
-import cn.drarovik.ccstudentsclient.business.bean.RecordBean2
+import cn.drarovik.ccstudentsclient.business.bean.RemarkRecordBean
 import cn.drarovik.ccstudentsclient.business.widget.ELPlayer
 import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer
 import cn.drarovik.ccstudentsclient.business.widget.VoiceDialogFragment
@@ -102,8 +101,8 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
     var maxLevel1 = 0
     var maxLevel2 = 0
 
-    var recordList: MutableList<RecordBean> = ArrayList()
-    var recordList2: MutableList<RecordBean2> = ArrayList()
+    var recordList: MutableList<RemarkRecordBean> = ArrayList()
+    var recordList2: MutableList<RemarkRecordBean> = ArrayList()
 
 
     lateinit var player: SimpleExoPlayer

@@ -3,7 +3,7 @@ package cn.drarovik.ccstudentsclient.common.activity
 import android.util.Log
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.business.bean.RecordBean2
+import cn.drarovik.ccstudentsclient.business.bean.RemarkRecordBean
 import cn.drarovik.ccstudentsclient.common.utils.ToastUtils
 
 import com.iflytek.EvaluateUtils
@@ -50,12 +50,12 @@ class CivaPalWebViewActivityEvaluatorListener(private val activity: CivaPalWebVi
                         // The path now points to a new recording, so the key and upload flag are
                         // reset.
                         key = ""
-                        upload = false
+                        isUpload = false
                         // Integer division truncates, so 1999 becomes 1.
                         this.duration = duration / 1000
                     }
                 } else {
-                    activity.recordList2.add(RecordBean2(activity.mLevel1, activity.mLevel2, duration / 1000, "", activity.mRecordUtils!!.mPath, false))
+                    activity.recordList2.add(RemarkRecordBean(activity.mLevel1, activity.mLevel2, duration / 1000, "", activity.mRecordUtils!!.mPath, false))
                 }
                 // Both arguments always render as '1'.
                 activity.findViewById<WebView>(R.id.webView_across).loadUrl("JavaScript:stopRecordCallback('${1}','${1}')")

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.util.Log
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.business.bean.RecordBean
+import cn.drarovik.ccstudentsclient.business.bean.RemarkRecordBean
 import cn.drarovik.ccstudentsclient.common.utils.IseUtil
 import com.tencent.smtt.sdk.WebView
 
@@ -67,7 +67,7 @@ class RecordMessageHandler(private val activity: CivaPalWebViewActivity) : Handl
                                         duration = (activity.voiceTime / 1000).toInt()
                                     }
                         } else {
-                            activity.recordList.add(RecordBean(level1, level2, (activity.voiceTime / 1000).toInt(), "", activity.mRecorder.mp3Path,false))
+                            activity.recordList.add(RemarkRecordBean(level1, level2, (activity.voiceTime / 1000).toInt(), "", activity.mRecorder.mp3Path,false))
                         }
                         activity. findViewById<WebView>(R.id.webView_across).loadUrl("JavaScript:stopRecordCallback('1')")
                     } else {

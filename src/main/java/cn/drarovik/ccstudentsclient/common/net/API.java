@@ -43,7 +43,6 @@ import cn.drarovik.ccstudentsclient.business.bean.HomeworkBean;
 import cn.drarovik.ccstudentsclient.business.bean.HomeworkResult;
 import cn.drarovik.ccstudentsclient.business.bean.JXTShareBean;
 import cn.drarovik.ccstudentsclient.business.bean.KnowLedgeBean;
-import cn.drarovik.ccstudentsclient.business.bean.KnowLedgeListBean;
 import cn.drarovik.ccstudentsclient.business.bean.KnowledgeSearchBean;
 import cn.drarovik.ccstudentsclient.business.bean.ListenContentBean;
 import cn.drarovik.ccstudentsclient.business.bean.ListenTaskBean;
@@ -62,7 +61,6 @@ import cn.drarovik.ccstudentsclient.business.bean.PictureBookBean;
 import cn.drarovik.ccstudentsclient.business.bean.PictureBookListBean;
 import cn.drarovik.ccstudentsclient.business.bean.PictureBookUnitListBean;
 import cn.drarovik.ccstudentsclient.business.bean.PointRequest;
-import cn.drarovik.ccstudentsclient.business.bean.RecordCcpowerBean;
 import cn.drarovik.ccstudentsclient.business.bean.RecordPackageListBean;
 import cn.drarovik.ccstudentsclient.business.bean.RefreshHomeBean;
 import cn.drarovik.ccstudentsclient.business.bean.RewardListBean;
@@ -443,12 +441,10 @@ public interface API {
     Observable<Response<GroupRank>> selectClassGroupRank(@Body RequestBody requestBody);
 
     /**
-     * Same path as getEnergy. The request is identical, but the reply is parsed into
-     * RecordCcpowerBean here and into EnergyBean there. A change to the server payload has to fit
-     * both beans.
+     * Same path, request and reply as getEnergy.
      */
     @POST("/newhp-service/power/v1/getRecordCcpower.do")
-    Observable<Response<RecordCcpowerBean>> getRecordCcpower(@Body RequestBody requestBody);
+    Observable<Response<EnergyBean>> getRecordCcpower(@Body RequestBody requestBody);
 
     @POST("/newhp-service/classwork/v2/submittype.do")
     Observable<Response<WriteWorkSubmitType>> submittype(@Body RequestBody requestBody);
@@ -508,7 +504,7 @@ public interface API {
      * body. The same holds for the findFirstLevel through findThirdLevel calls below.
      */
     @POST("/dataCenter-service/manage/v3/findsavedKnowledgepoints.do")
-    Observable<Response<List<KnowLedgeListBean>>> findsavedKnowledgepoints(@Body RequestBody accessToken);
+    Observable<Response<List<KnowLedgeBean>>> findsavedKnowledgepoints(@Body RequestBody accessToken);
 
     @POST("/dataCenter-service/manage/v3/findFirstLevel.do")
     Observable<Response<List<KnowLedgeBean>>> findFirstLevel(@Body RequestBody userId);
