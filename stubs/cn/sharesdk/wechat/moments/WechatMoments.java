@@ -1,0 +1,8 @@
+// Stand-in for ShareSDK's WechatMoments platform (called members only: its name).
+package cn.sharesdk.wechat.moments;
+
+public final class WechatMoments {
+    public static final String NAME = "WechatMoments";
+
+    private WechatMoments() {}
+}
