@@ -33,7 +33,7 @@ import cn.drarovik.ccstudentsclient.business.course.CourseContentActivity
 import cn.drarovik.ccstudentsclient.business.course.MultipleTaskActivity
 import cn.drarovik.ccstudentsclient.business.eventbean.RefreshHomeEvent
 import cn.drarovik.ccstudentsclient.business.main.AuthValueCallBack
-import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer2
+import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer
 import cn.drarovik.ccstudentsclient.common.APP
 import cn.drarovik.ccstudentsclient.common.Constant
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity
@@ -209,13 +209,13 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
                                 // isPlaying is keyed by the comment's position, not by the chip.
                                 // Tapping any chip of a row while that row plays stops playback
                                 // instead of switching to the tapped audio.
-                                if (RecordPlayer2.isPlaying(position)) {
-                                    RecordPlayer2.stop()
+                                if (RecordPlayer.isPlaying(position)) {
+                                    RecordPlayer.stop()
                                 } else if (!TextUtils.isEmpty(temp.audioKey)) {
                                     // Durations are in seconds; the player and seek bar work in
                                     // milliseconds. For example, a duration of "12" gives 12000 as
                                     // the callback length and seekBar.max.
-                                    RecordPlayer2.setIAudioPlayBack(temp.duration.toInt() * 1000, object : RecordPlayer2.IAudioPlayBack {
+                                    RecordPlayer.setIAudioPlayBack(temp.duration.toInt() * 1000, object : RecordPlayer.IAudioPlayBack {
                                         override fun startPlay() {
                                             // All chips in the row are reset to blue before the
                                             // tapped one turns yellow, so only one chip is
@@ -224,7 +224,7 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
                                                 audioLayout.getChildAt(i).background = blueDrawable
                                             }
                                             cusTextView.background = yellowDrawable
-                                            Log.e("TAG", "startPlay-> ${RecordPlayer2.duration}")
+                                            Log.e("TAG", "startPlay-> ${RecordPlayer.duration}")
                                             seekBar.max = temp.duration.toInt() * 1000
                                             // The row total is overwritten with the real audio
                                             // duration, replacing the totalTime from the server.
@@ -233,18 +233,18 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
                                         }
 
                                         override fun update() {
-                                            Log.e("TAG", "update-> ${RecordPlayer2.currentPosition()}")
+                                            Log.e("TAG", "update-> ${RecordPlayer.currentPosition()}")
                                             // Progress is in milliseconds, and the time label
                                             // converts it to whole seconds.
-                                            seekBar.progress = if (seekBar.tag as Int == position) RecordPlayer2.currentPosition().toInt() else 0
-                                            tvPlayTime.text = TimeUtils.secondToString(if (tvPlayTime.tag as Int == position) (RecordPlayer2.currentPosition().toLong() / 1000) else 0L)
+                                            seekBar.progress = if (seekBar.tag as Int == position) RecordPlayer.currentPosition().toInt() else 0
+                                            tvPlayTime.text = TimeUtils.secondToString(if (tvPlayTime.tag as Int == position) (RecordPlayer.currentPosition().toLong() / 1000) else 0L)
                                         }
 
                                         override fun stopPlay() {
                                             for (i in 0 until audioLayout.childCount) {
                                                 audioLayout.getChildAt(i).background = blueDrawable
                                             }
-                                            Log.e("TAG", "stopPlay duration-> ${RecordPlayer2.duration},curPos-> ${RecordPlayer2.currentPosition()}")
+                                            Log.e("TAG", "stopPlay duration-> ${RecordPlayer.duration},curPos-> ${RecordPlayer.currentPosition()}")
                                             if (seekBar.tag as Int == position) seekBar.progress = 0
                                             if (tvPlayTime.tag as Int == position) tvPlayTime.text = TimeUtils.secondToString(0L)
                                         }
@@ -259,7 +259,7 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
                                     })
                                     // The callback is registered before play, so startPlay and the
                                     // later updates go to this row's views.
-                                    RecordPlayer2.play(temp.audioKey, position)
+                                    RecordPlayer.play(temp.audioKey, position)
                                 }
                             }
                             audioLayout.addView(cusTextView)
@@ -279,7 +279,7 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onStop() {
         super.onStop()
-        RecordPlayer2.stop()
+        RecordPlayer.stop()
     }
     private fun getResult() {
         RequestUtil.getDefault().getmApi_1()

@@ -55,6 +55,7 @@ class VoiceDialogFragment : BottomSheetDialogFragment(), LifecycleObserver {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycle.addObserver(this)
         if (activity != null) {
             if (ContextCompat.checkSelfPermission(
                     activity!!,
@@ -205,7 +206,7 @@ class VoiceDialogFragment : BottomSheetDialogFragment(), LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stopRecord() {
         // On pause, a running recording is finished and delivered; otherwise the recorder is just
-        // stopped. This runs only if the fragment is added as an observer to a lifecycle.
+        // stopped. onCreate adds the fragment as an observer of its own lifecycle.
         if (isRuning) {
             handler.sendEmptyMessage(1)
         } else {

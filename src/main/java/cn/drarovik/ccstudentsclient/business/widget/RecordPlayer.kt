@@ -6,9 +6,10 @@ import android.os.Message
 
 /**
  * One shared MediaPlayer serves every caller, so only one clip plays at a time. uniqueViewId holds
- * the id of the current caller; -1 means none.
+ * the id of the current caller; -1 means none. A caller may hand its own Handler to play(); it then
+ * gets STARTPLAY (0), STOPPLAY (1) and PLAYERROR (2) instead of the IAudioPlayBack calls.
  */
-object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+object RecordPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
     MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
 
     private val mediaPlayer = MediaPlayer()
@@ -23,6 +24,7 @@ object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionL
     private var mDuration: Int = 0
     private var mIAudioPlayBack: IAudioPlayBack? = null
     private var playHandler: Handler? = null
+    private val ownHandler by lazy { MyHandler() }
 
     override fun onPrepared(mp: MediaPlayer?) {
         mp?.start()
@@ -46,11 +48,13 @@ object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionL
         return true
     }
 
-    fun play(path: String, id: Int) {
+    // Handler() binds to the current thread's Looper, so the first play() must come from a
+    // Looper thread, normally the main one.
+    fun play(path: String?, id: Int) = play(path, id, ownHandler)
+
+    fun play(path: String?, id: Int, handler: Handler) {
         uniqueViewId = id
-        // Handler() binds to the current thread's Looper, so the first play() must come from a
-        // Looper thread, normally the main one.
-        playHandler = playHandler ?: MyHandler()
+        playHandler = handler
         if (mediaPlayer.isPlaying) {
             mediaPlayer.stop()
         }
@@ -66,7 +70,6 @@ object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionL
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
             e.printStackTrace()
-            playHandler?.sendEmptyMessage(STOPPLAY)
             playHandler?.sendEmptyMessage(PLAYERROR)
             uniqueViewId = -1
         }
@@ -97,6 +100,8 @@ object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionL
         return uniqueViewId != -1
     }
 
+    val isRuning: Boolean @JvmName("isRuningValue") get() = isRuning()
+
     fun stop() {
         uniqueViewId = -1
         try {
@@ -117,6 +122,8 @@ object RecordPlayer2 : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionL
         // reported even if the file is shorter.
         return if (mDuration == 0) mediaPlayer.duration.toLong() else mDuration.toLong()
     }
+
+    val duration: Long @JvmName("durationValue") get() = getDuration()
 
     /**
     进度条改变

@@ -1,18 +1,18 @@
-package cn.drarovik.ccstudentsclient.business.zx;
+package cn.drarovik.ccstudentsclient.business.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-public class MyGridView extends GridView {
+public class MGridView extends GridView {
     private boolean full = false;
-    public MyGridView(Context context, AttributeSet attrs, int defStyle) {
+    public MGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
-    public MyGridView(Context context) {
+    public MGridView(Context context) {
         super(context);
     }
-    public MyGridView(Context context, AttributeSet attrs) {
+    public MGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
