@@ -160,10 +160,7 @@ public class JavaHelp {
                             zxLineBreakLayout.setLables(words,false,true, tag);
                         }else {
                             spilstEn = Arrays.asList(replace.split(" "));
-                            // This overload passes null in word mode, so the split answer is not
-                            // handed to getWords. The overloads below pass the split words
-                            // instead.
-                            List<String> words = InterferenceThesaurusUtil.getWords(null, false);
+                            List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, false);
                             words.add(deleteTag);
                             zxLineBreakLayout.setLables(words,false,false, tag);
                         }
@@ -191,7 +188,7 @@ public class JavaHelp {
     }
 
     /**
-     * Word-question version: the keyboard also opens when the field loses focus, and the scroll
+     * Word-question version: the keyboard also opens when the field gains focus, and the scroll
      * view is shown and resized with it.
      */
     public static void initZxKeyboard2(Context context, Integer tag, String deleteTag
@@ -301,7 +298,7 @@ public class JavaHelp {
             et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if(!hasFocus){
+                    if(hasFocus){
                         String trim = lable.getAnswerContent().trim();
                         String replace;
                         boolean checkwords = StringUtils.checkcountname(trim);
@@ -798,7 +795,7 @@ public class JavaHelp {
 
     /**
      * Unlike the other overloads, sub-question lists are not flattened: only top-level questions
-     * get entries, so seqNo must count top-level questions. No isAllWrong or score extra is sent.
+     * get entries, so seqNo must count top-level questions.
      */
     public static void gotoER(ExerciseNewActivity activity,UpExaminationBean upExaminationBeanRes, ExerciseBean exerciseBean1, int totalMin ) {
 
@@ -816,6 +813,7 @@ public class JavaHelp {
                 questionsRes.add(answer);
         }
 
+        boolean isAllWrong = errorQuestions.size() == questionsRes.size();
 // 用错题号,将题目设置为错
         for (int i = 0; i < errorQuestions.size(); i++) {
             ErrorQuestion errorQuestion = errorQuestions.get(i);
@@ -828,6 +826,8 @@ public class JavaHelp {
 
         Intent intent = new Intent(activity, ExerciseReportActivity.class);
         intent.putExtra("bean", upExaminationBeanRes);
+        intent.putExtra("isAllWrong", isAllWrong);
+        intent.putExtra("score", upExaminationBeanRes.getScore());
         activity.startActivity(intent);
     }
 
