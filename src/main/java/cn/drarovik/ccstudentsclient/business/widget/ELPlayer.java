@@ -31,12 +31,17 @@ public class ELPlayer {
         play(path, null);
     }
 
-    /** Stops whatever plays (its listener hears onStop), then plays path from the start. */
-    public synchronized void play(String path, EPlayerListener l) {
-        stop();
-        listener = l;
+    /**
+     * Stops whatever plays (its listener hears onStop), then plays path from the start. The lock is
+     * not held while preparing, so isPlaying/stop from the main thread never wait for the network.
+     */
+    public void play(String path, EPlayerListener l) {
         MediaPlayer mp = new MediaPlayer();
-        player = mp;
+        synchronized (this) {
+            stop();
+            listener = l;
+            player = mp;
+        }
         mp.setOnCompletionListener(m -> finish(m, false));
         mp.setOnErrorListener((m, what, extra) -> {
             finish(m, true);
@@ -45,7 +50,10 @@ public class ELPlayer {
         try {
             mp.setDataSource(path);
             mp.prepare();
-            mp.start();
+            synchronized (this) {
+                if (mp != player) return;
+                mp.start();
+            }
             if (l != null) l.onPlaying(mp);
         } catch (Exception e) {
             e.printStackTrace();
