@@ -139,9 +139,9 @@ public class StandInServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    /** One page of items by pageNo (or pageNum, 1-based) and pageSize: {listName, totalCount, totalPageCount}. */
+    /** One page of items by pageNo (or pageNum, 1-based) and pageSize (0 or none: 10): {listName, totalCount, totalPageCount}. */
     public JsonObject page(Call c, List<? extends JsonElement> items, String listName) {
-        int size = Math.max(1, c.num("pageSize", 10)), no = Math.max(1, c.num("pageNo", c.num("pageNum", 1)));
+        int size = c.num("pageSize", 0) > 0 ? c.num("pageSize", 0) : 10, no = Math.max(1, Math.max(c.num("pageNo", 0), c.num("pageNum", 0)));
         JsonArray slice = new JsonArray();
         for (int i = (no - 1) * size; i < Math.min(items.size(), no * size); i++) slice.add(items.get(i));
         JsonObject o = new JsonObject();
