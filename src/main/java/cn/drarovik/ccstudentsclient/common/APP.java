@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -25,10 +26,12 @@ import cn.drarovik.ccstudentsclient.common.net.UrlConfig;
 import cn.drarovik.ccstudentsclient.common.push.PushHelper;
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.tencent.smtt.sdk.QbSdk;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.tencent.smtt.sdk.QbSdk;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -179,6 +182,17 @@ public class APP extends Application {
 
     public static void setQiniuUploadUrl(String url) {
         qiniuUploadUrl = url;
+    }
+
+    /** The Qiniu upload configuration: to the upload setting when one is set, else Qiniu's own hosts. */
+    public static Configuration.Builder qiniuConfig() {
+        Configuration.Builder builder = new Configuration.Builder();
+        if (qiniuUploadUrl == null) {
+            return builder;
+        }
+        Uri uri = Uri.parse(qiniuUploadUrl);
+        return builder.zone(new FixedZone(new String[]{uri.getHost() + ":" + uri.getPort()}))
+                .useHttps("https".equals(uri.getScheme()));
     }
 
     private static boolean isTestHost() {
