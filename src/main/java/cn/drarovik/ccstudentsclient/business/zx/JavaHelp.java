@@ -147,12 +147,7 @@ public class JavaHelp {
                         if(!replace.contains(" ")){
                             // With no space left, the answer is cut into single characters:
                             // "cat".split("") gives ["c","a","t"], and an empty answer gives [""].
-                            // Arrays.asList is fixed-size, so set() works here but add() or
-                            // remove() would throw.
                             spilstEn = Arrays.asList(replace.split(""));
-                            // The first element is always overwritten with "A" before the list
-                            // reaches getWords. For "cat" the list passed on is ["A","a","t"].
-                            spilstEn.set(0,"A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             // deleteTag is appended as the last key, so getWords must return a
                             // list that accepts add().
@@ -259,7 +254,6 @@ public class JavaHelp {
                             List<String> spilstEn;
                             if(!replace.contains(" ")){
                                 spilstEn = Arrays.asList(replace.split(""));
-                                spilstEn.set(0,"A");
                                 List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                                 words.add(deleteTag);
                                 zxLineBreakLayout.setLables(words,false,true, tag);
@@ -310,7 +304,6 @@ public class JavaHelp {
                         List<String> spilstEn;
                         if (!replace.contains(" ")) {
                             spilstEn = Arrays.asList(replace.split(""));
-                            spilstEn.set(0, "A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             words.add(deleteTag);
                             zxLineBreakLayout.setLables(words, false, true, tag);
@@ -422,7 +415,6 @@ public class JavaHelp {
                         List<String> spilstEn;
                         if(!replace.contains(" ")){
                             spilstEn = Arrays.asList(replace.split(""));
-                            spilstEn.set(0,"A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             words.add(deleteTag);
                             zxLineBreakLayout.setLables(words,false,true, tag);
@@ -480,7 +472,6 @@ public class JavaHelp {
                         List<String> spilstEn;
                         if(!replace.contains(" ")){
                             spilstEn = Arrays.asList(replace.split(""));
-                            spilstEn.set(0,"A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             words.add(deleteTag);
                             zxLineBreakLayout.setLables(words,false,true, tag);
@@ -577,7 +568,6 @@ public class JavaHelp {
                         List<String> spilstEn;
                         if(!replace.contains(" ")){
                             spilstEn = Arrays.asList(replace.split(""));
-                            spilstEn.set(0,"A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             words.add(deleteTag);
                             // Same as initZxKeyboard with ets, except that bigindex is passed
@@ -632,7 +622,6 @@ public class JavaHelp {
                         List<String> spilstEn;
                         if(!replace.contains(" ")){
                             spilstEn = Arrays.asList(replace.split(""));
-                            spilstEn.set(0,"A");
                             List<String> words = InterferenceThesaurusUtil.getWords(spilstEn, true);
                             words.add(deleteTag);
                             zxLineBreakLayout.setLables(words,false,true, tag,bigindex);

@@ -144,10 +144,7 @@ public class JavaHelp2 {
                         }
                         List<String> modelList;
                         if (!modelStr.contains(" ")) {
-                            // Arrays.asList is fixed-size. set(0, "A") works here, but add or
-                            // remove on modelList would throw.
                             modelList = Arrays.asList(modelStr.split(""));
-                            modelList.set(0, "A");
                             List<String> words = InterferenceThesaurusUtil.getWords(modelList, true);
                             words.add(interfering);
                             lineBreak.setLables(words, false, true, MaxlistSize);
@@ -201,7 +198,6 @@ public class JavaHelp2 {
                         List<String> modelList;
                         if (!modelStr.contains(" ")) {
                             modelList = Arrays.asList(modelStr.split(""));
-                            modelList.set(0, "A");
                             List<String> words = InterferenceThesaurusUtil.getWords(modelList, true);
                             words.add(interfering);
                             lineBreak.setLables(words, false, true, MaxlistSize);
