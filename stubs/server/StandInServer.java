@@ -73,6 +73,7 @@ public class StandInServer {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
         UserEndpoints.register(this);
+        MeEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
@@ -112,7 +113,7 @@ public class StandInServer {
     /** The verification code last sent to a mobile (what the user would read from the SMS). */
     public synchronized String codeFor(String mobile) { return codes.get(mobile); }
 
-    /** The bytes uploaded under a Qiniu key, or null. */
+    /** The bytes kept under a key (a Qiniu upload, an avatar, a page), or null; served at /files/<key>. */
     public synchronized byte[] file(String key) { return files.get(key); }
 
     /** The last request read on a path (decrypted content merged in), or null. */
@@ -256,6 +257,14 @@ public class StandInServer {
             byte[] body = readAll(ex.getRequestBody());
             String out;
             int status;
+            byte[] file = ex.getRequestURI().getPath().startsWith("/files/") ? file(ex.getRequestURI().getPath().substring(7)) : null;
+            if (file != null) { // a kept file (an upload, a page) served back
+                String type = java.net.URLConnection.guessContentTypeFromName(ex.getRequestURI().getPath());
+                ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type + (type.startsWith("text/") ? "; charset=utf-8" : ""));
+                ex.sendResponseHeaders(200, file.length);
+                try (OutputStream os = ex.getResponseBody()) { os.write(file); }
+                return;
+            }
             synchronized (this) {
                 Call c = new Call(ex, body);
                 last.put(c.path, c.in);

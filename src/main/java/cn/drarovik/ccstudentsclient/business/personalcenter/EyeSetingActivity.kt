@@ -76,9 +76,9 @@ class EyeSetingActivity : BaseActivity() {
                 .subscribe(object : CommonsSubscriber<List<EyeTimeBean>>() {
 
                     override fun onSuccess(t: List<EyeTimeBean>?) {
-                        // This only marks the first row. selectTime keeps 0 until a row is tapped.
+                        // With no time stored, the first row is marked and its time is the one chosen.
                         if (selectTime == 0) {
-                            t?.firstOrNull()?.isSelect = true
+                            t?.firstOrNull()?.let { it.isSelect = true; selectTime = it.time }
                         } else {
                             // If the saved time is missing from the list, no row is marked.
                             t?.forEach {

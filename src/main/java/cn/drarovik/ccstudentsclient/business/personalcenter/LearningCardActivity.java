@@ -163,7 +163,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_02);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);
@@ -179,7 +179,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_03);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);
@@ -195,7 +195,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_04);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);
@@ -211,7 +211,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_05);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);
@@ -227,7 +227,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_06);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);
@@ -243,7 +243,7 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_d);
                         helper.setVisible(R.id.iv_card_mask, false);
                     } else {
-                        helper.setImageResource(R.id.iv_card, R.drawable.card_01);
+                        helper.setImageResource(R.id.iv_card, R.drawable.card_07);
                         helper.setVisible(R.id.tv_flag, true);
                         helper.setImageResource(R.id.tv_flag,R.drawable.card_fro);
                         helper.setVisible(R.id.iv_card_mask, true);

@@ -85,7 +85,6 @@ public class PwdSettingActivity extends BaseActivity {
                 .toString();
         userName = PreferenceUtils.getPrefString(this, Constant.USERNAME, "");
         userPhone = PreferenceUtils.getPrefString(this, Constant.MOBILE, "");
-        userName = TextUtils.isEmpty(userName) ? "Hi," : userName;
         userPhone = TextUtils.isEmpty(userPhone) ? "" : userPhone;
         textUserName.setText("Hi," + userName);
         textUserPhone.setText(userPhone);
@@ -309,8 +308,7 @@ public class PwdSettingActivity extends BaseActivity {
     //修改密码
     private void updatePassword(String mobile, String password, String verificationCode) {
         RequestBean requestBean = new RequestBean(this);
-        // If the name is empty, it is re-read from preferences. The value sent can still be the
-        // "Hi," fallback from initView.
+        // If the name is empty, it is re-read from preferences.
         userName = !TextUtils.isEmpty(userName) ? userName :
                 PreferenceUtils.getPrefString(PwdSettingActivity.this, Constant.USERNAME, "");
         requestBean.setName(userName);
