@@ -80,8 +80,8 @@ final class MeEndpoints {
             times.sort((a, b) -> a.get("time").getAsInt() - b.get("time").getAsInt());
             return times;
         });
-        // Feedback: type and text required; screenshots arrive as Base64 JPEGs and are kept as files.
-        s.res(u + "v1/insertFeedback.do", c -> {
+        // Feedback (addUserOpinion): the title (name, optional), the type and the text; screenshots arrive as Base64 JPEGs and are kept as files.
+        s.res(u + "v1/addUserOpinion.do", c -> {
             JsonObject user = c.user(), fb = new JsonObject();
             if (c.str("type").isEmpty()) throw new StandInServer.Fail("00113", "请选择反馈类型");
             if (c.str("content").trim().isEmpty()) throw new StandInServer.Fail("00114", "请输入反馈内容");
@@ -95,7 +95,7 @@ final class MeEndpoints {
             }
             fb.addProperty("feedbackId", id);
             fb.addProperty("userId", str(user, "userId"));
-            for (String k : new String[]{"title", "type", "content"}) fb.addProperty(k, c.str(k));
+            for (String k : new String[]{"name", "type", "content"}) fb.addProperty(k, c.str(k)); // name: the title
             fb.add("imgs", keys);
             fb.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             s.list("feedbacks").add(fb);

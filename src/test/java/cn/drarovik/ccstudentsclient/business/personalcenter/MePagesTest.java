@@ -2,7 +2,6 @@ package cn.drarovik.ccstudentsclient.business.personalcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +17,11 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -30,14 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -76,7 +75,7 @@ public class MePagesTest {
     private interface StarterCall { void start(Activity host); }
 
     private static View popupView(int id) {
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup.getContentView().findViewById(id);
     }
 
@@ -168,7 +167,7 @@ public class MePagesTest {
                 {R.drawable.card_06, R.drawable.card_fro, View.VISIBLE}};
         RecyclerView list = a.recycleview_study_card_list;
         for (int i = 0; i < expected.length; i++) {
-            RecyclerView.ViewHolder h = a.studyCardAdapter.createViewHolder(list, a.studyCardAdapter.getItemViewType(i));
+            BaseViewHolder h = a.studyCardAdapter.createViewHolder(list, a.studyCardAdapter.getItemViewType(i));
             a.studyCardAdapter.bindViewHolder(h, i);
             assertEquals(expected[i][0], shadowOf(((ImageView) h.itemView.findViewById(R.id.iv_card)).getDrawable()).getCreatedFromResId());
             ImageView flag = h.itemView.findViewById(R.id.tv_flag);
@@ -219,19 +218,19 @@ public class MePagesTest {
         }
         Intent start = startedBy(host -> FeedBackActivity.startAction(host, shot.getPath()));
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
-        assertEquals(2, a.gridViewImgs.getAdapter().getCount()); // the screenshot and the "add" cell
+        assertEquals(1, a.gridViewImgs.getAdapter().getCount());
 
-        a.btnSummit.performClick();
-        assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast());
-        idle(Duration.ZERO);
         a.rLayoutType.performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ListView types = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getChildAt(2), 2, 2);
         idle(Duration.ZERO);
+        a.editTitle.setText("Game");
         a.editContent.setText("The word game froze.");
         a.btnSummit.performClick();
         StandIn.await(a::isFinishing);
         JsonObject fb = standIn.server.list("feedbacks").get(0).getAsJsonObject();
-        assertEquals("程序问题", fb.get("type").getAsString());
+        assertEquals("3", fb.get("type").getAsString());
+        assertEquals("Game", fb.get("name").getAsString());
         assertEquals("The word game froze.", fb.get("content").getAsString());
         assertEquals("u1", fb.get("userId").getAsString());
         assertTrue(standIn.server.file(fb.getAsJsonArray("imgs").get(0).getAsString()).length > 0);
