@@ -74,6 +74,8 @@ public class StandInServer {
         }
         UserEndpoints.register(this);
         MeEndpoints.register(this);
+        MainEndpoints.register(this);
+        RewardEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
