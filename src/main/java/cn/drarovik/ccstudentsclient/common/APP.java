@@ -292,10 +292,7 @@ public class APP extends Application {
 
     // ---- session
 
-    /**
-     * The session has ended: forgets the stored user and says so. Minimal form: opening
-     * LoginActivity from this dialog comes with the main shell.
-     */
+    /** The session has ended: forgets the stored user, says so, and its button opens the login screen in a new task. */
     public void showExitLoginDialog() {
         PreferenceUtils.setPrefString(this, Constant.USERID, "");
         PreferenceUtils.setPrefString(this, Constant.TOKEN, "");
@@ -305,11 +302,13 @@ public class APP extends Application {
         Activity top = AppManager.getAppManager().currentActivity();
         if (top == null || top.isFinishing() || (exitDialog != null && exitDialog.isShowing())) return;
         exitDialog = new AlertDialog.Builder(top).setTitle("提示").setMessage("登录已失效，请重新登录")
-                .setCancelable(false).setPositiveButton("确定", null).show();
+                .setCancelable(false).setPositiveButton("确定", (d, w) -> startActivity(new Intent().setClassName(this, LOGIN)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))).show();
     }
 
     // ---- eye care: after the chosen minutes of use, a forced rest screen
 
+    private static final String LOGIN = "cn.drarovik.ccstudentsclient.business.login.LoginActivity";
     private static final String EYE_PRODUCE = "cn.drarovik.ccstudentsclient.business.personalcenter.EyeProduceActivity";
 
     /** Starts the countdown unless it runs; the minutes are the user's choice, else the system's. */

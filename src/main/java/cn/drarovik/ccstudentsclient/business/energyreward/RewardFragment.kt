@@ -84,7 +84,7 @@ class RewardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Bas
           }
         }
         // Requests a 330x188 crop of the image.
-        url = QiniuImageCrop.Builder(url).setModel(Model.MODEL_1).setWidth(330).setHeight(188).build().url
+        url = QiniuImageCrop.Builder(url ?: "").setModel(Model.MODEL_1).setWidth(330).setHeight(188).build().url
         Glide.with(context).load(url).error(R.drawable.icon_good_default).into(imageView)
         val reward = if (tag == 0) {
           item.eReward
@@ -322,3 +322,8 @@ class RewardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Bas
     }
   }
 }
+
+/**
+ * Top-level constant, so files in this package can use TAG without qualification.
+ */
+const val TAG="tag"

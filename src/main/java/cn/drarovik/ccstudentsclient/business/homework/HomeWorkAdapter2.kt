@@ -25,7 +25,7 @@ class HomeWorkAdapter2(val mType: String, data: MutableList<HomeWorkPackageListB
     override fun convert(helper: BaseViewHolder, item: HomeWorkPackageListBean) {
         //1.首先是日期
         val dateView = LayoutInflater.from(context).inflate(R.layout.layout_home_work_date, null)
-        val dateText = dateView.findViewById<TextView>(R.id.tv_homework_date)
+        val dateText = dateView.findViewById<TextView>(R.id.tv_date)
         dateText.text = item.date
         //2.然后是列表
         val recyclerView = helper.getView<RecyclerView>(R.id.recycle_homework_top)

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.AlertDialog
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -39,6 +40,8 @@ import com.jakewharton.rxbinding2.widget.RxTextView
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+
+import permissions.dispatcher.PermissionRequest
 
 /**
  * Login screen: looks up the account names tied to a phone number, then logs in with phone, chosen
@@ -281,7 +284,7 @@ class LoginActivity:BaseActivity() {
                 requestBean.name = name
                 requestBean.password = pwd
                 requestBean.type="0"
-                requestBean.content=requestBean
+                requestBean.setContent(requestBean)
                 // The result arrives encrypted. DecryptFunction turns it into a LoginBean, which
                 // is why onSuccess casts.
                 RequestUtil.getDefault().getmApi_1().login(requestBean)
@@ -328,6 +331,27 @@ class LoginActivity:BaseActivity() {
                                         }
                                 }
                         })
+        }
+
+        /** The storage permission asked before logging in (as LoginOldActivity asks it): why, refused, refused for good. */
+        fun showRationaleForRecord(request: PermissionRequest) {
+                AlertDialog.Builder(this)
+                        .setPositiveButton("好的", RationaleProceedListener(request))
+                        .setNegativeButton("不给", RationaleCancelListener(request)).setCancelable(false)
+                        .setMessage("截屏反馈功能，应用将要申请读取内存权限")
+                        .show()
+        }
+
+        fun showRecordDenied() {
+                showToast("拒绝读取内存权限，将无法使用截屏反馈功能")
+        }
+
+        fun onRecordNeverAskAgain() {
+                AlertDialog.Builder(this)
+                        .setPositiveButton("好的", NeverAskAgainCancelListener1)
+                        .setNegativeButton("取消", NeverAskAgainCancelListener2).setCancelable(false)
+                        .setMessage("您已经禁止了读取内存权限,请去开启")
+                        .show()
         }
 
         private fun bindDevice() {

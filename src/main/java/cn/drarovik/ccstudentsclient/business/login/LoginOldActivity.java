@@ -258,9 +258,10 @@ public class LoginOldActivity extends BaseActivity {
                 .login(requestBean)
                 .compose(RequestUtil.<String>handleResult())
                 .flatMap(new DecryptFunction<>(LoginBean.class))
-                .subscribe(new CommonsSubscriber<LoginBean>() {
+                .subscribe(new CommonsSubscriber<Object>() {
                     @Override
-                    protected void onSuccess(LoginBean data) {
+                    protected void onSuccess(Object o) {
+                        LoginBean data = (LoginBean) o;
                         // Stores the user, then caches its fields in preferences. initView reads
                         // MOBILE and USERNAME back the next time this screen opens.
                         APP.getBoxStore().boxFor(LoginBean.class).put(data);

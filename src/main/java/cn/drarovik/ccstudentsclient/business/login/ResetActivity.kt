@@ -113,7 +113,7 @@ class ResetActivity : BaseActivity() {
         rb.password = passWord
         rb.verificationCode = code
         rb.type = "1"
-        rb.content = rb
+        rb.setContent(rb)
         // The request runs on the io scheduler and its result arrives on the main thread, where
         // the toast and startActivity must run.
         RequestUtil.getDefault().getmApi_1().forgetPassword(rb)

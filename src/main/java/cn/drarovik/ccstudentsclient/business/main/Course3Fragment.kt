@@ -192,6 +192,7 @@ class Course3Fragment : BaseFragment(){
                     override fun onSuccess(t: TaskListBean?) {
                         // The whole list is replaced by the server's task list.
                         adapter.setNewData(t?.stuEveryTaskList)
+                        finishOther = t?.finishOther
                     }
                 })
 

@@ -136,7 +136,6 @@ public class MainActivity extends BaseActivity {
             }
 
         }
-        setBottomNavigationItem(bnvMain, 10, 40, 8);
         homeBadge=new TextBadgeItem();
         challengeBadge=new TextBadgeItem();
 
@@ -182,6 +181,7 @@ public class MainActivity extends BaseActivity {
                     .initialise();
         }
 
+        setBottomNavigationItem(bnvMain, 10, 40, 8);
         bnvMain.setTabSelectedListener(new BottomNavigationBar.SimpleOnTabSelectedListener() {
             @Override
             public void onTabSelected(int position) {

@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Weekly study summary tab: current course, score gains and losses, task counts and weak points.
- * getStudyExcelInfo is private and only onRefresh calls it, so data arrives on pull-to-refresh or
- * when something outside calls the public setData.
+ * getStudyExcelInfo is private and only onRefresh calls it, so data arrives when the view is
+ * created, on pull-to-refresh, or when something outside calls the public setData.
  */
 public class TabFourFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -147,6 +147,7 @@ public class TabFourFragment extends Fragment implements SwipeRefreshLayout.OnRe
         swipeRefreshLayout.setOnRefreshListener(this);
         // Empty string when no user is logged in.
         userId = PreferenceUtils.getPrefString(getActivity(), Constant.USERID, "");
+        onRefresh();
     }
 
     @Override

@@ -186,7 +186,7 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
     private void initViewpage() {
         // Both fragments are fields, so each adapter built on refresh returns the same two
         // instances. getCount must stay in step with the two titles and the two nav tabs.
-        FragmentPagerAdapter fragmentAdapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter fragmentAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 if (position == 0) {
@@ -743,11 +743,11 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
         Group group_msg = myDialog.getWindow().findViewById(R.id.group_msg);
         group_msg.setVisibility(View.VISIBLE);
         TextView tv_msg = myDialog.getWindow().findViewById(R.id.tv_msg);
-        TextView tv_ok = myDialog.getWindow().findViewById(R.id.tv_ok);
+        TextView tv_ok = myDialog.getWindow().findViewById(R.id.button_update_start);
         tv_msg.setText(msg);
 
         Group group_seekbar = myDialog.getWindow().findViewById(R.id.group_seekbar);
-        SeekBar seekBar = myDialog.getWindow().findViewById(R.id.seekbar_upload_book);
+        SeekBar seekBar = myDialog.getWindow().findViewById(R.id.seekBar);
         TextView tv_percent = myDialog.getWindow().findViewById(R.id.tv_percent);
         seekBar.setEnabled(false);
         seekBar.setProgress(0);

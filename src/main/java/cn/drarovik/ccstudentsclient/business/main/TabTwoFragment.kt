@@ -56,7 +56,7 @@ class TabTwoFragment : Fragment() {
         // pair and do nothing before this runs.
         unfinishHomeword = HomeworkUnfinishFragment2.newInstance("0")
         finishedHomeword = HomeworkUnfinishFragment2.newInstance("1")
-        val fragments = object : FragmentPagerAdapter(activity?.supportFragmentManager) {
+        val fragments = object : FragmentPagerAdapter(childFragmentManager) {
             // Page 0 holds the "0" list and page 1 the "1" list; the order must match
             // getPageTitle.
             override fun getItem(i: Int): Fragment = if (i == 0) unfinishHomeword!! else finishedHomeword!!
@@ -75,8 +75,8 @@ class TabTwoFragment : Fragment() {
     }
 
     fun setUnFinishTab() {
-        // view!! still throws once the view is gone, so call this only while the view exists.
-        view!!.findViewById<ViewPager>(R.id.vp_homework) ?: return
+        // Before the tab's first view exists there is nothing to reset.
+        view?.findViewById<ViewPager>(R.id.vp_homework) ?: return
         view!!.findViewById<ViewPager>(R.id.vp_homework).currentItem = 0
     }
 

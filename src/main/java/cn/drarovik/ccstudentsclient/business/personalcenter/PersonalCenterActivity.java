@@ -140,6 +140,7 @@ public class PersonalCenterActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imgv_back2:
+            case R.id.imgv_base_title_back_id:
                 finish();
                 break;
             case R.id.rlayout_center_user_info://个人信息
