@@ -205,6 +205,7 @@ class EveryDayTaskActivity : BaseActivity() {
                                                                 MobclickAgent.onEvent(this@EveryDayTaskActivity, "66_1_5_0_0")
                                                                 CcLog.postData(userId, "66_1_5_0_0", "-1", "", "")
                                                             }
+                                                            false -> {}
                                                         }
                                                     }
                                                 })

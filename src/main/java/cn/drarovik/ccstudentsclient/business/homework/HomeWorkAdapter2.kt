@@ -68,7 +68,7 @@ class HomeWorkAdapter2(val mType: String, data: MutableList<HomeWorkPackageListB
                 .show()
     }
 
-    inner class HomeworkDetail2(val date: String?, data: MutableList<HomeWorkPackageItemBean>?, val listMap: HashMap<String?, Int>) : BaseQuickAdapter<HomeWorkPackageItemBean, BaseViewHolder>(R.layout.item_homework_package, data) {
+    inner class HomeworkDetail2(val date: String?, data: List<HomeWorkPackageItemBean>?, val listMap: HashMap<String?, Int>) : BaseQuickAdapter<HomeWorkPackageItemBean, BaseViewHolder>(R.layout.item_homework_package, data) {
 
         var index = 0
 

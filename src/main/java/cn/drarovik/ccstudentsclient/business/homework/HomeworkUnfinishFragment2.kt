@@ -78,10 +78,10 @@ class HomeworkUnfinishFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListen
     private fun getPackageData() {
         activity?.let {
             var body = RequestBody(it)
-            body.setType(mType)
-            body.setPageNum(mPageNo)
+            body.type = mType
+            body.pageNum = mPageNo
             // Each request asks for 3 packages. mPageNo is 1-based.
-            body.setPageSize(3)
+            body.pageSize = 3
             val request = RequestUtil.getDefault().getmApi_1().workPackageList(body)
             request.compose(RequestUtil.handleResult<HomeWorkPackageBean>())
                     .subscribe(object : CommonsSubscriber<HomeWorkPackageBean>() {

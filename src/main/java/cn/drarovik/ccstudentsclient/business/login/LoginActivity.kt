@@ -289,7 +289,7 @@ class LoginActivity:BaseActivity() {
                 // is why onSuccess casts.
                 RequestUtil.getDefault().getmApi_1().login(requestBean)
                         .compose(RequestUtil.handleResult())
-                        .flatMap(DecryptFunction(LoginBean::class.java))
+                        .flatMap(DecryptFunction<Any, Any>(LoginBean::class.java))
                         .subscribe(object :CommonsSubscriber<Any>(){
                                 override fun onFail(errorCode: String?, message: String?) {
                                         super.onFail(errorCode, message)

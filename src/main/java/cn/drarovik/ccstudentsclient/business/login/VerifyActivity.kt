@@ -238,7 +238,7 @@ class VerifyActivity : BaseActivity() {
         requestBean.setContent(encrypt)
         RequestUtil.getDefault().getmApi_1().codeLogin(encrypt)
                 .compose(RequestUtil.handleResult())
-                .flatMap(DecryptFunction(LoginBean::class.java))
+                .flatMap(DecryptFunction<Any, Any>(LoginBean::class.java))
                 .subscribe(object : CommonsSubscriber<Any>() {
                     public override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
