@@ -21,9 +21,9 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 //成绩-班内表现
 public class ClassBehaveActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.tab_class_behave)
+    @BindView(R.id.tab_class_behave)
     SlidingTabLayout tabClassBehave;
-    @BindView(R.ViewIds.vp_class_behave)
+    @BindView(R.id.vp_class_behave)
     ViewPager vpClassBehave;
     @BindView(R.id.img_back)
     ImageView imgBack;
@@ -104,8 +104,8 @@ public class ClassBehaveActivity extends BaseActivity {
             @Override
             public void onTabSelect(int position) {
                 if (position == 0) {
-                    tabClassBehave.setTextUnselectColor(getColorResource(R.color.white));
-                    tabClassBehave.setTextSelectColor(Color.parseColor("#aaFFFFFF"));
+                    tabClassBehave.setTextSelectColor(getColorResource(R.color.white));
+                    tabClassBehave.setTextUnselectColor(Color.parseColor("#aaFFFFFF"));
                 } else {
                     tabClassBehave.setTextSelectColor(Color.parseColor("#FF999999"));
                     tabClassBehave.setTextUnselectColor(Color.parseColor("#FF333333"));

@@ -35,8 +35,8 @@ public class ClassBehaveActivity_ViewBinding implements Unbinder {
 
     View view;
     // The required lookups throw if the id is missing or the view has a different type.
-    target.tabClassBehave = Utils.findRequiredViewAsType(source, R.ViewIds.tab_class_behave, "field 'tabClassBehave'", SlidingTabLayout.class);
-    target.vpClassBehave = Utils.findRequiredViewAsType(source, R.ViewIds.vp_class_behave, "field 'vpClassBehave'", ViewPager.class);
+    target.tabClassBehave = Utils.findRequiredViewAsType(source, R.id.tab_class_behave, "field 'tabClassBehave'", SlidingTabLayout.class);
+    target.vpClassBehave = Utils.findRequiredViewAsType(source, R.id.vp_class_behave, "field 'vpClassBehave'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     // Kept so unbind can detach the click listener.

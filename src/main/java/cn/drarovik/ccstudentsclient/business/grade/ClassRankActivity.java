@@ -35,11 +35,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 //课堂表现-积分排行
 public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
 
-	@BindView(R.ViewIds.tv_title_type)
+	@BindView(R.id.tv_title_type)
 	TextView tvTitleType;
-	@BindView(R.ViewIds.tv_title_type_2)
+	@BindView(R.id.tv_title_type_2)
 	TextView tvTitleType2;
-	@BindView(R.ViewIds.tv_switch)
+	@BindView(R.id.tv_switch)
 	TextView tvSwitch;
 
 	private int indexType; //类型 1 周排行. 2 月排行. 3 总排行
@@ -114,7 +114,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 			protected void convert(BaseViewHolder helper, GroupRank.GroupRankVOListBean item) {
 				helper.setText(R.id.tv_user_name, item.getGroupName());
 				helper.setText(R.id.tv_score, item.getGroupScore() + "");
-				Glide.with(getApplicationContext()).load(item.getGroupLogo()).error(R.drawable.user_icon_default).into((CircleImageView) helper.getView(R.ViewIds.img_head));
+				Glide.with(getApplicationContext()).load(item.getGroupLogo()).error(R.drawable.user_icon_default).into((CircleImageView) helper.getView(R.id.img_head));
 
 				TextView tvRank = helper.getView(R.id.tv_ranking);
 				// The rank shown comes from list position, not from the server, so the list must
@@ -144,10 +144,10 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 			protected void convert(BaseViewHolder helper, ClassRankBean.PageBean.RakingListBean item) {
 				helper.setText(R.id.tv_user_name, item.getName());
 				helper.setText(R.id.tv_score, item.getScore() + "");
-				Glide.with(getApplicationContext()).load(item.getHead()).error(R.drawable.user_icon_default).into((CircleImageView) helper.getView(R.ViewIds.img_head));
-				helper.setText(R.ViewIds.tv_gold, "×" + item.getGold());
-				helper.setText(R.ViewIds.tv_silver, "×" + item.getSilver());
-				helper.setText(R.ViewIds.tv_copper, "×" + item.getCopper());
+				Glide.with(getApplicationContext()).load(item.getHead()).error(R.drawable.user_icon_default).into((CircleImageView) helper.getView(R.id.img_head));
+				helper.setText(R.id.tv_gold, "×" + item.getGold());
+				helper.setText(R.id.tv_silver, "×" + item.getSilver());
+				helper.setText(R.id.tv_copper, "×" + item.getCopper());
 				helper.setText(R.id.tv_glod, "×" + item.getProgress());
 
 
@@ -203,11 +203,11 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 	//排行筛选弹出框
 	private void initPop() {
 		LinearLayout llRankPop = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.pop_rank, null);
-		tvMonth = llRankPop.findViewById(R.ViewIds.tv_month);
-		tvWeek = llRankPop.findViewById(R.ViewIds.tv_week);
-		tvAll = llRankPop.findViewById(R.ViewIds.tv_all);
-		// Each period option highlights itself, closes the popup and reloads the class ranking
-		// from page 1.
+		tvMonth = llRankPop.findViewById(R.id.tv_month);
+		tvWeek = llRankPop.findViewById(R.id.tv_week);
+		tvAll = llRankPop.findViewById(R.id.tv_all);
+		// Each period option highlights itself, closes the popup and reloads the ranking shown
+		// (class ranking from page 1, or the group ranking).
 		tvWeek.setOnClickListener(v -> {
 			tvWeek.setTextColor(getColorResource(R.color.text_orange));
 			tvAll.setTextColor(getColorResource(R.color.base_text_black));
@@ -219,7 +219,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 			}
 			indexType = 1;
 			pageNo = 1;
-			getClassData();
+			if ("班内小组排行".equals(tvTitleType.getText().toString())) getGroupData(); else getClassData();
 		});
 		tvMonth.setOnClickListener(v -> {
 			tvWeek.setTextColor(getColorResource(R.color.base_text_black));
@@ -231,7 +231,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 			}
 			indexType = 2;
 			pageNo = 1;
-			getClassData();
+			if ("班内小组排行".equals(tvTitleType.getText().toString())) getGroupData(); else getClassData();
 		});
 		tvAll.setOnClickListener(v -> {
 			tvWeek.setTextColor(getColorResource(R.color.base_text_black));
@@ -243,7 +243,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 			}
 			indexType = 3;
 			pageNo = 1;
-			getClassData();
+			if ("班内小组排行".equals(tvTitleType.getText().toString())) getGroupData(); else getClassData();
 		});
 		// Focusable plus outside-touchable with a background drawable lets a tap outside the popup
 		// dismiss it.
@@ -315,17 +315,17 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 	}
 
 
-	@OnClick({R.id.img_back, R.ViewIds.tv_switch, R.ViewIds.tv_title_type, R.ViewIds.tv_title_type_2})
+	@OnClick({R.id.ivBack, R.id.tv_switch, R.id.tv_title_type, R.id.tv_title_type_2})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
-			case R.id.img_back:
+			case R.id.ivBack:
 				finish();
 				break;
-			case R.ViewIds.tv_switch:
+			case R.id.tv_switch:
 				// The popup is placed 140px left of and 20px below the switch label.
 				switchPop.showAsDropDown(tvSwitch, -140, 20);
 				break;
-			case R.ViewIds.tv_title_type:
+			case R.id.tv_title_type:
 				// The second title row works as a dropdown; the arrow follows its visibility.
 				if (tvTitleType2.getVisibility() == View.VISIBLE) { //隐藏
 					tvTitleType.setCompoundDrawables(null, null, drawableDown, null);
@@ -335,7 +335,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 					tvTitleType2.setVisibility(View.VISIBLE);
 				}
 				break;
-			case R.ViewIds.tv_title_type_2:
+			case R.id.tv_title_type_2:
 				// The current title text is the only record of which ranking is shown. Both
 				// branches swap the two labels, so renaming either string means changing every
 				// comparison and setText here.

@@ -285,7 +285,7 @@ public class CommentFragment extends Fragment implements BaseQuickAdapter.Reques
         recycleComment.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycleComment.setAdapter(adapter);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_common, null);
-        TextView tv = (TextView) emptyView.findViewById(R.id.tv_content);
+        TextView tv = (TextView) emptyView.findViewById(R.id.tv_empty);
         tv.setText("该时间段，还没有点评内容。");
         // Shown while the list has no items, e.g. when there are no comments in the chosen period.
         adapter.setEmptyView(emptyView);

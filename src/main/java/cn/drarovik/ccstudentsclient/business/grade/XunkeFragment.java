@@ -244,7 +244,16 @@ public class XunkeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                      * */
                     submitComment(helper, item, null, null);
                 });
-
+                // The comments under the likes; tapping one replies to its writer.
+                RecyclerView commentView = helper.getView(R.id.recycle_xunke_comment);
+                commentView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                commentView.setAdapter(new BaseQuickAdapter<ItemsBean.CommentBean, BaseViewHolder>(R.layout.item_xunke_comment, item.getCommentList()) {
+                    @Override
+                    protected void convert(BaseViewHolder h, ItemsBean.CommentBean c) {
+                        h.setText(R.id.tv_xunke_comment, c.getName() + (TextUtils.isEmpty(c.getReceiveName()) ? "" : " 回复 " + c.getReceiveName()) + "：" + c.getContent());
+                        h.itemView.setOnClickListener(v -> submitComment(helper, item, c.getObserverId(), c.getName()));
+                    }
+                });
             }
 
             @SuppressLint("CheckResult")
@@ -336,7 +345,7 @@ public class XunkeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         //空数据
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view_common, null);
-        TextView tv_hint = emptyView.findViewById(R.id.tv_empty_hint);
+        TextView tv_hint = emptyView.findViewById(R.id.tv_empty);
         tv_hint.setText("老师还没有发布巡课内容。");
         adapter.setEmptyView(emptyView);
 

@@ -147,7 +147,7 @@ class LearnCourseFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                         adapter.data.clear()
                         adapter.notifyDataSetChanged()
                         val emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view_common, null)
-                        emptyView.findViewById<TextView>(R.id.hint).text="Acme正在为您准备可以自主学习的教材，请耐心等待！"
+                        emptyView.findViewById<TextView>(R.id.tv_empty).text="Acme正在为您准备可以自主学习的教材，请耐心等待！"
                         adapter.setEmptyView(emptyView)
                         if (adapter.data.size==0){
                             // Tapping the empty view opens the energy reward screen.
@@ -159,7 +159,7 @@ class LearnCourseFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                         // Type "2" gets its own hint; the view is already attached, so changing
                         // its text still takes effect.
                         if (type=="2")
-                            emptyView.findViewById<TextView>(R.id.hint).text="没有兑换任何一本自学教材，还不快去兑换？"
+                            emptyView.findViewById<TextView>(R.id.tv_empty).text="没有兑换任何一本自学教材，还不快去兑换？"
                     }
                 })
     }

@@ -120,7 +120,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
 
                     override fun onFail(mErrorCode: String?, mMessage: String?) {
                         val view = LayoutInflater.from(this@LearnMyselfDetailActivity).inflate(R.layout.empty_view_common, null)
-                        val tvContent = view.findViewById<TextView>(R.id.emptyHint)
+                        val tvContent = view.findViewById<TextView>(R.id.tv_empty)
                         // Only 00021 and 00028 get their own text. 00023 and every other code
                         // share the same "no content yet" message.
                         val contentStr = when (mErrorCode) {

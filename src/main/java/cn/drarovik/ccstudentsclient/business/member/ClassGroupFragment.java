@@ -42,7 +42,7 @@ public class ClassGroupFragment extends Fragment {
      */
     private static final int COLUMN = 5;
 
-    @BindView(R.ViewIds.recycleview_group)
+    @BindView(R.id.recycleview_group)
     RecyclerView recycleViewGroup;
     private BaseQuickAdapter<ClassGroupBean.ClassGroup, BaseViewHolder> groupAdapter;
     /**
@@ -108,13 +108,13 @@ public class ClassGroupFragment extends Fragment {
 
             @Override
             protected void convert(final BaseViewHolder baseViewHolder, ClassGroupBean.ClassGroup group) {
-                RelativeLayout llayout_item_group = baseViewHolder.getView(R.ViewIds.rlayout_item_group);
-                CircleImageView circleimgv_group_user_icon = baseViewHolder.getView(R.ViewIds.circleimgv_group_user_icon);
-                RecyclerView recycleview_group_item_member = baseViewHolder.getView(R.ViewIds.recycleview_group_item_member);
-                View view_group_item_hline = baseViewHolder.getView(R.ViewIds.view_group_item_hline);
-                LinearLayout llayout_group_item_member = baseViewHolder.getView(R.ViewIds.llayout_group_item_member);
-                baseViewHolder.setText(R.ViewIds.text_item_group_name, group.getGroupName());
-                baseViewHolder.setText(R.ViewIds.text_item_group_number, group.getCount() + "人");
+                RelativeLayout llayout_item_group = baseViewHolder.getView(R.id.rlayout_item_group);
+                CircleImageView circleimgv_group_user_icon = baseViewHolder.getView(R.id.circleimgv_group_user_icon);
+                RecyclerView recycleview_group_item_member = baseViewHolder.getView(R.id.recycleview_group_item_member);
+                View view_group_item_hline = baseViewHolder.getView(R.id.view_group_item_hline);
+                LinearLayout llayout_group_item_member = baseViewHolder.getView(R.id.llayout_group_item_member);
+                baseViewHolder.setText(R.id.text_item_group_name, group.getGroupName());
+                baseViewHolder.setText(R.id.text_item_group_number, group.getCount() + "人");
                 List<ClassGroupBean.ClassGroup.GroupStudent> stuList = group.getStuList();
                 // Rows are recycled, so the grid's layout manager and adapter are set again on
                 // each bind.
@@ -130,7 +130,7 @@ public class ClassGroupFragment extends Fragment {
                             .error(R.drawable.user_icon_default)
                             .into(circleimgv_group_user_icon);
                     String stuName = stuList.get(0).getStuName();
-                    baseViewHolder.setText(R.ViewIds.text_item_group_master, "组长:" + (TextUtils.isEmpty(stuName) ? "暂无" : stuName));
+                    baseViewHolder.setText(R.id.text_item_group_master, "组长:" + (TextUtils.isEmpty(stuName) ? "暂无" : stuName));
                     llayout_item_group.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -139,9 +139,9 @@ public class ClassGroupFragment extends Fragment {
                         }
                     });
                 } else {
-                    baseViewHolder.setText(R.ViewIds.text_item_group_master, "组长:暂无");
+                    baseViewHolder.setText(R.id.text_item_group_master, "组长:暂无");
                     // An empty group always shows 0, whatever getCount returns.
-                    baseViewHolder.setText(R.ViewIds.text_item_group_number, "0人");
+                    baseViewHolder.setText(R.id.text_item_group_number, "0人");
                     Glide.with(getActivity().getApplicationContext())
                             .load(R.drawable.user_icon_default)
                             .error(R.drawable.user_icon_default)
@@ -192,18 +192,18 @@ public class ClassGroupFragment extends Fragment {
             protected void convert(BaseViewHolder baseViewHolder, ClassGroupBean.ClassGroup.GroupStudent student) {
                 String url = student.getUrl();
                 String stuName = student.getStuName();
-                CircleImageView circleimgv_member_user_icon = baseViewHolder.getView(R.ViewIds.circleimgv_member_user_icon);
+                CircleImageView circleimgv_member_user_icon = baseViewHolder.getView(R.id.circleimgv_member_user_icon);
                 Glide.with(getActivity().getApplicationContext())
                         .load(url)
                         .error(R.drawable.user_icon_default)
                         .into(circleimgv_member_user_icon);
-                baseViewHolder.setText(R.ViewIds.text_member_user_name, stuName);
+                baseViewHolder.setText(R.id.text_member_user_name, stuName);
                 // Position 0 gets the leader badge, matching the 组长 label taken from
                 // stuList.get(0).
                 if (baseViewHolder.getPosition() == 0) {
-                    baseViewHolder.setVisible(R.ViewIds.imgv_member_user_is_master, true);
+                    baseViewHolder.setVisible(R.id.imgv_member_user_is_master, true);
                 } else {
-                    baseViewHolder.setVisible(R.ViewIds.imgv_member_user_is_master, false);
+                    baseViewHolder.setVisible(R.id.imgv_member_user_is_master, false);
                 }
             }
         };

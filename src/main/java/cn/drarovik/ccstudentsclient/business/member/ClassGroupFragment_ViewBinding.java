@@ -21,7 +21,7 @@ public class ClassGroupFragment_ViewBinding implements Unbinder {
   public ClassGroupFragment_ViewBinding(ClassGroupFragment target, View source) {
     this.target = target;
 
-    target.recycleViewGroup = Utils.findRequiredViewAsType(source, R.ViewIds.recycleview_group, "field 'recycleViewGroup'", RecyclerView.class);
+    target.recycleViewGroup = Utils.findRequiredViewAsType(source, R.id.recycleview_group, "field 'recycleViewGroup'", RecyclerView.class);
   }
 
   @Override

@@ -32,11 +32,11 @@ public class ClassManagerActivity extends BaseActivity {
     private static final String CLASSMODE = "classMode";
     private static final String SCHOOLID = "schoolId";
 
-    @BindView(R.ViewIds.viewpager_class_manager)
+    @BindView(R.id.viewpager_class_manager)
     ViewPager viewPagerContent;
     @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView(R.ViewIds.tab_class_manager)
+    @BindView(R.id.tab_class_manager)
     SlidingTabLayout slidingTabLayout;
     private ClassMemberFragment memberFragment;
     private ClassGroupFragment groupFragment;

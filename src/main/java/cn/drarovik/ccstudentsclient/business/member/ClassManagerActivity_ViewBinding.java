@@ -33,7 +33,7 @@ public class ClassManagerActivity_ViewBinding implements Unbinder {
   public ClassManagerActivity_ViewBinding(final ClassManagerActivity target, View source) {
     this.target = target;
 
-    target.viewPagerContent = Utils.findRequiredViewAsType(source, R.ViewIds.viewpager_class_manager, "field 'viewPagerContent'", ViewPager.class);
+    target.viewPagerContent = Utils.findRequiredViewAsType(source, R.id.viewpager_class_manager, "field 'viewPagerContent'", ViewPager.class);
     View view;
     view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
@@ -46,7 +46,7 @@ public class ClassManagerActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.slidingTabLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tab_class_manager, "field 'slidingTabLayout'", SlidingTabLayout.class);
+    target.slidingTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_class_manager, "field 'slidingTabLayout'", SlidingTabLayout.class);
   }
 
   @Override

@@ -121,7 +121,7 @@ public class ClassMessageActivity extends BaseActivity implements SwipeRefreshLa
         recycleViewMessage.setLayoutManager(layoutManager);
         recycleViewMessage.setAdapter(messageAdapter);
         View view = LayoutInflater.from(this).inflate(R.layout.empty_view_common,null);
-        TextView emptyContent = (TextView) view.findViewById(R.id.text_empty_content);
+        TextView emptyContent = (TextView) view.findViewById(R.id.tv_empty);
         emptyContent.setText("最近班级里很安静，没有任何消息。");
         // Shown whenever the adapter holds no items.
         messageAdapter.setEmptyView(view);
