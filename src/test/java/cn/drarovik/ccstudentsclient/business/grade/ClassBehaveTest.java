@@ -84,7 +84,7 @@ public class ClassBehaveTest {
         RecyclerView days = a.findViewById(R.id.recycle_comment);
         StandIn.await(() -> adapter(days).getData().size() == 5);
         days.scrollToPosition(adapter(days).getItemCount() - 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         StandIn.await(() -> adapter(days).getData().size() == 7);
 
         days.scrollToPosition(0);

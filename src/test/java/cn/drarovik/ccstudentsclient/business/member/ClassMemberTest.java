@@ -76,7 +76,7 @@ public class ClassMemberTest {
         assertEquals("No school next Monday.", ((TextView) list.getChildAt(0).findViewById(R.id.text_item_message_content)).getText().toString());
 
         list.scrollToPosition(messages.getItemCount() - 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         StandIn.await(() -> messages.getData().size() == 11);
     }
 }
