@@ -47,12 +47,12 @@ class ListenAllBookActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
         tvBookNum = headBookNum.findViewById(R.id.tv_book_num)
         adapter = object : BaseQuickAdapter<CurLearningBean, BaseViewHolder>(R.layout.item_listen_course) {
             override fun convert(helper: BaseViewHolder?, item: CurLearningBean?) {
-                helper?.setText(R.id.tv_course_name, item?.bookName)
+                helper?.setText(R.id.text_listen_name, item?.bookName)
                 Glide.with(this@ListenAllBookActivity).load(item?.imgId).error(R.drawable.book_moren)
-                    .into(helper?.getView<ImageView>(R.id.img_read))
-                helper?.setText(R.id.tv_course_name, item?.bookName)
-                item?.weekNum?.let { helper?.setText(R.id.tv_course_num, "总周数：$it") }
-                item?.addCount?.let { helper?.setText(R.id.tv_add_num, "已添加${it}次") }
+                    .into(helper?.getView<ImageView>(R.id.iv_listen_book))
+                helper?.setText(R.id.text_listen_name, item?.bookName)
+                item?.weekNum?.let { helper?.setText(R.id.band_listen_count, "总周数：$it") }
+                item?.addCount?.let { helper?.setText(R.id.text_add_count, "已添加${it}次") }
                 if (item?.isAdd == "1") {
                     helper?.setImageResource(R.id.iv_add, R.drawable.add_ready)
                     // Rows are recycled, so an already-added row gets an empty listener. This

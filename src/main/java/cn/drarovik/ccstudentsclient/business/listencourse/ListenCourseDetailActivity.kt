@@ -98,8 +98,8 @@ class ListenCourseDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycle_listen).adapter = adapter
 
         var body = RequestBody(this)
-        body.setTaskId(intent.getStringExtra("taskId"))
-        body.setTargetType(intent.getStringExtra("targetType"))
+        body.taskId = intent.getStringExtra("taskId")
+        body.targetType = intent.getStringExtra("targetType")
 
         RequestUtil.getDefault().getmApi_1().getSpokenLanguageTaskResource(body).compose(RequestUtil.handleResult()).subscribe(object : CommonsSubscriber<ListenContentBean?>() {
             override fun onSuccess(bean: ListenContentBean?) {

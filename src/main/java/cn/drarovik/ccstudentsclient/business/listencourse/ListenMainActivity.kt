@@ -34,14 +34,14 @@ class ListenMainActivity : BaseActivity() {
         adapter = object : BaseQuickAdapter<CurLearningBean, BaseViewHolder>(R.layout.item_listen_course) {
             override fun convert(helper: BaseViewHolder?, item: CurLearningBean?) {
                 Glide.with(this@ListenMainActivity)
-                    .load(item?.imgId).error(R.drawable.book_moren).into(helper?.getView<ImageView>(R.id.img_book))
+                    .load(item?.imgId).error(R.drawable.book_moren).into(helper?.getView<ImageView>(R.id.iv_listen_book))
 
-                helper?.setText(R.id.tv_book_name,item?.bookName)
+                helper?.setText(R.id.text_listen_name,item?.bookName)
                 item?.weekNum?.let {
-                    helper?.setText(R.id.tv_add_num,"总周数：$it")
+                    helper?.setText(R.id.band_listen_count,"总周数：$it")
                 }
                 item?.addCount?.let {
-                    helper?.setText(R.id.tv_all_add_num,"已添加${it}次")
+                    helper?.setText(R.id.text_add_count,"已添加${it}次")
                 }
 
                 if (item?.isAdd == "1"){
@@ -60,8 +60,7 @@ class ListenMainActivity : BaseActivity() {
                         // Type "1" is sent with the book id as materialId when adding a book.
                         body.type = "1"
 
-                        RequestUtil.getDefault().getmApi().updateSpokenLanguageBook(body).compose
-                        (RequestUtil.handleResult<String>()).subscribe(object : CommonsSubscriber<String>() {
+                        RequestUtil.getDefault().getmApi().updateSpokenLanguageBook(body).compose(RequestUtil.handleResult<String>()).subscribe(object : CommonsSubscriber<String>() {
                             override fun onSuccess(t: String?) {
                                 showToast("添加成功")
                                 // The added count is a numeric string, so "3" is parsed and stored

@@ -62,8 +62,8 @@ class ListenMyCourseActivity:BaseActivity() {
 
                 helper?.getView<CardView>(cn.drarovik.ccstudentsclient.R.id.right)?.setOnClickListener {
                     var body = RequestBody(this@ListenMyCourseActivity)
-                    body.setMaterialId(item?.bookId)
-                    body.setType("2")
+                    body.materialId = item?.bookId
+                    body.type = "2"
                     RequestUtil.getDefault().mApi_1.updateSpokenLanguageBook(body)
                         .compose(RequestUtil.handleResult())
                         .subscribe(object : CommonsSubscriber<String>(){

@@ -27,6 +27,8 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     lateinit var adapter: BaseQuickAdapter<CurLearningBean,BaseViewHolder>
     // This is the 1-based number of the page being requested.
     var pageNo = 1
+    // The keyword of the last search; later pages ask for the same one.
+    var keyWord = ""
     override fun initView(savedInstanceState: Bundle?) {
         text_search_cancle.setOnClickListener(View.OnClickListener { finish() })
 
@@ -93,7 +95,8 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                     // Clearing the old results first means the list does not show stale rows while
                     // the new search loads.
                     adapter.setNewData(null)
-                    getData(edit_search_key_word.text.toString())
+                    keyWord = edit_search_key_word.text.toString()
+                    getData(keyWord)
                 }
             }
             // Returning false leaves the editor's default handling of the action in place.
@@ -148,7 +151,7 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
         // block runs.
         recycle_search.postDelayed({
             pageNo++
-            getData()
+            getData(keyWord)
         }, 1000)
     }
 

@@ -160,7 +160,7 @@ class ListenWeekListActivity : BaseActivity() {
                     .load(book?.imgId)
                     .error(R.drawable.book_moren)
                     .into(helper?.getView<ImageView>(R.id.img_book_pic))
-                helper?.setText(R.id.tv_book1, book?.bookName)
+                helper?.setText(R.id.tv_book_name, book?.bookName)
                 helper?.itemView?.setOnClickListener {
                     // curBookId is updated before the week list reloads, so task fetches from any
                     // week header use the newly chosen book.
@@ -189,7 +189,7 @@ class ListenWeekListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycle_course_list).adapter = bookAdapter
         findViewById<RecyclerView>(R.id.recycle_course_list).addItemDecoration(object :
             RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // 4dp on every side, so two neighbouring books end up 8dp apart.
                 val px = DipUtil.dip2px(this@ListenWeekListActivity, 4f)
                 outRect.set(px,px,px,px)
@@ -288,9 +288,9 @@ class ListenWeekListActivity : BaseActivity() {
                         })
                 }
                 1 -> {
-                    helper.getView<LinearLayout>(R.id.ll_nlk).visibility = View.GONE
+                    helper.getView<LinearLayout>(R.id.ll_pass_or_ready).visibility = View.GONE
                     val task = item as TaskBean
-                    helper.setText(R.id.tv_week_task_name, task.taskName)
+                    helper.setText(R.id.tv_lesson, task.taskName)
 
                     // getParentPosition walks back to the Week row that owns this task, so the
                     // cast holds only while every task row sits under its Week in data.
