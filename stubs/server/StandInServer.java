@@ -75,6 +75,7 @@ public class StandInServer {
         UserEndpoints.register(this);
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
+        ListenEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
