@@ -368,7 +368,7 @@ class AnalysisBigContainQuestionFragment : Fragment() {
                     }
                 }
                 1 -> {
-                    val tv = helper.getView<TextView>(R.id.tv_w)
+                    val tv = helper.getView<TextView>(R.id.tv_item_word)
                     tv.text = "${getNo(helper.layoutPosition)}. ${item.answerContent}"
 
                 }

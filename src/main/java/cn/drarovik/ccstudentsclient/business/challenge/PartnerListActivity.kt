@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.R.ViewIds
 import cn.drarovik.ccstudentsclient.business.bean.ChallengePartnerBean
 import cn.drarovik.ccstudentsclient.business.course.CourseMainActivity
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity
@@ -39,8 +38,8 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<ImageView>(ViewIds.imgv_base_title_back_id).setOnClickListener(this)
-        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).setOnRefreshListener(this)
+        findViewById<ImageView>(R.id.imgv_base_title_back_id).setOnClickListener(this)
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         // initRv must run before initData, because initData starts the request whose callback uses
         // the lateinit studentAdapter.
         initRv()
@@ -53,7 +52,7 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
         mClassName = intent.getStringExtra(CLASSNAME)
         mClassId = intent.getStringExtra(CLASSID)
 
-        findViewById<TextView>(ViewIds.txtv_base_title_top_title_id).setText(mClassName)
+        findViewById<TextView>(R.id.txtv_base_title_top_title_id).setText(mClassName)
         requestBody = RequestBody(this@PartnerListActivity)
         requestBody.classId = mClassId
         getChallengeStudent()
@@ -67,9 +66,9 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
     private fun initRv() {
         studentAdapter = object : BaseQuickAdapter<ChallengePartnerBean.StuListBean, BaseViewHolder>(R.layout.item_challenge_partner_child) {
             override fun convert(baseViewHolder: BaseViewHolder, itemStu: ChallengePartnerBean.StuListBean) {
-                Glide.with(applicationContext).load(itemStu.headKey).error(R.drawable.user_icon_default).into(baseViewHolder.getView(ViewIds.circleimgv_partner_user_icon) as CircleImageView)
-                baseViewHolder.setText(ViewIds.text_partner_user_name, itemStu.name)
-                baseViewHolder.setOnClickListener(ViewIds.btn_partner_challenge, View.OnClickListener {
+                Glide.with(applicationContext).load(itemStu.headKey).error(R.drawable.user_icon_default).into(baseViewHolder.getView(R.id.circleimgv_partner_user_icon) as CircleImageView)
+                baseViewHolder.setText(R.id.text_partner_user_name, itemStu.name)
+                baseViewHolder.setOnClickListener(R.id.btn_partner_challenge, View.OnClickListener {
                     CourseMainActivity.startActionWithChallenge(this@PartnerListActivity, mClassId, itemStu.studentId)
                     MobclickAgent.onEvent(this@PartnerListActivity, "66_1_3_4_2")
                     CcLog.postData(userId, "66_1_3_4_2", "-1", "", "")
@@ -77,13 +76,13 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
             }
 
         }
-        findViewById<RecyclerView>(ViewIds.rv).run {
+        findViewById<RecyclerView>(R.id.rv).run {
             layoutManager = LinearLayoutManager(this@PartnerListActivity)
             adapter = studentAdapter
         }
 
-        studentAdapter.setOnLoadMoreListener(this, findViewById(ViewIds.rv))
-        studentAdapter.setEmptyView(R.layout.empty_view, findViewById(ViewIds.rv))
+        studentAdapter.setOnLoadMoreListener(this, findViewById(R.id.rv))
+        studentAdapter.setEmptyView(R.layout.empty_view, findViewById(R.id.rv))
 
     }
 
@@ -133,7 +132,7 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
      * reply of 10 calls loadMoreComplete.
      */
     private fun stopLoading(isAllData: Boolean) {
-        findViewById<SwipeRefreshLayout>(ViewIds.refreshLayout).run {
+        findViewById<SwipeRefreshLayout>(R.id.refreshLayout).run {
             if (this != null && isRefreshing) {
                 isRefreshing = false
             }

@@ -8,7 +8,6 @@ import android.widget.SeekBar
 import android.widget.TextView
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.R.ViewIds
 import cn.drarovik.ccstudentsclient.business.bean.MultipleMediaBean
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -35,7 +34,7 @@ class AudioAdapter(
 ) : BaseQuickAdapter<MultipleMediaBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder?, item: MultipleMediaBean?) {
         // The position is 1-based with a "0" prefix: row 0 shows "01", row 9 shows "010".
-        helper?.setText(R.id.tv_position, "0" + (helper.layoutPosition + 1).toString())
+        helper?.setText(R.id.tv_index, "0" + (helper.layoutPosition + 1).toString())
         //创建播放器并加载音频
         val player = ExoPlayerFactory.newSimpleInstance(adapter.fragment.activity, DefaultTrackSelector())
         val dataSourceFactory = DefaultDataSourceFactory(adapter.fragment.activity, "audio/mpeg")
@@ -48,10 +47,10 @@ class AudioAdapter(
 
         adapter.fragment.mediaPlayList.add(player)
 
-        val seekBar = view.element!!.findViewById<SeekBar>(ViewIds.seekBar)
-        val start_time = view.element!!.findViewById<TextView>(ViewIds.tv_start_time)
-        val end_time = view.element!!.findViewById<TextView>(ViewIds.tv_end_time)
-        val item_audio = helper?.getView<LinearLayout>(ViewIds.item_audio)
+        val seekBar = view.element!!.findViewById<SeekBar>(R.id.seekBar)
+        val start_time = view.element!!.findViewById<TextView>(R.id.tv_start_time)
+        val end_time = view.element!!.findViewById<TextView>(R.id.tv_end_time)
+        val item_audio = helper?.getView<LinearLayout>(R.id.item_audio)
         val playHandler =
             SynthesisFragment.PlayHandler(seekBar, player, start_time, end_time, item_audio!!)
         //设置播放结束结束后应该做的事
@@ -63,13 +62,13 @@ class AudioAdapter(
                 if (playbackState == Player.STATE_ENDED) {
                     //结束后设置为蓝色按钮,进度停止更新
                     helper?.setBackgroundRes(
-                        ViewIds.item_audio,
+                        R.id.item_audio,
                         R.drawable.shape_multiple_blue_play
                     )
                     // Message 0 is removed here as well, so progress updates stop with playback.
                     playHandler.removeMessages(0)
-                    view.element!!.findViewById<TextView>(ViewIds.tv_audio_name).visibility = View.GONE
-                    view.element!!.findViewById<View>(ViewIds.audio_seekBar).visibility = View.GONE
+                    view.element!!.findViewById<TextView>(R.id.tv_audio_name).visibility = View.GONE
+                    view.element!!.findViewById<View>(R.id.audio_seekBar).visibility = View.GONE
                     player.playWhenReady = false
                     player.seekToDefaultPosition(0)
                 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.R.ViewIds
 import cn.drarovik.ccstudentsclient.business.bean.MultipleMediaBean
 
 import com.chad.library.adapter.base.BaseViewHolder
@@ -22,13 +21,13 @@ class AudioClickListener(
         // Pending progress messages are dropped first. Only the play branch sends message 0 again.
         playHandler.removeMessages(0)
 
-        audioAdapter.view.element!!.findViewById<TextView>(ViewIds.tv_audio_name).visibility = View.GONE
-        audioAdapter.view.element!!.findViewById<View>(ViewIds.audio_seekBar).visibility = View.GONE
+        audioAdapter.view.element!!.findViewById<TextView>(R.id.tv_audio_name).visibility = View.GONE
+        audioAdapter.view.element!!.findViewById<View>(R.id.audio_seekBar).visibility = View.GONE
 
         // playWhenReady, not the playback state, decides whether this click pauses or plays.
         if (player.playWhenReady) {
             helper.setBackgroundRes(
-                ViewIds.item_audio,
+                R.id.item_audio,
                 R.drawable.shape_multiple_blue_play
             )
             player.playWhenReady = false
@@ -42,7 +41,7 @@ class AudioClickListener(
 
             //当前点击的设置为橙色按钮样式
             helper.setBackgroundRes(
-                ViewIds.item_audio,
+                R.id.item_audio,
                 R.drawable.shape_multiple_orange_play
             )
 
@@ -51,7 +50,7 @@ class AudioClickListener(
             // Stored in the shared Ref as the current player.
             audioAdapter.curPlayer.element = player
             player.playWhenReady = true
-            val name = audioAdapter.view.element!!.findViewById<TextView>(ViewIds.tv_audio_name)
+            val name = audioAdapter.view.element!!.findViewById<TextView>(R.id.tv_audio_name)
             name.text = item?.audioName
             // The name and seek bar stay hidden for 600 ms after each start. Pausing within that
             // time does not cancel the pending show.

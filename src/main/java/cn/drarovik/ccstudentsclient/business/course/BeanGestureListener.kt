@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import cn.drarovik.ccstudentsclient.business.bean.DiscourseList
 import cn.drarovik.ccstudentsclient.common.activity.TextPreviewActivity
 
-internal class BeanGestureListener(private val fragment: PassageFragment2, private var bean: DiscourseList?)
+internal class BeanGestureListener(private val fragment: PassageFragment3, private var bean: DiscourseList?)
     : GestureDetector.SimpleOnGestureListener() {
 
     /**

@@ -103,6 +103,7 @@ class KnowledgeFragment : Fragment() {
                 }
 
                 override fun onPageSelected(position: Int) {
+                    index = position
                     hidebtn(
                         taskList?.size == 1,
                         position,
@@ -178,8 +179,8 @@ class KnowledgeFragment : Fragment() {
     fun getPlayEvent(event: PlayDoneEvent){
         println("PlayDoneEvent：知识点${System.currentTimeMillis()}")
         // Only a finished main knowledge video counts; clicking an example video sets isMainVideo
-        // to false, so finishing an example does nothing here. The item marked is the one at the
-        // launch index, not the current page.
+        // to false, so finishing an example does nothing here. The item marked is the one on the
+        // current page.
         if(isMainVideo){
             saveStudy(bean?.knowledgeList!![index])
             // Single-item tasks claim right after the video is watched. Multi-item tasks never
@@ -385,8 +386,8 @@ class KnowledgeFragment : Fragment() {
 
     /**
      * Decides whether this task's reward may be claimed, then claims it. It is blocked once isGet
-     * is true, for exercise tasks ("1") whose score is below 60, and for other tasks whose item at
-     * the launch index has a videoId but is not yet marked studied.
+     * is true, for exercise tasks ("1") whose score is below 60, and for other tasks whose item on
+     * the current page has a videoId but is not yet marked studied.
      */
     @SuppressLint("CheckResult")
     fun getPower(){

@@ -86,13 +86,13 @@ class MultipleTaskActivity : BaseActivity() {
             }
             val adapter = object : BaseQuickAdapter<MultipleItem, BaseViewHolder>(R.layout.item_word_short) {
                 override fun convert(helper: BaseViewHolder?, item: MultipleItem?) {
-                    helper?.setText(R.id.tv_task_type, getTaskName(item?.taskType))
+                    helper?.setText(R.id.tv_word, getTaskName(item?.taskType))
                     // Type "10" falls to the default four-character label, so it gets smaller text
                     // than the two- and three-character labels.
                     if (item?.taskType == "10") {
-                        helper?.getView<TextView>(R.id.tv_task_type)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
+                        helper?.getView<TextView>(R.id.tv_word)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
                     } else {
-                        helper?.getView<TextView>(R.id.tv_task_type)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
+                        helper?.getView<TextView>(R.id.tv_word)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
                     }
                     if (item != null) {
                         helper?.setVisible(R.id.img_finish, item.isStudy)
@@ -113,7 +113,7 @@ class MultipleTaskActivity : BaseActivity() {
                 }
             }
             val viewDialog = View.inflate(this, R.layout.layout_dialog_select_exercise, null)
-            val goExercise = viewDialog.findViewById<TextView>(R.id.tv_go_exercise)
+            val goExercise = viewDialog.findViewById<TextView>(R.id.tv_normal_exercise)
             val goH5Exercise = viewDialog.findViewById<TextView>(R.id.tv_h5_exercise)
             remain_num_h5 = viewDialog.findViewById(R.id.tv_remain_num)
             // Taps within 2 seconds of the first are dropped, so a double tap opens one exercise

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.PlaybackParameters
 import com.google.gson.Gson
 import com.tmall.ultraviewpager.UltraViewPager
 import java.lang.ref.WeakReference
-import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -578,6 +578,7 @@ class PassageFragment3 : Fragment() {
     }
 
     inner class PassageAdapter(private val beanList: List<DiscourseList>?) : PagerAdapter() {
+        val fragment get() = this@PassageFragment3
 
         /**
          * instantiateItem returns the page view itself, so an identity comparison is enough.
@@ -617,9 +618,9 @@ class PassageFragment3 : Fragment() {
             view.findViewById<TextView>(R.id.tv_passage_content).text = item?.content
             val gestureDetector = GestureDetector(
                 activity,
-                GestureListener(this, item)
+                DoubleTapListener(this, Ref.ObjectRef<DiscourseList?>().apply { element = item })
             )
-            val onTouchListener = TouchListener(gestureDetector)
+            val onTouchListener = GestureTouchListener(gestureDetector)
             view.findViewById<TextView>(R.id.tv_passage_content).setOnTouchListener(onTouchListener)
 
             //展开收缩段落
@@ -632,7 +633,7 @@ class PassageFragment3 : Fragment() {
             drawable_up?.setBounds(0, 0, drawable_up.minimumWidth, drawable_up.minimumHeight)
             // Posted rather than run now, so it sees the TextView after the page has been added
             // and laid out.
-            view.findViewById<TextView>(R.id.tv_passage_content).post(PostRunnable
+            view.findViewById<TextView>(R.id.tv_passage_content).post(ContentToggleSetup
                 (
                 view,
                 isPureTxt,
@@ -650,7 +651,7 @@ class PassageFragment3 : Fragment() {
             }
             if (item?.videoList?.isNotEmpty() == true) {
                 view.findViewById<LinearLayout>(R.id.ll_video).visibility = View.VISIBLE
-                val videoAdapter = VideoAdapter(this, R.layout.item_multiple_play)
+                val videoAdapter = VideoListAdapter(this, R.layout.item_multiple_play)
                 videoAdapter.setNewData(item?.videoList)
                 view.findViewById<RecyclerView>(R.id.recycle_video).adapter = videoAdapter
                 view.findViewById<RecyclerView>(R.id.recycle_video).layoutManager =
@@ -662,7 +663,7 @@ class PassageFragment3 : Fragment() {
             if (!isPureTxt) {
                 view.findViewById<RecyclerView>(R.id.recycle_img).visibility = View.VISIBLE
 
-                val adapter = PicAdapter(this, container, item, R.layout.item_pic)
+                val adapter = PicAdapter(this, container, Ref.ObjectRef<DiscourseList?>().apply { element = item }, R.layout.item_pic)
                 adapter.setNewData(item?.imgList)
                 view.findViewById<RecyclerView>(R.id.recycle_img).layoutManager =
                     GridLayoutManager(activity, 3)
@@ -676,11 +677,11 @@ class PassageFragment3 : Fragment() {
                 if (item?.audioList != null && item?.audioList!!.isNotEmpty()) {
                     view.findViewById<LinearLayout>(R.id.ll_audio).visibility = View.VISIBLE
                     // 音频列表与进度条共用的当前播放器
-                    val audioPlayer = AtomicReference<ExoPlayer?>(null)
+                    val audioPlayer = Ref.ObjectRef<ExoPlayer?>()
                     val audioAdapter =
-                        AudioAdapter(this, view, audioPlayer, R.layout.item_multiple_audio_play)
+                        AudioPlayAdapter(this, Ref.ObjectRef<ViewGroup>().apply { element = view }, audioPlayer, R.layout.item_multiple_audio_play)
                     view.findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(
-                        AudioSeekListener(
+                        CurPlayerSeekListener(
                             audioPlayer
                         )
                     )

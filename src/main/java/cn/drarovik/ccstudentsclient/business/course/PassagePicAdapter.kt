@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 internal class PassagePicAdapter(
-        private val fragment: PassageFragment2,
+        private val fragment: PassageFragment3,
         private val container: ViewGroup,
         layoutResId: Int
 ) : BaseQuickAdapter<MultipleMediaBean, BaseViewHolder>(layoutResId) {

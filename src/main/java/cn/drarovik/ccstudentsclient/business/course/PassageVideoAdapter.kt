@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.ExoPlayer
 
 internal class PassageVideoAdapter(
-        private val fragment: PassageFragment2,
+        private val fragment: PassageFragment3,
         layoutResId: Int
 ) : BaseQuickAdapter<MultipleMediaBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder?, item: MultipleMediaBean?) {

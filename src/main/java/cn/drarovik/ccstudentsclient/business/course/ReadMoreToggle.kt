@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.drarovik.ccstudentsclient.R
 
-import cn.drarovik.ccstudentsclient.R.ViewIds
 
 import kotlin.jvm.internal.Ref
 
@@ -22,18 +22,18 @@ class ReadMoreToggle(
     override fun run() {
         // The collapsed limit is 12 lines when emptyPic is set, otherwise 7. Text at or under the
         // limit hides the toggle instead of wiring it.
-        if (view.element!!.findViewById<TextView>(ViewIds.tv_passage_content).lineCount > if (emptyPic) 12 else 7) {
-            view.element!!.findViewById<TextView>(ViewIds.tv_open_close).setOnClickListener {
+        if (view.element!!.findViewById<TextView>(R.id.tv_passage_content).lineCount > if (emptyPic) 12 else 7) {
+            view.element!!.findViewById<TextView>(R.id.tv_open_close).setOnClickListener {
                 // isOpen is held in a shared Ref, so the expanded state carries over between
                 // clicks.
                 if (isOpen.element) {
-                    view.element!!.findViewById<TextView>(ViewIds.tv_passage_content).maxLines =
+                    view.element!!.findViewById<TextView>(R.id.tv_passage_content).maxLines =
                         if (emptyPic) 12 else 7
                     isOpen.element = false
-                    view.element!!.findViewById<TextView>(ViewIds.tv_open_close).text = "阅读全文"
+                    view.element!!.findViewById<TextView>(R.id.tv_open_close).text = "阅读全文"
                     // setCompoundDrawables draws nothing unless the drawable already has its
                     // bounds set.
-                    view.element!!.findViewById<TextView>(ViewIds.tv_open_close).setCompoundDrawables(
+                    view.element!!.findViewById<TextView>(R.id.tv_open_close).setCompoundDrawables(
                         null,
                         null,
                         downDrawable,
@@ -41,11 +41,11 @@ class ReadMoreToggle(
                     )
                 } else {
                     // Int.MAX_VALUE lifts the line limit so the whole passage shows.
-                    view.element!!.findViewById<TextView>(ViewIds.tv_passage_content).maxLines =
+                    view.element!!.findViewById<TextView>(R.id.tv_passage_content).maxLines =
                         Int.MAX_VALUE
                     isOpen.element = true
-                    view.element!!.findViewById<TextView>(ViewIds.tv_open_close).text = "收起"
-                    view.element!!.findViewById<TextView>(ViewIds.tv_open_close).setCompoundDrawables(
+                    view.element!!.findViewById<TextView>(R.id.tv_open_close).text = "收起"
+                    view.element!!.findViewById<TextView>(R.id.tv_open_close).setCompoundDrawables(
                         null,
                         null,
                         upDrawable,
@@ -54,7 +54,7 @@ class ReadMoreToggle(
                 }
             }
         } else
-            view.element!!.findViewById<TextView>(ViewIds.tv_open_close).visibility = View.GONE
+            view.element!!.findViewById<TextView>(R.id.tv_open_close).visibility = View.GONE
     }
 
 }

@@ -43,6 +43,7 @@ import com.google.gson.Gson
 import com.tmall.ultraviewpager.UltraViewPager
 
 import java.lang.ref.WeakReference
+import kotlin.jvm.internal.Ref
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.EventBus
@@ -59,7 +60,7 @@ class SynthesisFragment : Fragment() {
     private var power: Int = 0
     private var type = ""
     private var score = 0
-    private var isPicLook = false
+    internal var isPicLook = false
     var nlkview: LinearLayout? = null
     private var listNlkImg: MutableList<ImageView> = ArrayList()
 
@@ -231,8 +232,8 @@ class SynthesisFragment : Fragment() {
         }
     }
 
-    private var mediaPlayList: MutableList<ExoPlayer> = mutableListOf()
-    private var curVideoId = ""
+    internal var mediaPlayList: MutableList<ExoPlayer> = mutableListOf()
+    internal var curVideoId = ""
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getPlayEvent(event: PlayDoneEvent) {
@@ -433,6 +434,7 @@ class SynthesisFragment : Fragment() {
     }
 
     inner class SynthesisAdapter(private val beanList: MutableList<Other>?) : PagerAdapter() {
+        val fragment get() = this@SynthesisFragment
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
             // instantiateItem returns the page view itself, so identity is enough to match.
@@ -460,8 +462,7 @@ class SynthesisFragment : Fragment() {
                 view.findViewById<LinearLayout>(R.id.ll_nlk).visibility = View.GONE
             }
             view.findViewById<TextView>(R.id.tv_passage_content).text = task?.analysis
-            val gestureDetector = GestureDetector(activity, object : GestureDetector.SimpleOnGestureListener() {
-            })
+            val gestureDetector = GestureDetector(activity, GestureListener(this, task))
             view.findViewById<TextView>(R.id.tv_passage_content).setOnTouchListener { _, event ->
                 gestureDetector.onTouchEvent(event)
             }
@@ -514,7 +515,7 @@ class SynthesisFragment : Fragment() {
 
             if (task?.videoList != null && !task.videoList!!.isEmpty()) {
                 view.findViewById<LinearLayout>(R.id.ll_video).visibility = View.VISIBLE
-                val videoAdapter = SynthesisVideoAdapter(this, R.layout.item_multiple_play)
+                val videoAdapter = VideoAdapter(this, R.layout.item_multiple_play)
                 videoAdapter.setNewData(task.videoList)
                 view.findViewById<RecyclerView>(R.id.recycle_video).adapter = videoAdapter
                 view.findViewById<RecyclerView>(R.id.recycle_video).layoutManager = GridLayoutManager(activity, 3)
@@ -533,9 +534,9 @@ class SynthesisFragment : Fragment() {
 
             try {
                 if (task?.audioList != null && !task.audioList!!.isEmpty()) {
-                    var player: ExoPlayer? = null
+                    val player = Ref.ObjectRef<ExoPlayer>()
                     view.findViewById<LinearLayout>(R.id.ll_audio).visibility = View.VISIBLE
-                    val audioAdapter = SynthesisAudioAdapter(this, view, player, R.layout.item_multiple_audio_play)
+                    val audioAdapter = AudioAdapter(this, Ref.ObjectRef<ViewGroup>().apply { element = view }, player, R.layout.item_multiple_audio_play)
                     view.findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                         override fun onStartTrackingTouch(seekBar: SeekBar) {
 
@@ -551,7 +552,7 @@ class SynthesisFragment : Fragment() {
                             if (fromUser) {
                                 if (ELPlayer.getInstance().isPlaying) {
                                     ELPlayer.getInstance().seekTo(progress)
-                                } else if (player != null) player!!.seekTo(progress.toLong())
+                                } else player.element?.seekTo(progress.toLong())
 
                             }
                         }

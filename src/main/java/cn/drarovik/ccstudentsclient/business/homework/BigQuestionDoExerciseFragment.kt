@@ -166,8 +166,8 @@ class BigQuestionDoExerciseFragment: Fragment() {
 
             for ((index, answersBean) in bean?.answerList!!.withIndex()) {
                 val v = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
-                val tvNo = v.findViewById<TextView>(R.id.tv_fill_no)
-                val actv = v.findViewById<EditText>(R.id.actv_keyword)
+                val tvNo = v.findViewById<TextView>(R.id.tv_number)
+                val actv = v.findViewById<EditText>(R.id.et_answer)
                 // Stops the parent scroll container from taking the gesture. Returning false still
                 // lets the EditText handle the touch itself.
                 actv.setOnTouchListener { v, event ->
@@ -260,7 +260,7 @@ class BigQuestionDoExerciseFragment: Fragment() {
                         answersEts!![index].setTextColor(getIntColor(R.color.word_wrong))
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
-                    answersEts!![index + 1].requestFocus()
+                    answersEts!!.getOrNull(index + 1)?.requestFocus()
                     if (index + 1 < answersEts!!.size - 1) {
                         EventBus.getDefault().post(NextBean(3))
                     } else { //光标在大题最后一个输入框

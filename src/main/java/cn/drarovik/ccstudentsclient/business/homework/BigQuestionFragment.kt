@@ -359,6 +359,7 @@ class BigQuestionFragment : Fragment() {
 
                     // toString drops the spans, so the passage is shown as plain joined text with
                     // nothing highlighted.
+                    spanArray = spanList
                     requireView().findViewById<HtmlTextView>(R.id.tv_passage)
                         .setHtml(spanList[0].toString())
                     requireView().findViewById<TextView>(R.id.tv_open_close).visibility = View.GONE

@@ -1061,8 +1061,8 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
             NewCommonDialog.Companion.Builder(this)
                     .setContentView(R.layout.layout_error_high).setCancelable(false)
                     .setText(R.id.tvContent, getString(R.string.tips_error_high))
-                    .setText(R.id.tvErrorBtn, "确定")
-                    .setOnClick(R.id.tvErrorBtn, object : NewCommonDialog.IDialogClickListener {
+                    .setText(R.id.tvCancel, "确定")
+                    .setOnClick(R.id.tvCancel, object : NewCommonDialog.IDialogClickListener {
                         override fun onDialogClick(dialog: NewCommonDialog) {
                             dialog.dismiss()
                             finish()

@@ -177,7 +177,7 @@ class SmallQuestionNewFragment : Fragment() {
                 for (index in bean?.answerList!!.withIndex()) {
                     val view = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
                     val tv_no = view.findViewById<TextView>(R.id.tv_number)
-                    val et_answer = view.findViewById<EditText>(R.id.et_word_answer)
+                    val et_answer = view.findViewById<EditText>(R.id.et_answer)
 
                     // Blanks are numbered only when there is more than one.
                     if (bean?.answerList!!.size > 1) {
@@ -280,7 +280,7 @@ class SmallQuestionNewFragment : Fragment() {
                     answersEts?.get(focusIndex)?.setTextColor(getIntColor(R.color.word_wrong))
                     Player.playRaw(activity, R.raw.wrong_sound)
                 }
-                answersEts?.get(focusIndex + 1)!!.requestFocus()
+                answersEts?.getOrNull(focusIndex + 1)?.requestFocus()
                 if ((focusIndex + 1) < answersEts!!.size - 1) {
                     EventBus.getDefault().post(NextBean(3))
                 } else {

@@ -9,7 +9,7 @@ import cn.drarovik.ccstudentsclient.business.eventbean.SwitchBigQuestionEvent
 import org.greenrobot.eventbus.EventBus
 
 internal class SwitchQuestionItemClickListener(
-        private val adapter: SwitchQuestionAdapter,
+        private val adapter: SwitchQuestionNewAdapter,
         private val item: SwitchQustionBean?): View.OnClickListener {
 
     /**

@@ -120,7 +120,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
 
                     override fun onFail(mErrorCode: String?, mMessage: String?) {
                         val view = LayoutInflater.from(this@LearnMyselfDetailActivity).inflate(R.layout.empty_view_common, null)
-                        val tvContent = view.findViewById<TextView>(R.id.emptyHint)
+                        val tvContent = view.findViewById<TextView>(R.id.tv_empty)
                         // Only 00021 and 00028 get their own text. 00023 and every other code
                         // share the same "no content yet" message.
                         val contentStr = when (mErrorCode) {
@@ -262,7 +262,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
                     val task = item as CourseListBean.WeekTaskListBean
                     helper.setText(R.id.tv_task_name, task.seqNo + " " + task.name)
                     val power = task.power
-                    val llLeft = helper.getView<LinearLayout>(R.id.ll_left)
+                    val llLeft = helper.getView<LinearLayout>(R.id.ll_pass_or_ready)
                     // The side badge shows only when power is above 0. A gain of 0 shows the pass
                     // drawable, and any other gain shows ready.
                     if (power > 0) {

@@ -931,8 +931,8 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
                     .setContentView(R.layout.layout_error_high)
                     .setCancelable(false)
                     .setText(R.id.tvContent, getString(R.string.tips_error_high))
-                    .setText(R.id.tvRight, "确定")
-                    .setOnClick(R.id.tvRight, object : NewCommonDialog.IDialogClickListener {
+                    .setText(R.id.tvCancel, "确定")
+                    .setOnClick(R.id.tvCancel, object : NewCommonDialog.IDialogClickListener {
                         override fun onDialogClick(dialog: NewCommonDialog) {
                             dialog.dismiss()
                             finish()

@@ -170,8 +170,8 @@ class SmallQuestionReturnLessonFragment : Fragment() {
 
                 for ((index, ans) in bean?.answerList!!.withIndex()) {
                     val item: View = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
-                    val txIndex: TextView = item.findViewById(R.id.tv_fill_item_index)
-                    val answerEt: EditText = item.findViewById(R.id.et_fill_answer1)
+                    val txIndex: TextView = item.findViewById(R.id.tv_number)
+                    val answerEt: EditText = item.findViewById(R.id.et_answer)
 
                     // Blank numbers are shown only when there is more than one blank.
                     if (bean?.answerList!!.size>1){
@@ -325,7 +325,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     //切换到下一个，通知activity
-                    answersEts!![currentFunPos + 1].requestFocus()
+                    answersEts!!.getOrNull(currentFunPos + 1)?.requestFocus()
                     if (currentFunPos + 1 < answersEts!!.size - 1) {
                         EventBus.getDefault().post(NextBean(3))
                     } else {
@@ -498,7 +498,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: Answer) {
             val card = helper.getView<CardView>(R.id.item_select_bg)
-            val tvContent = helper.getView<TextView>(R.id.tv_item_content)
+            val tvContent = helper.getView<TextView>(R.id.tv_item_answer)
             when (helper.itemViewType) {
                 0 -> {
                     val img = helper.getView<ImageView>(R.id.img_word)
@@ -529,7 +529,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                     helper.setVisible(R.id.img_isRight,true)
                     helper.setImageResource(R.id.img_isRight, R.drawable.right_exercise)
                     if (helper.itemViewType == 1) {
-                        helper.setTextColor(R.id.tv_item_content, resources.getColor(R.color.word_right))
+                        helper.setTextColor(R.id.tv_item_answer, resources.getColor(R.color.word_right))
                     }
                 }
                 //错误
@@ -537,13 +537,13 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                     helper.setVisible(R.id.img_isRight,true)
                     helper.setImageResource(R.id.img_isRight, R.drawable.wrong_exercise)
                     if (helper.itemViewType == 1) {
-                        helper.setTextColor(R.id.tv_item_content, resources.getColor(R.color.word_wrong))
+                        helper.setTextColor(R.id.tv_item_answer, resources.getColor(R.color.word_wrong))
                     }
                 }
                 else{
                     helper.setVisible(R.id.img_isRight,false)
                     if (helper.itemViewType == 1) {
-                        helper.setTextColor(R.id.tv_item_content, resources.getColor(R.color.base_text_black))
+                        helper.setTextColor(R.id.tv_item_answer, resources.getColor(R.color.base_text_black))
                     }
                 }
                 card.setCardBackgroundColor(getIntColor(varColor))

@@ -180,7 +180,7 @@ public class WordTrainFragment extends Fragment {
             // views are wired to each row's EditText.
             for (int i = 0; i < bean.getAnswers().size(); i++) {
                 View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.include_word_fill, null);
-                TextView tv = view1.findViewById(R.id.tv_index);
+                TextView tv = view1.findViewById(R.id.tv_number);
                 EditText et = view1.findViewById(R.id.et_answer);
                 tv.setText("" + bean.getAnswers().get(i).getSeqNo());
                 answersEts.add(et);

@@ -7,7 +7,7 @@ import cn.drarovik.ccstudentsclient.business.bean.SwitchQustionBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class SwitchQuestionAdapter(
+class SwitchQuestionNewAdapter(
         val activity: ExerciseNewActivity,
         val popSwitch: PopupWindow,
         layoutResId: Int, data: List<SwitchQustionBean>) : BaseQuickAdapter<SwitchQustionBean, BaseViewHolder>(layoutResId, data) {

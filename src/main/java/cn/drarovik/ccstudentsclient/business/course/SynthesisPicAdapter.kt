@@ -4,7 +4,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import cn.drarovik.ccstudentsclient.R
-import cn.drarovik.ccstudentsclient.R.ViewIds
 import cn.drarovik.ccstudentsclient.business.bean.MultipleMediaBean
 import cn.drarovik.ccstudentsclient.business.bean.Other
 import cn.drarovik.ccstudentsclient.common.utils.Model
@@ -15,14 +14,14 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-class PicAdapter(
+class SynthesisPicAdapter(
     val adapter: SynthesisFragment.SynthesisAdapter,
     private val container: ViewGroup,
     private val bean: Other?,
     layoutResId: Int
 ) : BaseQuickAdapter<MultipleMediaBean, BaseViewHolder>(layoutResId) {
     override fun convert(helper: BaseViewHolder?, item: MultipleMediaBean?) {
-        val pic = helper?.getView<ImageView>(ViewIds.img)
+        val pic = helper?.getView<ImageView>(R.id.img)
         // Requests a 170 x 170 crop. item must not be null here.
         val url = QiniuImageCrop.Builder(item!!.img).setModel(Model.MODEL_1).setWidth(170).setHeight(170).build()
         Glide.with(adapter.fragment.activity)

@@ -11,7 +11,7 @@ import cn.drarovik.ccstudentsclient.common.widget.TransitionHelper
 /**
  * Opens ExerciseNewActivity with the exercise parameters as extras, keyed by the field names.
  */
-internal class StartExerciseAuthCallback(
+internal class StartExerciseNewAuthCallback(
         private val context: Activity?,
         private val taskId: String,
         private val type: String,
