@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 /**
  * 内容块分页显示类

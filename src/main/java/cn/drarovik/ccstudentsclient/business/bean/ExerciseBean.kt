@@ -9,7 +9,7 @@ import java.io.Serializable
 data class ExerciseBean(
         var examinationId: String? = "",
         var count: Int? = 0,
-        var List: List<QuestionTop>? = emptyList(),
+        var list: List<QuestionTop>? = emptyList(),
         var errorQueratList: List<QuestionTop>? = emptyList(),
         var type: String? = "",
         var challengId: String? = "",

@@ -99,11 +99,11 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
             getChallengeBook("")
         } else {
             val requestBody = RequestBody(this)
-            requestBody.setClassId(classId)
-            requestBody.setClassType(PreferenceUtils.getPrefString(this, Constant.CLASSTPYE, ""))
+            requestBody.classId = classId
+            requestBody.classType = PreferenceUtils.getPrefString(this, Constant.CLASSTPYE, "")
             // The user type is sent as "1" when the USERTYPE preference is true, otherwise "3";
             // ChangeCourse sends the same rule.
-            requestBody.setUserType(if (PreferenceUtils.getPrefBoolean(this@CourseMainActivity, Constant.USERTYPE, false)) "1" else "3")
+            requestBody.userType = if (PreferenceUtils.getPrefBoolean(this@CourseMainActivity, Constant.USERTYPE, false)) "1" else "3"
 
             RequestUtil.getDefault().getmApi_1().getCourseList(requestBody).compose(RequestUtil.handleResult())
                     .subscribe(object : CommonsSubscriber<CourseListBean>() {
@@ -214,7 +214,7 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
 
     private fun getChallengeBook(materialId: String) {
         val requestBody = RequestBody(this)
-        requestBody.setClassId(classId)
+        requestBody.classId = classId
 
         RequestUtil.getDefault().getmApi_1().getChallengeBook(requestBody).compose(RequestUtil.handleResult())
                 .subscribe(object : CommonsSubscriber<CourseListBean>() {
@@ -294,8 +294,8 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
                         // runs.
                         if (type == "4") {//挑战赛
                             val requestBody = RequestBody(this@CourseMainActivity)
-                            requestBody.setClassId(classId)
-                            requestBody.setMaterialId(item.bookId)
+                            requestBody.classId = classId
+                            requestBody.materialId = item.bookId
                             RequestUtil.getDefault().getmApi_1().getChallengeBook(requestBody).compose(RequestUtil.handleResult())
                                     .subscribe(object : CommonsSubscriber<CourseListBean>() {
                                         override fun onSuccess(data: CourseListBean?) {
@@ -360,11 +360,11 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
      */
     fun ChangeCourse(item: CourseListBean.BookListBean?) {
         val requestBody = RequestBody(this)
-        requestBody.setClassId(classId)
-        requestBody.setMaterialId(item?.bookId)
+        requestBody.classId = classId
+        requestBody.materialId = item?.bookId
         requestBody.planId = item?.planId
-        requestBody.setClassType(PreferenceUtils.getPrefString(this@CourseMainActivity, Constant.CLASSTPYE, ""))
-        requestBody.setUserType(if (PreferenceUtils.getPrefBoolean(this@CourseMainActivity, Constant.USERTYPE, false)) "1" else "3")
+        requestBody.classType = PreferenceUtils.getPrefString(this@CourseMainActivity, Constant.CLASSTPYE, "")
+        requestBody.userType = if (PreferenceUtils.getPrefBoolean(this@CourseMainActivity, Constant.USERTYPE, false)) "1" else "3"
 
         RequestUtil.getDefault().getmApi_1().changeCourse(requestBody).compose(RequestUtil.handleResult())
                 .subscribe(object : CommonsSubscriber<ChangeBookBean>() {
@@ -490,11 +490,11 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
                                 collapse(position, true)
                             } else if (!bean.hasSubItem()) {//用来判断是否加载过这一周的数据
                                 var requestBody = RequestBody(this@CourseMainActivity)
-                                requestBody.setClassId(classId)
-                                requestBody.setMaterialId(curBook.bookId)
-                                requestBody.setContent(bean.weekIndex.toString())
-                                requestBody.setWeekId(bean.weekId)
-                                requestBody.setClue(bean.clue.toString())
+                                requestBody.classId = classId
+                                requestBody.materialId = curBook.bookId
+                                requestBody.content = bean.weekIndex.toString()
+                                requestBody.weekId = bean.weekId
+                                requestBody.clue = bean.clue.toString()
                                 if (type == "4") {//挑战赛
                                     RequestUtil.getDefault().getmApi_1().getChallengeBookWeek(requestBody).compose(RequestUtil.handleResult())
                                             .subscribe(object : CommonsSubscriber<SwitchWeek>() {

@@ -42,6 +42,7 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 class PassageFragment3 : Fragment() {
     private var jsonStr: String? = null
@@ -139,14 +140,14 @@ class PassageFragment3 : Fragment() {
 
                 val body = RequestBody(activity)
                 // bean and its taskId must be non-null here, or the request is never built.
-                body.setTaskId(bean?.taskId!!)
-                body.setType(businessType)
+                body.taskId = bean?.taskId!!
+                body.type = businessType
                 // The material id comes from the book for type "1" and from the current homework
                 // otherwise. Class fields are sent only for type "2".
-                body.setMaterialId(if (businessType == "1") APP.getInstance().getBookId() else APP.getInstance().curHomeWork.bookId)
+                body.materialId = if (businessType == "1") APP.getInstance().getBookId() else APP.getInstance().curHomeWork.bookId
                 if (businessType == "2") {
-                    body.setClassId(APP.getInstance().curHomeWork.classId)
-                    body.setClassTaskId(APP.getInstance().curHomeWork.classTaskId)
+                    body.classId = APP.getInstance().curHomeWork.classId
+                    body.classTaskId = APP.getInstance().curHomeWork.classTaskId
                 }
                 RequestUtil.getDefault().getmApi_1().getTaskPower(body).compose(RequestUtil.handleResult())
                     .subscribe(object : CommonsSubscriber<GetPowerBean>() {

@@ -41,6 +41,7 @@ import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 class PhoneticFragment : Fragment() {
     private var mParam1: String? = null

@@ -139,7 +139,7 @@ class PhoneticTaskDetalActivity : BaseActivity() {
         // Only the first visit counts: the flag is set on the task in memory, and a record is
         // stored only when type is "1".
         if (task != null && task!!.isStudy == false) {
-            task?.setStudy(true)
+            task?.isStudy = true
             if (type == "1") {
                 APP.getIsStudyBox()
                     .put(IsStudy(0, task?.targetId, bean.taskId, APP.getUserBean().userId))

@@ -208,7 +208,7 @@ class SynthesisFragment : Fragment() {
      * first page the left arrow is hidden, on the last page the right one. With two tasks,
      * position 0 takes the first branch.
      */
-    private fun hidebtn(isOne: Boolean, position: Int?, taskList: MutableList<Other>?) {
+    private fun hidebtn(isOne: Boolean, position: Int?, taskList: List<Other>?) {
         if (!isOne) {
             if (position == 0) {
                 view!!.findViewById<ImageView>(R.id.img_task_left).visibility = View.GONE
@@ -433,7 +433,7 @@ class SynthesisFragment : Fragment() {
                 }
     }
 
-    inner class SynthesisAdapter(private val beanList: MutableList<Other>?) : PagerAdapter() {
+    inner class SynthesisAdapter(private val beanList: List<Other>?) : PagerAdapter() {
         val fragment get() = this@SynthesisFragment
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {

@@ -63,9 +63,9 @@ class TeachActivityFragment : Fragment() {
             if (businessType == "1"&&power != -11) {
                 this.view!!.findViewById<LinearLayout>(R.id.ll_nlk).visibility = View.VISIBLE
                 val body = RequestBody(activity)
-                body.setTaskId(bean?.taskId!!)
-                body.setType(businessType)
-                body.setMaterialId(APP.getInstance().bookId)
+                body.taskId = bean?.taskId!!
+                body.type = businessType
+                body.materialId = APP.getInstance().bookId
                 val api = RequestUtil.getDefault().getmApi_1()
                 // TaskPowerSubscriber handles the reply and posts a refresh event on success.
                 api.getTaskPower(body).compose(RequestUtil.handleResult()).subscribe(TaskPowerSubscriber())

@@ -53,6 +53,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 /**
  * Shows one word task as a two-column grid. The task comes in as JSON, and the fragment asks for
@@ -146,7 +147,7 @@ class WordFragment : Fragment() {
                         // Type "1" is the course path. In the first week it uses the launch
                         // without the auth value. Any other type goes to homework.
                         if (type == "1") {
-                            if (courseContentActivity.isFirstWeek()) {
+                            if (courseContentActivity.isFirstWeek) {
                                 ExerciseActivity.startActionWithExerciseWithoutAuthValue(
                                     activity,
                                     bean?.taskId!!,
@@ -240,7 +241,7 @@ class WordFragment : Fragment() {
                             // launch.
                             if (bean?.interest=="1"){
                                 dialogExercise.show()
-                            }else if (courseContentActivity.isFirstWeek()) {
+                            }else if (courseContentActivity.isFirstWeek) {
                                 ExerciseActivity.startActionWithExerciseWithoutAuthValue(
                                     activity,
                                     bean?.taskId!!,
@@ -288,7 +289,7 @@ class WordFragment : Fragment() {
                 var ctx = activity as CourseContentActivity
                 requireView().findViewById<LinearLayout>(R.id.ll_nlk).visibility = View.VISIBLE
                 requireView().findViewById<LinearLayout>(R.id.ll_nlk)
-                    .setBackgroundResource(if (ctx.isGet()) R.drawable.pass else R.drawable.ready)
+                    .setBackgroundResource(if (ctx.isGet) R.drawable.pass else R.drawable.ready)
                 requireView().findViewById<TextView>(R.id.tv_task_describe).text =
                     notice
             } else {
@@ -307,7 +308,7 @@ class WordFragment : Fragment() {
                     if (target == null){
                         continue
                     }else{
-                        word?.setStudy(true)
+                        word?.isStudy = true
                     }
                 }
             }
@@ -365,7 +366,7 @@ class WordFragment : Fragment() {
             tvWord?.setTextSize(textSize)
             tvWord?.setText(item?.name)
 
-            helper?.setVisible(R.id.img_finish,item?.isStudy()!!)
+            helper?.setVisible(R.id.img_finish,item?.isStudy!!)
 
             helper?.itemView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
@@ -414,7 +415,7 @@ class WordFragment : Fragment() {
         if (num == -11) {
             var count=0
             for (taskWord in bean?.taskList!!) {
-                 if (taskWord?.isStudy()!!) count++
+                 if (taskWord?.isStudy!!) count++
             }
             if (count.toDouble() >= (bean?.taskList!!.size.toDouble() * 0.6)){
                 EventBus.getDefault().post(MarkMultiple(lv1?.multipleIndex))
@@ -434,13 +435,13 @@ class WordFragment : Fragment() {
         // No request once the host reports the power as got. Otherwise, with exercise "1" the
         // score must reach 60. In other cases at least 60% of the words must be studied: 7 words
         // need 5, since 4.2 rounds up.
-        var isDoSomething = if (courseContentActivity.isGet()) false else {
+        var isDoSomething = if (courseContentActivity.isGet) false else {
             if (bean?.exercise == "1") {
                 score >= 60
             } else {
                 var count = 0
                 for (taskWord in bean?.taskList!!) {
-                    if (taskWord?.isStudy()!!) count++
+                    if (taskWord?.isStudy!!) count++
                 }
                 count.toDouble() >= (bean?.taskList!!.size.toDouble() * 0.6)
             }
@@ -448,18 +449,18 @@ class WordFragment : Fragment() {
 
         if (isDoSomething) {
             val body = RequestBody(activity)
-            body.setTaskId(bean?.taskId!!)
-            body.setType(type)
+            body.taskId = bean?.taskId!!
+            body.type = type
             // The material id comes from the app's book when the host's type is "1", otherwise
             // from the current homework.
-            body.setMaterialId(
+            body.materialId = (
                 if (courseContentActivity.type == "1") APP.getInstance().bookId else APP.getInstance()
                     .curHomeWork.bookId
             )
             // Only type "2" sends the class and class task ids.
             if (type == "2") {
-                body.setClassId(APP.getInstance().curHomeWork.classId)
-                body.setClassTaskId(APP.getInstance().curHomeWork.classTaskId)
+                body.classId = APP.getInstance().curHomeWork.classId
+                body.classTaskId = APP.getInstance().curHomeWork.classTaskId
             }
             RequestUtil.getDefault().getmApi_1().getTaskPower(body)
                 .compose(RequestUtil.handleResult())
@@ -467,7 +468,7 @@ class WordFragment : Fragment() {
                     override fun onSuccess(t: GetPowerBean?) {
                         // Marking the power as got stops later events from sending the request
                         // again.
-                        courseContentActivity.setGet(true)
+                        courseContentActivity.isGet = true
                         if (type == "1") {
                             EventBus.getDefault().post(RefreshWeekTaskEvent())
                             requireView().findViewById<LinearLayout>(R.id.ll_nlk)

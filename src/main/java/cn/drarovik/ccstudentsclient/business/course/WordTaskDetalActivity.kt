@@ -48,7 +48,7 @@ class WordTaskDetalActivity : BaseActivity(){
 
 
 
-            val taskList=bean.getTaskList()
+            val taskList=bean.taskList
             var isOne: Boolean = false
             if (taskList!=null&&taskList!!.size>0){
 
@@ -167,7 +167,7 @@ class WordTaskDetalActivity : BaseActivity(){
      * hides the left arrow and the last hides the right. For example, with 3 words, index 1 shows
      * both.
      */
-    private fun hidebtn(isOne:Boolean, index: Int, taskList: MutableList<TaskWord>?) {
+    private fun hidebtn(isOne:Boolean, index: Int, taskList: List<TaskWord>?) {
 
         if (!isOne){
             if(index==0){

@@ -143,7 +143,7 @@ class BigQuestionDoErrorCorrectionFragment : Fragment() {
 
 
     private fun showDoExercise() {
-        bean?.isDoCorrect = true
+        bean?.doCorrect = true
         EventBus.getDefault().post(ShowExerciseOkEvent(true))
         view!!.findViewById<LinearLayout>(R.id.ll_content).visibility = View.GONE
         view!!.findViewById<LinearLayout>(R.id.ll_fill).visibility = View.VISIBLE
@@ -424,10 +424,10 @@ class BigQuestionDoErrorCorrectionFragment : Fragment() {
         var materialIdStr = ""
         when (activity) {
             is ExerciseActivity -> {
-                materialIdStr = (activity as ExerciseActivity).getMaterialId()
+                materialIdStr = (activity as ExerciseActivity).materialId ?: ""
             }
             is ExerciseReturnLessonActivity -> {
-                materialIdStr = (activity as ExerciseReturnLessonActivity).getMaterialId()
+                materialIdStr = (activity as ExerciseReturnLessonActivity).materialId ?: ""
             }
         }
         val nextQuestionRequestBean = NextQuestionRequestBean()

@@ -116,7 +116,7 @@ class BigQuestionDoExerciseFragment: Fragment() {
         tv_question_no.text = no.toString()
         // The first option with isRight "1" wins; later correct options are ignored.
         for (answersBean in bean?.answerList!!) {
-            if (answersBean?.isRight() == "1") {
+            if (answersBean?.isRight == "1") {
                 correctAnswer = answersBean.answerContent
                 break
             }
@@ -309,9 +309,9 @@ class BigQuestionDoExerciseFragment: Fragment() {
                     val requestBody = RequestBody(activity)
                     // Type "1" uses the app-wide bookId. Every other type uses the materialId
                     // taken from the host activity.
-                    requestBody.setBookId(if (type == "1") APP.getInstance().bookId else materialId)
-                    requestBody.setCommitList(nextQuestionRequestBean)
-                    requestBody.setExaminationId(examinationId)
+                    requestBody.bookId = if (type == "1") APP.getInstance().bookId else materialId
+                    requestBody.commitList = nextQuestionRequestBean
+                    requestBody.examinationId = examinationId
                     RequestUtil.getDefault()
                         .getmApi_1().getNextQuestion(requestBody)
                         .compose(RequestUtil.handleResult<NextQuestionBean>())
@@ -323,7 +323,7 @@ class BigQuestionDoExerciseFragment: Fragment() {
                         })
                     // Tells the host which small question of which big question was answered, and
                     // whether it was right.
-                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, isRight, true))
+                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, if (isRight) 1 else 0, true))
                     EventBus.getDefault().post(NextBean(3))
                 }
             }
@@ -414,16 +414,16 @@ class BigQuestionDoExerciseFragment: Fragment() {
                 // Order matters. The correct option is green, the option the student picked is
                 // red, options not equal to bean.myAnswer are gray, and an option equal to the
                 // stored myAnswer is red.
-                val color = if (answersBean.isRight() == "1") {
+                val color = if (answersBean.isRight == "1") {
                     R.color.word_right2
-                } else if (answersBean.myAnswer == "1" && answersBean.isRight() != "1") {
+                } else if (answersBean.myAnswer == "1" && answersBean.isRight != "1") {
                     R.color.word_wrong2
                 } else if (answersBean.answerContent!! != bean?.myAnswer) {
                     R.color.word_gray2
                 } else {
                     R.color.word_wrong2
                 }
-                if (answersBean.isRight() == "1") {
+                if (answersBean.isRight == "1") {
                     when (helper.itemViewType) {
                         0 -> {
                             helper.setVisible(R.id.img_isRight, true)
@@ -431,7 +431,7 @@ class BigQuestionDoExerciseFragment: Fragment() {
                         }
                         1 -> helper.setTextColor(R.id.tv_word, resources.getColor(R.color.word_right))
                     }
-                } else if (answersBean.myAnswer == "1" && answersBean.isRight() != "1") {
+                } else if (answersBean.myAnswer == "1" && answersBean.isRight != "1") {
                     when (helper.itemViewType) {
                         0 -> {
                             helper.setVisible(R.id.img_isRight, true)
@@ -452,7 +452,7 @@ class BigQuestionDoExerciseFragment: Fragment() {
                 // showAnimation is set only by a live pick, so review rendering and later rebinds
                 // before a pick do not animate.
                 if (showAnimation) {
-                    YoYo.with(if (answersBean.isRight() == "1") animationRight else animationWrong).duration(700).playOn(item_select_bg)
+                    YoYo.with(if (answersBean.isRight == "1") animationRight else animationWrong).duration(700).playOn(item_select_bg)
                 }
             } else {
                 item_select_bg.setCardBackgroundColor(getIntColor(R.color.c_f8f8f8))
@@ -464,26 +464,26 @@ class BigQuestionDoExerciseFragment: Fragment() {
                     bean?.done = true
                     showAnimation = true
                     notifyDataSetChanged()
-                    if (answersBean.isRight() == "1") {
+                    if (answersBean.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
                         getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
-                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, answersBean.isRight() == "1", true))
+                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, if (answersBean.isRight == "1") 1 else 0, true))
                     val bean1 = NextQuestionRequestBean()
                     bean1.examinationQuestionId = bean?.examinationQuestionId
                     // Image options submit their image URL as the answer; text options submit
                     // their text.
                     bean1.myAnswer = if (helper.itemViewType == 0) answersBean.img else answersBean.answerContent
-                    bean1.isCorrect = if (answersBean.isRight() == "1") "1" else "0"
+                    bean1.isCorrect = if (answersBean.isRight == "1") "1" else "0"
                     val nextQuestionRequestBean = ArrayList<NextQuestionRequestBean>()
                     nextQuestionRequestBean.add(bean1)
 
                     val requestBody = RequestBody(activity)
-                    requestBody.setCommitList(nextQuestionRequestBean)
-                    requestBody.setBookId(if (type == "1") APP.getInstance().bookId else materialId)
-                    requestBody.setExaminationId(examinationId)
+                    requestBody.commitList = nextQuestionRequestBean
+                    requestBody.bookId = if (type == "1") APP.getInstance().bookId else materialId
+                    requestBody.examinationId = examinationId
                     RequestUtil.getDefault()
                         .getmApi_1().getNextQuestion(requestBody)
                         .compose(RequestUtil.handleResult<NextQuestionBean>())

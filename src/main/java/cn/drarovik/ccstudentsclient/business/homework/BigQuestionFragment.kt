@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 /**
  * 大题布局

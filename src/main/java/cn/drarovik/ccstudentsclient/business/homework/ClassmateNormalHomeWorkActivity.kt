@@ -54,17 +54,17 @@ class ClassmateNormalHomeWorkActivity : BaseActivity() {
         val body = RequestBody(this);
 
         val clue = intent.getStringExtra("clue")
-        body.setClue(clue)
+        body.clue = clue
 
         val classTaskId = intent.getStringExtra("classTaskId")
-        body.setClassTaskId(classTaskId)
+        body.classTaskId = classTaskId
 
         val classId = intent.getStringExtra("classId")
-        body.setClassId(classId)
+        body.classId = classId
         val taskId = intent.getStringExtra("taskId")
-        body.setTaskId(taskId)
+        body.taskId = taskId
 
-        body.setExaminationId(intent.getStringExtra("examinationId"))
+        body.examinationId = intent.getStringExtra("examinationId")
 
         RequestUtil.getDefault().getmApi_1().getClassmateTask(body).compose(RequestUtil.handleResult())
             .subscribe(object : CommonsSubscriber<ClassmateSocreBean>() {
@@ -119,7 +119,7 @@ class ClassmateNormalHomeWorkActivity : BaseActivity() {
                                     classTaskId,
                                     item?.userId!!,
                                     false,
-                                    item.userName,
+                                    item.userName ?: "",
                                     true
                                 )
                             }

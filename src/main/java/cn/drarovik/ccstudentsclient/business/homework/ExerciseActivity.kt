@@ -610,8 +610,8 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
     private fun getExercises(requestBody: RequestBody) {
 
         RequestUtil.getDefault().getmApi_1().getExercises(requestBody)
-                .compose(RequestUtil.handleResult<ExerciseBean>())
-                .flatMap<ExerciseBean> { Observable.just(it) }
+                .compose(RequestUtil.handleResult<String>())
+                .flatMap(ExerciseDecoder)
                 .subscribe(object : CommonsSubscriber<ExerciseBean>() {
                     override fun onSuccess(t: ExerciseBean?) {
 

@@ -200,27 +200,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         fun startActionWithExercise(context: Activity?, taskId: String, type: String, clue: Int, moreExercise: String, isOnlyTrain: Boolean) {
             // The activity is launched only after the auth-value callback fires and the network is
             // connected; otherwise the call does nothing.
-            APP.getInstance().getAPPAuthValue(context, "66000001003", object : AuthValueCallBack() {
-                override fun callback() {
-                    if (NetworkUtils.isNetworkConnected(context)) {
-                        val intent = Intent(context, ExerciseNewActivity::class.java)
-                        intent.putExtra("taskId", taskId)
-                        intent.putExtra("type", type)
-                        intent.putExtra("clue", clue)
-                        intent.putExtra("moreExercise", moreExercise)
-                        intent.putExtra("isOnlyTrain", isOnlyTrain)
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 SDK 版本（当前手机系统版本）>= 5.0
-                            // On API 21+ context must be non-null, because the scene transition
-                            // needs an Activity and activity!! throws on null.
-                            val activity = context as Activity?
-                            val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, *TransitionHelper.createSafeTransitionParticipants(activity, true))
-                            activity.startActivity(intent, optionsCompat.toBundle())
-                        } else {
-                            context?.startActivity(intent)
-                        }
-                    }
-                }
-            })
+            APP.getInstance().getAPPAuthValue(context, "66000001003", StartExerciseNewAuthCallback(context, taskId, type, clue, moreExercise, isOnlyTrain))
         }
 
         fun startActionWithExerciseWithoutAuthValue(context: Activity?, taskId: String, type: String, clue: Int,
@@ -563,8 +543,8 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         RequestUtil.getDefault()
                 .getmApi_1()
                 .getExercises(requestBody)
-                .compose(RequestUtil.handleResult<ExerciseBean>())
-                .flatMap { exercise -> Observable.just(exercise) }
+                .compose(RequestUtil.handleResult<String>())
+                .flatMap(DecryptExerciseMapper)
                 .subscribe(object : CommonsSubscriber<ExerciseBean>() {
                     override fun onSuccess(t: ExerciseBean?) {
                         //处理题目接口

@@ -176,8 +176,8 @@ class ResultHomeWorkActivity : BaseActivity() {
                         "${bean?.examinationId}"
                     )
                     val requestBody = RequestBody(this@ResultHomeWorkActivity)
-                    requestBody.setType("1")
-                    requestBody.setSharePerformanceDTO(sharePerformanceDTO)
+                    requestBody.type = "1"
+                    requestBody.sharePerformanceDTO = sharePerformanceDTO
                     // The returned string is the share id; showShare puts it in the link as
                     // userShareId.
                     RequestUtil.getDefault().getmApi_1().insertusershare(requestBody)

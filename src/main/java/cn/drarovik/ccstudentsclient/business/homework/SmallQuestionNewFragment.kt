@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 class SmallQuestionNewFragment : Fragment() {
     private lateinit var parentActivity: ExerciseActivity
@@ -309,7 +310,7 @@ class SmallQuestionNewFragment : Fragment() {
                         answersEts?.get(i.index)?.setText("${answer}(正确：${i.value?.answerContent})")
                         answersEts?.get(i.index)?.setTextColor(getIntColor(R.color.word_wrong))
                         Player.playRaw(activity, R.raw.wrong_sound)
-                        (activity as ExerciseActivity).errorRate
+                        (activity as ExerciseActivity).getErrorRate()
                         isCorrect = false
                     }
                     // An empty answer is stored as a single space, so the text before "|" is never
@@ -493,7 +494,7 @@ class SmallQuestionNewFragment : Fragment() {
                     if (item.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
-                        (activity as ExerciseActivity).errorRate
+                        (activity as ExerciseActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault().post(SwitchQustionBean(index!!, 0, if (item.isRight == "1") 1 else 0, false))

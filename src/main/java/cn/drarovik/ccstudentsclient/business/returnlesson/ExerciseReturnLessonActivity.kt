@@ -554,7 +554,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
             requestBody.type = type
             requestBody.materialId = if (type == "1") APP.getInstance().bookId else APP.getInstance().curHomeWork.bookId
             if (type == "2") {
-                requestBody.classId = APP.getInstance().getCurHomeWork().getClassId()
+                requestBody.classId = APP.getInstance().getCurHomeWork().classId
                 requestBody.classTaskId = APP.getInstance().getCurHomeWork().classTaskId
             }
 
@@ -991,28 +991,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
         fun startActionWithZaizuo(context: Activity?, taskId: String, type: String, clue: Int, moreExercise: String, isOnlyTrain:Boolean,zaizuoBean:Zaizuobean) {
             // Runs only after the auth check succeeds. This is the only launcher that passes
             // zaizuoBean, which type "6" needs.
-            APP.getInstance().getAPPAuthValue(context, "66000001003", object : AuthValueCallBack {
-                override fun onSuccess() {
-                    if (NetworkUtils.isNetworkConnected(context)) {
-                        val intent = Intent(context, ExerciseReturnLessonActivity::class.java)
-                        intent.putExtra("taskId", taskId)
-                        intent.putExtra("type", type)
-                        intent.putExtra("clue", clue)
-                        intent.putExtra("moreExercise", moreExercise)
-                        intent.putExtra("isOnlyTrain",isOnlyTrain)
-                        intent.putExtra("zaizuoBean", zaizuoBean)
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            // On API 21+ the context must be non-null; the scene transition pairs
-                            // with the explode set in onCreate.
-                            val pairs = TransitionHelper.createSafeTransitionParticipants(context!!, true)
-                            val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(context, *pairs)
-                            context.startActivity(intent, optionsCompat.toBundle())
-                        } else {
-                            context?.startActivity(intent)
-                        }
-                    }
-                }
-            })
+            APP.getInstance().getAPPAuthValue(context, "66000001003", StartZaizuoAuthCallBack(context, taskId, type, clue, moreExercise, isOnlyTrain, zaizuoBean))
         }
 
         /**
@@ -1020,11 +999,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
          */
         fun startActionWithExercise(context: Activity?, taskId: String, type: String, clue: Int, moreExercise: String, isOnlyTrain:Boolean) {
             // Same as the launcher without the auth value, but gated on the auth check first.
-            APP.getInstance().getAPPAuthValue(context, "66000001003", object : AuthValueCallBack {
-                override fun onSuccess() {
-                    startActionWithExerciseWithoutAuthValue(context, taskId, type, clue, moreExercise, isOnlyTrain)
-                }
-            })
+            APP.getInstance().getAPPAuthValue(context, "66000001003", StartExerciseAuthCallBack(context, taskId, type, clue, moreExercise, isOnlyTrain))
         }
         /**
          * type   1：每周任务训练，2：班级任务，4：班级排位挑战

@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 class SmallQuestionReturnLessonFragment : Fragment() {
 
@@ -95,7 +96,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                 requireView().findViewById<HtmlTextView>(R.id.tv_question_content).setHtml(it)
             }
             //正确答案
-            for (answer in bean!!.answerList) {
+            for (answer in bean!!.answerList!!) {
                 if (answer?.isRight == "1") {
                     correctAnswer = answer.answerContent
                     break
@@ -369,7 +370,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                             answersEts?.get(index)?.setTextColor(getIntColor(R.color.word_wrong))
 
                             Player.playRaw(activity, R.raw.wrong_sound)
-                            (activity as ExerciseReturnLessonActivity).errorRate
+                            (activity as ExerciseReturnLessonActivity).getErrorRate()
                             flag = false
                         }
                         //填空题答案
@@ -573,7 +574,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                     if (item.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
-                        (activity as ExerciseReturnLessonActivity).errorRate
+                        (activity as ExerciseReturnLessonActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault()

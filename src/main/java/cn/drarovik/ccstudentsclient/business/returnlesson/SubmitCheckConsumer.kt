@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 /**
  * 提交前检查当前做题情况是否做完
  */
-internal class SubmitCheckConsumer<in T>(
+internal class SubmitCheckConsumer<T>(
         private val activity: ExerciseReturnLessonActivity, private val questionList: List<QuestionTop>) : Consumer<T> {
 
     /**

@@ -46,7 +46,7 @@ internal class SwitchQuestionAdapter(
             }
             popSwitch.dismiss()
             // The header reads "题目：n/total" with the same 1-based number as the item.
-            activity.findViewById<TextView>(R.id.tv_left).text = "题目：" + (item?.name!! + 1).toString() + "/" + activity.getSumCount()
+            activity.findViewById<TextView>(R.id.tv_left).text = "题目：" + (item?.name!! + 1).toString() + "/" + activity.sumCount
         }
     }
 }

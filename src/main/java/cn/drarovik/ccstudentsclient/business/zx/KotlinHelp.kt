@@ -45,14 +45,14 @@ import retrofit2.converter.gson.GsonConverterFactory
  * a successful share is recorded afterwards.
  */
 fun showShare(acc : Int, shareId : String, bean : UpExaminationBean?, userId : String, act : ExerciseReportActivity) {
-    val shareName = Uri.encode(bean?.getFinishTime(), "utf-8")
-    val shareDouName = Uri.encode(bean?.getTaskName(),"utf-8")
+    val shareName = Uri.encode(bean?.finishTime, "utf-8")
+    val shareDouName = Uri.encode(bean?.taskName,"utf-8")
     // A negative acc means a homework share: type=1 with the current homework's bookId. Otherwise
     // acc is sent with type=7 and an empty bookId.
     val webUrl = if (acc < 0) {
-        APP.getInstance().newH5Url_theater + "learning?userId=" + userId + "&comefrom=&bookId=" + APP.getInstance().curHomeWork?.bookId + "&type=1&userShareId=" + shareId + "&score=" + bean?.getNewscore() + "&win="
+        APP.getInstance().newH5Url_theater + "learning?userId=" + userId + "&comefrom=&bookId=" + APP.getInstance().curHomeWork?.bookId + "&type=1&userShareId=" + shareId + "&score=" + bean?.newscore + "&win="
     } else {
-        APP.getInstance().newH5Url_theater + "learning?acc=" + acc + "&userId=" + userId + "&comefrom=&bookId=&type=7&userShareId=" + shareId + "&score=" + bean?.getNewscore() + "&win="
+        APP.getInstance().newH5Url_theater + "learning?acc=" + acc + "&userId=" + userId + "&comefrom=&bookId=&type=7&userShareId=" + shareId + "&score=" + bean?.newscore + "&win="
     }
 
     //分享title
@@ -209,7 +209,7 @@ fun share(acc : Int , bean: UpExaminationBean? , userId :String , act : Exercise
  */
 fun splitStr(bean: TeachingQuestion?, res: Int): Array<String>{
     // Throws if bean, the answer or its content is null, or if res is out of range.
-    val parts = bean?.getAnswerList()?.get(res)?.getAnswerContent()?.split("^")!!
+    val parts = bean?.answerList?.get(res)?.answerContent?.split("^")!!
 
     // Keeps everything up to the last non-empty part. "a^^b^^" splits to [a, "", b, "", ""] and
     // yields [a, "", b]. An all-empty content gives an empty array.

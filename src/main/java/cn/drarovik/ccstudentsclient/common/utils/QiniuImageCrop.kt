@@ -31,7 +31,7 @@ class QiniuImageCrop private constructor(builder: QiniuImageCrop.Builder) {
 
     }
 
-    fun getUrl(): String {
+    val url: String get() {
         // imgUrl always comes from the Builder's non-null url. Example: width 200 and height 100
         // give url?imageView2/<mode>/w/200/h/100.
         val url = StringBuffer(imgUrl!!)
