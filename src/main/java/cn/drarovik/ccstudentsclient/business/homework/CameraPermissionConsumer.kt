@@ -3,7 +3,7 @@ package cn.drarovik.ccstudentsclient.business.homework
 import android.Manifest
 import io.reactivex.functions.Consumer
 
-class CameraPermissionConsumer(private val activity: SubmitHomeWorkActivity) : Consumer<Any> {
+class CameraPermissionConsumer(internal val activity: SubmitHomeWorkActivity) : Consumer<Any> {
 
     override fun accept(t: Any) {
         // Camera and storage are requested together, and each grant or denial is reported on its

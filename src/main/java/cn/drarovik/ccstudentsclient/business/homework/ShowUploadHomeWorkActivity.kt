@@ -259,10 +259,10 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
     class VoiceAdapter : BaseQuickAdapter<ImgAudioResponse, BaseViewHolder>(R.layout.item_homework_voice) {
         override fun convert(helper: BaseViewHolder?, item: ImgAudioResponse?) {
             val sdf1 = SimpleDateFormat("mm:ss")
-            val img_voice = helper?.getView<ImageView>(R.id.img_voice)
-            val txtv = helper?.getView<TextView>(R.id.txtv)
-            val txtv_progress = helper?.getView<TextView>(R.id.txtv_progress)
-            val seekBar = helper?.getView<SeekBar>(R.id.seekBar)
+            val img_voice = helper?.getView<ImageView>(R.id.iv_play)
+            val txtv = helper?.getView<TextView>(R.id.tv_all_time)
+            val txtv_progress = helper?.getView<TextView>(R.id.tv_start_time)
+            val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
             if (txtv != null) {
                 // Pads the seconds to two digits under a fixed "00:" minutes part. A resourceTime
                 // of 7 shows "00:07", and 42 shows "00:42".
@@ -309,10 +309,10 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
         override fun convert(helper: BaseViewHolder?, item: Audio?) {
             val sdf1 = SimpleDateFormat("mm:ss")
 
-            val img_voice = helper?.getView<ImageView>(R.id.img_voice)
-            val txtv = helper?.getView<TextView>(R.id.txtv)
-            val txtv_progress = helper?.getView<TextView>(R.id.txtv_progress)
-            val seekBar = helper?.getView<SeekBar>(R.id.seekBar)
+            val img_voice = helper?.getView<ImageView>(R.id.iv_play)
+            val txtv = helper?.getView<TextView>(R.id.tv_all_time)
+            val txtv_progress = helper?.getView<TextView>(R.id.tv_start_time)
+            val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
             if (txtv != null) {
                 // duration is a numeric string here. "5" shows "00:05", and "30" shows "00:30".
                 txtv.text = ("00:" + if (Integer.parseInt(item?.duration!!) > 9) item?.duration else "0" + item?.duration)

@@ -71,12 +71,12 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
 class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBack, QiniuRunable.UploadCallBack {
-    private lateinit var choosePickPopupWindow: PopupWindow
-    private var photoList = ArrayList<ImageRequestBean>()
+    internal lateinit var choosePickPopupWindow: PopupWindow
+    internal var photoList = ArrayList<ImageRequestBean>()
     lateinit var photoMark: String
-    private var voiceList = ArrayList<AudioRequestBean>()
-    private var videoList = ArrayList<VideoRequestBean>()
-    private lateinit var progressDialog: ProgressDialog
+    internal var voiceList = ArrayList<AudioRequestBean>()
+    internal var videoList = ArrayList<VideoRequestBean>()
+    internal lateinit var progressDialog: ProgressDialog
     lateinit var rxPermissions: RxPermissions
     lateinit var addPhotoView: View
     lateinit var addVideoView: View
@@ -202,7 +202,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         initPhotoPop(addPhotoView)
         // throttleFirst drops repeat taps within 2 seconds, so a double tap opens the picker only
         // once.
-        RxView.clicks(addPhotoView.findViewById<View>(R.id.iv_add)).throttleFirst(2, TimeUnit.SECONDS).subscribe(AddPhotoClickConsumer(this))
+        RxView.clicks(addPhotoView.findViewById<View>(R.id.iv_add)).throttleFirst(2, TimeUnit.SECONDS).subscribe(CameraPermissionConsumer(this))
         adapterPhoto.addFooterView(addPhotoView)
         findViewById<RecyclerView>(R.id.recyclerView_photo).adapter = adapterPhoto
         findViewById<RecyclerView>(R.id.recyclerView_photo).layoutManager = GridLayoutManager(this@SubmitHomeWorkActivity, 3)
@@ -210,14 +210,14 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         val addVoiceView = View.inflate(this, R.layout.item_upload_add_voice, null)
         adapterVoice = VoiceAdapter(this, addVoiceView, R.layout.item_homework_voice, voiceList)
         addVoiceView.findViewById<ImageView>(R.id.iv_add).setImageResource(R.drawable.audio_add)
-        addVoiceView.findViewById<ImageView>(R.id.iv_add).setOnClickListener(AddVoiceClickListener(this, addVoiceView))
+        addVoiceView.findViewById<ImageView>(R.id.iv_add).setOnClickListener(VoiceAddClickListener(this, addVoiceView))
         adapterVoice.addFooterView(addVoiceView)
         findViewById<RecyclerView>(R.id.recycle_voice).adapter = adapterVoice
         findViewById<RecyclerView>(R.id.recycle_voice).layoutManager = LinearLayoutManager(this@SubmitHomeWorkActivity)
 
         //初始化视频的相关配置
         addVideoView = View.inflate(this, R.layout.item_upload_add_voice, null)
-        adapterVideo = VideoAdapter(this, R.layout.item_homework_video, videoList)
+        adapterVideo = VideoListAdapter(this, R.layout.item_homework_video, videoList)
         addVideoView.findViewById<ImageView>(R.id.iv_add).setOnClickListener(AddVideoClickListener(this))
         adapterVideo.addFooterView(addVideoView)
         findViewById<RecyclerView>(R.id.recycle_video).adapter = adapterVideo
@@ -316,10 +316,10 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         body.video = if (!videoList.isEmpty()) videoList[0] else null
 
         //判断是否含有暂未上传成功的文件
-        if (body.video != null && !body.video!!.isUploadFile) {
+        if (body.video != null && !(body.video as VideoRequestBean).isUploadFile) {
             // This call returns without sending the request. The request goes out only on a later
             // call, once the type 3 result has set isUploadFile on this bean.
-            upLoadVideo(body.video!!.resource!!)
+            upLoadVideo((body.video as VideoRequestBean).resource!!)
             return
         }
         body.text = TextRequestBean(content)
@@ -350,7 +350,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
 
     lateinit var adapterVoice: BaseQuickAdapter<AudioRequestBean, BaseViewHolder>
     lateinit var adapterVideo: BaseQuickAdapter<VideoRequestBean, BaseViewHolder>
-    internal var uploadListener: UploadListener = SubmitUploadListener(this)
+    internal var uploadListener: UploadListener = SubmitHomeWorkUploadListener(this)
 
     companion object {
         fun startActionWithHomeWork(context: Context, taskId: String, clue: Int, teacherId: String, classId: String, classTaskId: String, isMultimedia: String) {
@@ -358,7 +358,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
             if (NetworkUtils.isNetworkConnected(context)) {
                 // The context is cast to Activity, so a non-Activity context throws
                 // ClassCastException.
-                askPreDialogR(context as Activity) {
+                (context as Activity).askPreDialogR {
                     val intent = Intent(context, SubmitHomeWorkActivity::class.java)
                     intent.putExtra("teacherId", teacherId)
                     intent.putExtra("taskId", taskId)
@@ -398,7 +398,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         // window focusable.
         choosePickPopupWindow = PopupWindow(view, -1, -2, true)
         choosePickPopupWindow.animationStyle = R.style.AnimBottom
-        clickOutsideDismiss(choosePickPopupWindow)
+        choosePickPopupWindow.clickOutsideDismiss()
         val takePhotoButton = view.findViewById<View>(R.id.item_select_head_popup_take_photo) as Button
         val pickPhotoButton = view.findViewById<View>(R.id.item_select_head_popup_btn_pick_photo) as Button
         val cancelButton = view.findViewById<View>(R.id.item_select_head_popup_btn_cancel) as Button

@@ -18,10 +18,10 @@ class VideoListAdapter (private val activity: SubmitHomeWorkActivity, layoutResI
         // If the thumbnail fails to load, the default drawable is shown instead.
         Glide.with(activity).load(item?.videoImage).error(R.drawable.play_morentu).into(imageView2)
 
-        helper?.getView<View>(R.id.relative_item_video)?.setOnClickListener(VideoItemClickListener(this, item))
+        helper?.getView<View>(R.id.relative_item_video)?.setOnClickListener(VideoPlayClickListener(activity, item))
         helper?.getView<ImageView>(R.id.img_delete)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val videoView = activity.getAddVideoView()
+                val videoView = activity.addVideoView
                 // Show the add-video footer again so a new video can be picked in place of the
                 // removed one.
                 addFooterView(videoView)
