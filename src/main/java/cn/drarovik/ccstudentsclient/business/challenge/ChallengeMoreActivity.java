@@ -118,11 +118,12 @@ public class ChallengeMoreActivity extends BaseActivity implements SwipeRefreshL
                 helper.setOnClickListener(R.id.rlayout_challenge_more_item, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // From this screen the last argument is always an empty string.
+                        // The result screen takes sent/received (challenge) as its type, and a
+                        // finished list opens it as "finish".
                         ChallengeResultActivity.startAction(
-                                ChallengeMoreActivity.this, item.getChallengeId(), type,
+                                ChallengeMoreActivity.this, item.getChallengeId(), challenge,
                                 item.getClassId(), item.getBookId(),
-                                item.getClue(), item.getTaskId(),"");
+                                item.getClue(), item.getTaskId(), "1".equals(type) ? "finish" : "");
                     }
                 });
             }

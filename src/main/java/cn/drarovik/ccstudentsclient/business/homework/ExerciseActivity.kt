@@ -673,15 +673,7 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
             }
             back.setOnClickListener { popSwitch.dismiss() }
 
-            switchAdapter = object : BaseQuickAdapter<SwitchQustionBean, BaseViewHolder>(R.layout.item_switch_question, questionSwitchList) {
-                override fun convert(helper: BaseViewHolder, item: SwitchQustionBean) {
-                    helper.itemView.setOnClickListener {
-                        popSwitch.dismiss()
-                        // Only the page index is used; smallIndex is not passed on.
-                        vp_exercise.setCurrentItem(item.bigIndex, true)
-                    }
-                }
-            }
+            switchAdapter = SwitchQuestionAdapter(this, popSwitch, R.layout.item_switch_question, questionSwitchList)
             // Eight columns, with 4dp on every side of each cell.
             recycler.layoutManager = GridLayoutManager(this@ExerciseActivity, 8)
             recycler.adapter = switchAdapter
@@ -995,7 +987,7 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
 
         //设置点击事件防抖 1秒
         RxView.clicks(tv_submit).throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe (Consumer<Any> { submitExercise() })
+                .subscribe(ExerciseSubmitConsumer(this, list))
 
     }
 

@@ -605,16 +605,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                 popSwitch.showAsDropDown(iv_switch_question)
             }
             imageView30.setOnClickListener { popSwitch.dismiss() }
-            switchAdapter = object : BaseQuickAdapter<SwitchQustionBean, BaseViewHolder>(R.layout.item_switch_question, questionSwitchList) {
-                override fun convert(helper: BaseViewHolder, item: SwitchQustionBean) {
-                    helper.itemView.setOnClickListener {
-                        popSwitch.dismiss()
-                        // Only the outer page (bigIndex) is selected; the sub-question inside a
-                        // big page is not changed.
-                        vp_exercise.setCurrentItem(item.bigIndex, true)
-                    }
-                }
-            }
+            switchAdapter = SwitchQuestionNewAdapter(this, popSwitch, R.layout.item_switch_question, questionSwitchList)
             // Eight columns, with a 4 dp gap on every side of each cell.
             val reference0 = GridLayoutManager(this@ExerciseNewActivity, 8)
             rvSwitchQuestion.setLayoutManager(reference0)
@@ -915,11 +906,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         // submit twice.
         RxView.clicks(tv_submit)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(object : Consumer<Any> {
-                    override fun accept(o: Any) {
-                        submitExercise()
-                    }
-                })
+                .subscribe(SubmitQuestionsConsumer(this, exerciseBean?.list!!))
     }
 
     internal fun submitExercise() {

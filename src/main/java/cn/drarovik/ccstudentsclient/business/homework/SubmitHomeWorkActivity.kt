@@ -31,6 +31,7 @@ import cn.drarovik.ccstudentsclient.R
 import cn.drarovik.ccstudentsclient.askPreDialogR
 import cn.drarovik.ccstudentsclient.clickOutsideDismiss
 import cn.drarovik.ccstudentsclient.business.bean.MediaSubmitBean
+import cn.drarovik.ccstudentsclient.business.eventbean.CloseContentEvent
 import cn.drarovik.ccstudentsclient.business.eventbean.RefreshHomeEvent
 import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer
 import cn.drarovik.ccstudentsclient.business.widget.VoiceDialogFragment
@@ -337,6 +338,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
                             ShowUploadHomeWorkActivity.startAction(this@SubmitHomeWorkActivity, clue.toString(), mediaSubmitBean)
                         }
                         EventBus.getDefault().post(RefreshHomeEvent())
+                        EventBus.getDefault().post(CloseContentEvent())
                         finish()
 
                     }
