@@ -76,6 +76,7 @@ public class StandInServer {
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
         ListenEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */

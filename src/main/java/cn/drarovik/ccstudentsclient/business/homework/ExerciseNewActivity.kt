@@ -200,27 +200,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         fun startActionWithExercise(context: Activity?, taskId: String, type: String, clue: Int, moreExercise: String, isOnlyTrain: Boolean) {
             // The activity is launched only after the auth-value callback fires and the network is
             // connected; otherwise the call does nothing.
-            APP.getInstance().getAPPAuthValue(context, "66000001003", object : AuthValueCallBack() {
-                override fun callback() {
-                    if (NetworkUtils.isNetworkConnected(context)) {
-                        val intent = Intent(context, ExerciseNewActivity::class.java)
-                        intent.putExtra("taskId", taskId)
-                        intent.putExtra("type", type)
-                        intent.putExtra("clue", clue)
-                        intent.putExtra("moreExercise", moreExercise)
-                        intent.putExtra("isOnlyTrain", isOnlyTrain)
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 SDK 版本（当前手机系统版本）>= 5.0
-                            // On API 21+ context must be non-null, because the scene transition
-                            // needs an Activity and activity!! throws on null.
-                            val activity = context as Activity?
-                            val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, *TransitionHelper.createSafeTransitionParticipants(activity, true))
-                            activity.startActivity(intent, optionsCompat.toBundle())
-                        } else {
-                            context?.startActivity(intent)
-                        }
-                    }
-                }
-            })
+            APP.getInstance().getAPPAuthValue(context, "66000001003", StartExerciseNewAuthCallback(context, taskId, type, clue, moreExercise, isOnlyTrain))
         }
 
         fun startActionWithExerciseWithoutAuthValue(context: Activity?, taskId: String, type: String, clue: Int,
@@ -563,8 +543,8 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         RequestUtil.getDefault()
                 .getmApi_1()
                 .getExercises(requestBody)
-                .compose(RequestUtil.handleResult<ExerciseBean>())
-                .flatMap { exercise -> Observable.just(exercise) }
+                .compose(RequestUtil.handleResult<String>())
+                .flatMap(DecryptExerciseMapper)
                 .subscribe(object : CommonsSubscriber<ExerciseBean>() {
                     override fun onSuccess(t: ExerciseBean?) {
                         //处理题目接口
@@ -625,16 +605,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                 popSwitch.showAsDropDown(iv_switch_question)
             }
             imageView30.setOnClickListener { popSwitch.dismiss() }
-            switchAdapter = object : BaseQuickAdapter<SwitchQustionBean, BaseViewHolder>(R.layout.item_switch_question, questionSwitchList) {
-                override fun convert(helper: BaseViewHolder, item: SwitchQustionBean) {
-                    helper.itemView.setOnClickListener {
-                        popSwitch.dismiss()
-                        // Only the outer page (bigIndex) is selected; the sub-question inside a
-                        // big page is not changed.
-                        vp_exercise.setCurrentItem(item.bigIndex, true)
-                    }
-                }
-            }
+            switchAdapter = SwitchQuestionNewAdapter(this, popSwitch, R.layout.item_switch_question, questionSwitchList)
             // Eight columns, with a 4 dp gap on every side of each cell.
             val reference0 = GridLayoutManager(this@ExerciseNewActivity, 8)
             rvSwitchQuestion.setLayoutManager(reference0)
@@ -935,11 +906,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         // submit twice.
         RxView.clicks(tv_submit)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(object : Consumer<Any> {
-                    override fun accept(o: Any) {
-                        submitExercise()
-                    }
-                })
+                .subscribe(SubmitQuestionsConsumer(this, exerciseBean?.list!!))
     }
 
     internal fun submitExercise() {
@@ -1061,8 +1028,8 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
             NewCommonDialog.Companion.Builder(this)
                     .setContentView(R.layout.layout_error_high).setCancelable(false)
                     .setText(R.id.tvContent, getString(R.string.tips_error_high))
-                    .setText(R.id.tvErrorBtn, "确定")
-                    .setOnClick(R.id.tvErrorBtn, object : NewCommonDialog.IDialogClickListener {
+                    .setText(R.id.tvCancel, "确定")
+                    .setOnClick(R.id.tvCancel, object : NewCommonDialog.IDialogClickListener {
                         override fun onDialogClick(dialog: NewCommonDialog) {
                             dialog.dismiss()
                             finish()

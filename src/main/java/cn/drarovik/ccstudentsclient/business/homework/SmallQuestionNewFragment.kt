@@ -53,6 +53,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 class SmallQuestionNewFragment : Fragment() {
     private lateinit var parentActivity: ExerciseActivity
@@ -177,7 +178,7 @@ class SmallQuestionNewFragment : Fragment() {
                 for (index in bean?.answerList!!.withIndex()) {
                     val view = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
                     val tv_no = view.findViewById<TextView>(R.id.tv_number)
-                    val et_answer = view.findViewById<EditText>(R.id.et_word_answer)
+                    val et_answer = view.findViewById<EditText>(R.id.et_answer)
 
                     // Blanks are numbered only when there is more than one.
                     if (bean?.answerList!!.size > 1) {
@@ -280,7 +281,7 @@ class SmallQuestionNewFragment : Fragment() {
                     answersEts?.get(focusIndex)?.setTextColor(getIntColor(R.color.word_wrong))
                     Player.playRaw(activity, R.raw.wrong_sound)
                 }
-                answersEts?.get(focusIndex + 1)!!.requestFocus()
+                answersEts?.getOrNull(focusIndex + 1)?.requestFocus()
                 if ((focusIndex + 1) < answersEts!!.size - 1) {
                     EventBus.getDefault().post(NextBean(3))
                 } else {
@@ -309,7 +310,7 @@ class SmallQuestionNewFragment : Fragment() {
                         answersEts?.get(i.index)?.setText("${answer}(正确：${i.value?.answerContent})")
                         answersEts?.get(i.index)?.setTextColor(getIntColor(R.color.word_wrong))
                         Player.playRaw(activity, R.raw.wrong_sound)
-                        (activity as ExerciseActivity).errorRate
+                        (activity as ExerciseActivity).getErrorRate()
                         isCorrect = false
                     }
                     // An empty answer is stored as a single space, so the text before "|" is never
@@ -493,7 +494,7 @@ class SmallQuestionNewFragment : Fragment() {
                     if (item.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
-                        (activity as ExerciseActivity).errorRate
+                        (activity as ExerciseActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault().post(SwitchQustionBean(index!!, 0, if (item.isRight == "1") 1 else 0, false))
