@@ -73,9 +73,12 @@ public class StandInServer {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
         UserEndpoints.register(this);
+        ClassEndpoints.register(this);
         MeEndpoints.register(this);
         MainEndpoints.register(this);
         RewardEndpoints.register(this);
+        ListenEndpoints.register(this);
+        CourseEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
