@@ -96,8 +96,9 @@ final class MainEndpoints {
         });
         s.res(t + "v1/getStudyStatement.do", c -> report(s, c.user()));
         s.res(e + "v1/choiceOfStatus.do", c -> { c.user().addProperty("identity", c.str("type")); return ""; });
-        s.res(h + "user/v1/bindingDevice.do", c -> { c.user().addProperty("deviceBound", true); return null; });
-        s.res(h + "user/v1/unbindingDevice.do", c -> { c.user().addProperty("deviceBound", false); return null; });
+        // A device binds for push with the user's account, or with none for a guest.
+        s.res(h + "user/v1/bindingDevice.do", c -> { bind(c.userOrNull(), true); return null; });
+        s.res(h + "user/v1/unbindingDevice.do", c -> { bind(c.userOrNull(), false); return null; });
         // Homework packages of the current class by day: type "0" those the user has not finished, "1" the finished.
         s.res(h + "classwork/v2/classWorkPackageList.do", c -> packages(s, c, c.user(), "1".equals(c.str("type"))));
 
@@ -142,6 +143,10 @@ final class MainEndpoints {
     }
 
     // ---- helpers (RewardEndpoints uses them too)
+
+    static void bind(JsonObject user, boolean bound) {
+        if (user != null) user.addProperty("deviceBound", bound);
+    }
 
     static String today() { return LocalDate.now().toString(); }
 

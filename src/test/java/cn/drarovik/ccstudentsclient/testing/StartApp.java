@@ -1,0 +1,161 @@
+package cn.drarovik.ccstudentsclient.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.drarovik.ccstudentsclient.R;
+import cn.drarovik.ccstudentsclient.common.APP;
+import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
+import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
+import server.StandInServer;
+
+/**
+ * The start command (tools/start.sh; skipped unless start.out is set): the stand-in server, the host
+ * setting pointed at it, the manifest's launcher intent started as Android starts it, the splash
+ * delay passed, and every screen reached written to start.out as a PNG and its visible texts.
+ * start.firstRun=true starts as a new install (the welcome pages); otherwise as a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class StartApp {
+    private File out;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        Assume.assumeTrue(System.getProperty("start.out", "").length() > 0);
+        out = new File(System.getProperty("start.out"));
+        out.mkdirs();
+        StandInServer server = new StandInServer(new File("stubs/server/data.json")).start();
+        try {
+            APP.setHostUrl(server.url());
+            APP.setQiniuUploadUrl(server.url());
+            RequestUtil.clearDefault();
+            Context app = RuntimeEnvironment.getApplication();
+            if (!Boolean.getBoolean("start.firstRun")) PreferenceUtils.setPrefBoolean(app, "3.5.3.7", true); // seen before
+            Activity a = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            a = open(shadowOf(a).getNextStartedActivity());
+            ViewPager pages = a.findViewById(R.id.vp_welcome);
+            if (pages != null) {
+                for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+                    pages.setCurrentItem(i, false);
+                    settle();
+                    screen(a, "welcome-" + (i + 1));
+                }
+                shown(a.getWindow().getDecorView(), R.id.tv_begin).performClick();
+                a = open(shadowOf(a).getNextStartedActivity());
+            }
+            BottomNavigationBar bar = a.findViewById(R.id.bnv_main);
+            if (bar != null) {
+                for (Dialog d : dialogs()) { // agreement, notices: shown over the first tab, then closed
+                    screen(d.getWindow().getDecorView(), a.getClass().getSimpleName() + "-dialog");
+                    View yes = shown(d.getWindow().getDecorView(), R.id.yes);
+                    if (yes != null) yes.performClick(); else d.dismiss();
+                    settle();
+                }
+                for (int i = 1; i < ((ViewGroup) shown(bar, R.id.bottom_navigation_bar_item_container)).getChildCount(); i++) {
+                    bar.selectTab(i);
+                    settle();
+                    screen(a, "tab-" + (i + 1));
+                }
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        if (intent == null) throw new AssertionError("no screen was started");
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        screen(a, a.getClass().getSimpleName());
+        return a;
+    }
+
+    private static List<Dialog> dialogs() {
+        List<Dialog> l = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) l.add(d);
+        return l;
+    }
+
+    /** Lets the server's answers arrive (they are observed on the main looper). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(60);
+        }
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = shown(((ViewGroup) v).getChildAt(i), id);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private void screen(Activity a, String name) throws Exception {
+        screen(a.getWindow().getDecorView(), name);
+    }
+
+    /** Writes NN-name.png (the window drawn into a bitmap) and NN-name.txt (its visible texts), and prints the texts. */
+    private void screen(View root, String name) throws Exception {
+        String base = String.format("%02d-%s", ++shots, name);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(b));
+        try (FileOutputStream o = new FileOutputStream(new File(out, base + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        List<String> texts = new ArrayList<>();
+        texts(root, texts);
+        try (PrintWriter w = new PrintWriter(new File(out, base + ".txt"), "UTF-8")) {
+            for (String t : texts) w.println(t);
+        }
+        System.out.println("== " + base + ".png\n" + String.join(" | ", texts));
+    }
+
+    private static void texts(View v, List<String> into) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return; // hidden, or off screen (a pager's next page)
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) t = "[" + ((EditText) v).getHint() + "]";
+            if (t.length() > 0) into.add(t.toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), into);
+    }
+}
