@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,9 +20,7 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +35,6 @@ import java.util.List;
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.common.APP;
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
-import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 import server.StandInServer;
 
 /**
@@ -64,32 +60,31 @@ public class StartApp {
             APP.setHostUrl(server.url());
             APP.setQiniuUploadUrl(server.url());
             RequestUtil.clearDefault();
-            Context app = RuntimeEnvironment.getApplication();
-            if (!Boolean.getBoolean("start.firstRun")) PreferenceUtils.setPrefBoolean(app, "3.5.3.7", true); // seen before
-            Activity a = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            Activity a = Screens.launch(Boolean.getBoolean("start.firstRun"));
+            screen(a, a.getClass().getSimpleName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            a = open(shadowOf(a).getNextStartedActivity());
+            a = open(Screens.next());
             ViewPager pages = a.findViewById(R.id.vp_welcome);
             if (pages != null) {
                 for (int i = 1; i < pages.getAdapter().getCount(); i++) {
                     pages.setCurrentItem(i, false);
-                    settle();
+                    Screens.settle();
                     screen(a, "welcome-" + (i + 1));
                 }
-                shown(a.getWindow().getDecorView(), R.id.tv_begin).performClick();
-                a = open(shadowOf(a).getNextStartedActivity());
+                Screens.click(a, R.id.tv_begin);
+                a = open(Screens.next());
             }
             BottomNavigationBar bar = a.findViewById(R.id.bnv_main);
             if (bar != null) {
                 for (Dialog d : dialogs()) { // agreement, notices: shown over the first tab, then closed
                     screen(d.getWindow().getDecorView(), a.getClass().getSimpleName() + "-dialog");
-                    View yes = shown(d.getWindow().getDecorView(), R.id.yes);
+                    View yes = Screens.shown(d.getWindow().getDecorView(), R.id.yes);
                     if (yes != null) yes.performClick(); else d.dismiss();
-                    settle();
+                    Screens.settle();
                 }
-                for (int i = 1; i < ((ViewGroup) shown(bar, R.id.bottom_navigation_bar_item_container)).getChildCount(); i++) {
+                for (int i = 1; i < ((ViewGroup) Screens.shown(bar, R.id.bottom_navigation_bar_item_container)).getChildCount(); i++) {
                     bar.selectTab(i);
-                    settle();
+                    Screens.settle();
                     screen(a, "tab-" + (i + 1));
                 }
             }
@@ -99,9 +94,7 @@ public class StartApp {
     }
 
     private Activity open(Intent intent) throws Exception {
-        if (intent == null) throw new AssertionError("no screen was started");
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        settle();
+        Activity a = Screens.open(intent);
         screen(a, a.getClass().getSimpleName());
         return a;
     }
@@ -110,23 +103,6 @@ public class StartApp {
         List<Dialog> l = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) l.add(d);
         return l;
-    }
-
-    /** Lets the server's answers arrive (they are observed on the main looper). */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(60);
-        }
-    }
-
-    private static View shown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = shown(((ViewGroup) v).getChildAt(i), id);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     private void screen(Activity a, String name) throws Exception {

@@ -136,6 +136,8 @@ public class MainActivity extends BaseActivity {
             }
 
         }
+        // Fixed items on both bars (four items would otherwise shift): setBottomNavigationItem styles fixed items.
+        bnvMain.setMode(BottomNavigationBar.MODE_FIXED);
         homeBadge=new TextBadgeItem();
         challengeBadge=new TextBadgeItem();
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 public class CleanCacheUtils {
     public static String getTotalCacheSize(Context context) {
         long size = size(context.getCacheDir()) + size(context.getExternalCacheDir());
-        return String.format(Locale.US, "%.2fMB", size / 1024.0 / 1024.0);
+        return size == 0 ? "0MB" : String.format(Locale.US, "%.2fMB", size / 1024.0 / 1024.0); // "0MB": nothing to clear
     }
 
     public static void clearAllCache(Context context) {
