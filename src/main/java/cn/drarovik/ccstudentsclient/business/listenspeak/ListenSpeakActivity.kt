@@ -43,7 +43,7 @@ class ListenSpeakActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
             override fun convert(helper: BaseViewHolder?, item: PictureBookBean?) {
                 // 使用glide 显示图片
                 Glide.with(this@ListenSpeakActivity).load(item?.img).error(R.drawable.book_moren).into(helper?.getView<ImageView>(R.id.ivBg))
-                helper?.setText(R.id.tv_book_name, item?.ebookName)
+                helper?.setText(R.id.tvBookName, item?.ebookName)
             }
         }
         adapter.setOnLoadMoreListener(this, recycle_listen)

@@ -1089,7 +1089,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             NestedScrollView scrollView = view.findViewById(R.id.scrollView);
             ImageView ivPic = view.findViewById(R.id.iv_pic);
             RelativeLayout rlPicFrame = view.findViewById(R.id.rl_pic_frame);
-            TextView tvShow = view.findViewById(R.id.tv_show_translate);
+            TextView tvShow = view.findViewById(R.id.tv_translate_control);
             ImageView ivTranslate = view.findViewById(R.id.iv_translate);
             TextView tvEn = view.findViewById(R.id.tv_sentence_en);
             TextView tvCh = view.findViewById(R.id.tv_sentence_ch);

@@ -78,7 +78,7 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
 
                 // In edit mode rows are dimmed, the check mark shows only on selected rows, and
                 // the score label is hidden.
-                helper.getView(R.id.background).setAlpha(editMode ? 0.7f : 1f);
+                helper.getView(R.id.ll_root).setAlpha(editMode ? 0.7f : 1f);
                 helper.getView(R.id.iv_edit_select).setVisibility(editMode && item.isSelect() ? View.VISIBLE : View.GONE);
                 helper.getView(R.id.tv_amazing).setVisibility(editMode ? View.GONE : View.VISIBLE);
 
@@ -98,12 +98,12 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
 
                 ImageView imageView = (ImageView) helper.getView(R.id.iv_pic);
                 Glide.with(MyRecordListActivity.this).load(item.getEbookPackageVOs().get(0).getUnitImg()).into(imageView);
-                helper.setText(R.id.txtv_book_name, item.getEbookPackageVOs().get(0).getBookName());
+                helper.setText(R.id.tv_book_name, item.getEbookPackageVOs().get(0).getBookName());
                 helper.setText(R.id.tv_chapter_name, "章节：" + item.getEbookPackageVOs().get(0).getUnitName());
 
                 // The day header is only shown for the first item of each day
                 int position = helper.getAdapterPosition();
-                TextView tvWeek = (TextView) helper.getView(R.id.tv_week);
+                TextView tvWeek = (TextView) helper.getView(R.id.tv_day_header);
                 long currentCreateDate = item.getEbookPackageVOs().get(0).getCreateDate().getTime();
                 String currDay = DateUtils.getDay(currentCreateDate);
                 String currTime = DateUtils.getDateString(currentCreateDate,"yyyy-MM-dd HH:mm:ss");
@@ -120,7 +120,7 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
                     tvWeek.setVisibility(View.VISIBLE);
                 }
                 helper.setText(R.id.tv_time, "时间：" + currTime);
-                helper.setText(R.id.tv_week, currDay);
+                helper.setText(R.id.tv_day_header, currDay);
 
             }
         };

@@ -191,7 +191,7 @@ public class TestReadFirstActivity extends BaseAutoSizeActivity {
     @OnClick({R.id.action_bar_back, R.id.view_left, R.id.view_right, R.id.iv_go})
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.action_bar_back:
+            case R.id.iv_close:
                 finish();
                 break;
             case R.id.view_left:

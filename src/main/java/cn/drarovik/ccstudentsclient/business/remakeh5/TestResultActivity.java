@@ -212,7 +212,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
         defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio/mpeg");
 
         popView = View.inflate(this, R.layout.pop_upload_record, null);
-        progressBar = popView.findViewById(R.id.pb_upload);
+        progressBar = popView.findViewById(R.id.progressBar);
         uploadView = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         TextView textView = popView.findViewById(R.id.textView44);
         textView.setText("Lumi提示：上传跟读成功后，方可分享！上传过程中，若退出App");

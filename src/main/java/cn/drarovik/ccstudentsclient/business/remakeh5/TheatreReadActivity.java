@@ -369,7 +369,7 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
             R.id.iv_music, R.id.iv_record, R.id.iv_record_pause, R.id.iv_my_record})
     void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.rl_back:
                 DialogUtil.getAlertDialog(this, "", "是否要退出本章节的学习？",
                         "立即退出", "再想想", (dialog, which) -> finish()).show();
                 break;

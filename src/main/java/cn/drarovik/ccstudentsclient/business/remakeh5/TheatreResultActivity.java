@@ -192,7 +192,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
         defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio/mpeg");
 
         popView = View.inflate(this, R.layout.pop_upload_record, null);
-        progressBar = popView.findViewById(R.id.progressbar);
+        progressBar = popView.findViewById(R.id.progressBar);
         TextView tvTips = popView.findViewById(R.id.textView44);
         tvTips.setText("Lumo提示：上传表演成功后，方可分享！上传过程中，若退出App");
         // The popup is not focusable, so back presses still reach this activity while the upload
@@ -244,7 +244,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
     void onClick(View view) {
         switch (view.getId()) {
             // Same flow as onBackPressed; the two must be kept in step.
-            case R.id.iv_back:{
+            case R.id.rl_back:{
                 if (isSubmit) {
                     AppManager.getAppManager().finishActivity(TheatreReadActivity.class);
                     finish();
