@@ -67,7 +67,7 @@ class ListenSpeakActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                if(pictureBookListBean == null){
                    return
                }
-               bookList = pictureBookListBean.getEBookList()
+               bookList = pictureBookListBean.eBookList
                if (bookList.isEmpty()) {
                    return
                }

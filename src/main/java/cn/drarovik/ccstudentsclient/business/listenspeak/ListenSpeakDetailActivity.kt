@@ -252,6 +252,7 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
                 val bundle = Bundle()
                 bundle.putSerializable("data", unitBean)
                 bundle.putSerializable("bookId", bookBean.ebookId)
+                bundle.putString("bookName", bookBean.ebookName)
                 IntentUtil.startActivity(this, UnitListenActivity::class.java, bundle)
                 finish()
             }
@@ -263,6 +264,7 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
                     val bundle = Bundle()
                     bundle.putSerializable("data", unitBean)
                     bundle.putSerializable("bookId", bookBean.ebookId)
+                    bundle.putString("bookName", bookBean.ebookName)
                     IntentUtil.startActivity(this, UnitReadActivity::class.java, bundle)
                     finish()
                 }

@@ -235,6 +235,7 @@ public class UnitListActivity extends BaseAutoSizeActivity {
                 Bundle bundle1 = new Bundle();
                 bundle1.putSerializable("data", currentUnit);
                 bundle1.putSerializable("bookId", currentBook.getEbookId());
+                bundle1.putString("bookName", currentBook.getEbookName());
                 IntentUtil.startActivity(this, UnitListenActivity.class, bundle1);
                 break;
             case R.id.iv_dyd:
@@ -245,6 +246,7 @@ public class UnitListActivity extends BaseAutoSizeActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("data", currentUnit);
                 bundle.putSerializable("bookId", currentBook.getEbookId());
+                bundle.putString("bookName", currentBook.getEbookName());
                 IntentUtil.startActivity(this, UnitReadActivity.class, bundle);
                 break;
             case R.id.iv_my_perform:

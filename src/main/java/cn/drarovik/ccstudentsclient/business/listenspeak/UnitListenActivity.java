@@ -443,6 +443,7 @@ public class UnitListenActivity extends BaseActivity {
                                 Bundle b = new Bundle();
                                 b.putSerializable("data", pictureBookUnitBean);
                                 b.putSerializable("bookId", bookId);
+                                b.putString("bookName", getIntent().getStringExtra("bookName"));
                                 IntentUtil.startActivity(UnitListenActivity.this, UnitReadActivity.class, b);
                                 finish();
                             }
@@ -469,6 +470,7 @@ public class UnitListenActivity extends BaseActivity {
                                 Bundle b = new Bundle();
                                 b.putSerializable("data", pictureBookUnitBean);
                                 b.putSerializable("bookId", bookId);
+                                b.putString("bookName", getIntent().getStringExtra("bookName"));
                                 IntentUtil.startActivity(UnitListenActivity.this, UnitReadActivity.class, b);
                                 finish();
                             }

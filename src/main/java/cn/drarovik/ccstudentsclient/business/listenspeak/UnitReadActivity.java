@@ -415,10 +415,10 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                     recordBean.setTotal_score(xmlResult.total_score);
                     recordBean.setWordList(wordList);
                     // Duration is whole seconds after integer division and is compared with 1.2
-                    // times the audio length of the page's first sentence. For example, 4300 ms
+                    // times the audio length of the recorded sentence. For example, 4300 ms
                     // becomes 4 s; against an audio duration of 3 the limit is 3.6, so the record
                     // is not fluent.
-                    recordBean.setFluency(ms / 1000 <= resourceList.get(pagePosition).getEbookImgResourceList().get(0).getAudioDuration() * 1.2);
+                    recordBean.setFluency(ms / 1000 <= resourceList.get(pagePosition).getEbookImgResourceList().get(mLevel2).getAudioDuration() * 1.2);
                     recordList.set(position, recordBean);
                 } else {
                     recordList.add(new RemarkRecordBean(mLevel1,
@@ -432,7 +432,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                             resourceList.get(pagePosition).getEbookUnitImg().getLink(),
                             resourceList.get(pagePosition).getEbookImgResourceList().get(mLevel2).getEnglishText(),
                             resourceList.get(pagePosition).getEbookImgResourceList().get(mLevel2).getTranslate(),
-                            xmlResult.total_score, wordList, (ms / 1000 <= resourceList.get(pagePosition).getEbookImgResourceList().get(0).getAudioDuration() * 1.2)));
+                            xmlResult.total_score, wordList, (ms / 1000 <= resourceList.get(pagePosition).getEbookImgResourceList().get(mLevel2).getAudioDuration() * 1.2)));
                 }
                 checkPositionRecord(true);
                 final String newPath1 = newPath;
@@ -839,29 +839,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             finishSize = 0;
             clProgress.setVisibility(View.VISIBLE);
             groupResult.setVisibility(View.GONE);
-            RequestUtil.getDefault().getmApi_1().getQiniuToken(new RequestBody()).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<String>() {
-                @Override
-                protected void onSuccess(String token) {
-                    for (RemarkRecordBean remarkRecordBean : recordList) {
-                        File file = new File(remarkRecordBean.getPath());
-                        // Records whose file does not exist are skipped and never queued for
-                        // upload.
-                        if (file == null || !file.exists()) {
-                            continue;
-                        }
-                        executorService.execute(new QiniuRunable(UnitReadActivity.this, token, file, uploadManager));
-                    }
-                }
-
-                @Override
-                public void onFail(String s, String msg) {
-                    super.onFail(s, msg);
-                    isUpload = false;
-                    showToast("上传失败");
-                    clProgress.setVisibility(View.GONE);
-                    groupResult.setVisibility(View.VISIBLE);
-                }
-            });
+            RequestUtil.getDefault().getmApi_1().getQiniuToken(new RequestBody()).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$3(UnitReadActivity.this));
         });
 
     }
@@ -1218,7 +1196,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                     for (int i = 0; i < nowRecord.getWordList().size(); i++) {
                         RemarkRecordBean.RemarkWord word = nowRecord.getWordList().get(i);
                         int index = c.indexOf(word.content, indexStart);
-                        if (index > 0) {
+                        if (index >= 0) {
                             if (word.total_score < 2) {
                                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6F3D")), index, index + word.content.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -1269,13 +1247,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             RequestBody body = new RequestBody(this);
             body.setType("5");
             body.setEbookRecordDTO(new EbookRecordDTO(userId, id));
-            RequestUtil.getDefault().getmApi_1().insertusershare(body).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<String>(this) {
-                @Override
-                protected void onSuccess(String str) {
-                    showShare(str, shareBookId, "5");
-                }
-
-            });
+            RequestUtil.getDefault().getmApi_1().insertusershare(body).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$8(this, shareBookId, "5"));
         }));
 
     }
@@ -1499,20 +1471,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             requestBody.setTotalScore(totalScore);
             requestBody.setAccurateScore(accurateScore);
             requestBody.setUnitFollowReadingPageDTOs(createFollowList());
-            RequestUtil.getDefault().getmApi_1().uploadunitfollowreading(requestBody).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<String>() {
-                @Override
-                protected void onSuccess(String str) {
-                    barProgress.setVisibility(View.GONE);
-                    IntentUtil.startActivity(UnitReadActivity.this, ListenSpeakPerformActivity.class);
-                    finish();
-                }
-
-                @Override
-                public void onFail(String s, String msg) {
-                    super.onFail(s, msg);
-                    barProgress.setVisibility(View.GONE);
-                }
-            });
+            RequestUtil.getDefault().getmApi_1().uploadunitfollowreading(requestBody).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$4(UnitReadActivity.this));
         });
     }
 
