@@ -128,7 +128,7 @@ class ListenSpeakPerformActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshL
         findViewById<RecyclerView>(R.id.recycle_listen).adapter = adapter
         // With no change animation, notifyItemChanged on a selection toggle redraws the row
         // without a cross-fade.
-        findViewById<RecyclerView>(R.id.recycle_listen).itemAnimator.changeDuration = 0
+        findViewById<RecyclerView>(R.id.recycle_listen).itemAnimator!!.changeDuration = 0
         adapter.setOnItemClickListener(this)
         findViewById<SwipeRefreshLayout>(R.id.swipe).setOnRefreshListener(this)
         getData()

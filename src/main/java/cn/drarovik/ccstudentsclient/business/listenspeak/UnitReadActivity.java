@@ -119,8 +119,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class UnitReadActivity extends BaseActivity implements QiniuRunable.UploadCallBack {
     static {
-        // Native library backing SimpleLame.convert, which turns recordings into mp3.
-        System.loadLibrary("lamemp3");
+        // SimpleLame encodes in Java (jump3r): no native library to load
     }
 
     @BindView(R.id.vp_resource)

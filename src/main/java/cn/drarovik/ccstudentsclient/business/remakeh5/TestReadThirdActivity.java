@@ -174,9 +174,7 @@ public class TestReadThirdActivity
     int mLevel1 = -1;
     int mLevel2 = -1;
     static {
-        // Loads the native library that SimpleLame calls into. It must be loaded before any
-        // conversion runs.
-        System.loadLibrary("lamemp3");
+        // SimpleLame encodes in Java (jump3r): no native library to load
     }
 
     @Override
