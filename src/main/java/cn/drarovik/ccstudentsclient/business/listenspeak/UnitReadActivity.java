@@ -95,6 +95,7 @@ import com.iflytek.ise.result.Data;
 import com.iflytek.ise.result.Result;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -277,6 +278,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
 
         uploadManager = new UploadManager(new Configuration.Builder()
                 .dns(null)
+                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()}))
                 .build());
 
         seekBar.setEnabled(false);

@@ -65,6 +65,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -181,6 +182,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
         mImmersionBar.statusBarDarkFont(false).statusBarColor("#3765f2").init();
         uploadManager = new UploadManager(new Configuration.Builder()
                 .dns(null)
+                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()}))
                 .build());
 
         bookId = getIntent().getStringExtra("bookId");
