@@ -221,7 +221,7 @@ public class SpeechEvaluator {
         if (first < 0) return null;
         int beg = Math.max(0, first - 20), end = Math.min(total, last + 21), span = end - beg;
         List<String> words = new ArrayList<>();
-        for (String w : (text == null ? "" : text).split("[^A-Za-z0-9']+")) if (!w.isEmpty()) words.add(w);
+        for (String w : (text == null ? "" : text).split("[^A-Za-z0-9']+")) if (!w.isEmpty()) words.add(w.toLowerCase(Locale.ROOT)); // ISE reports words in lower case
         // expected speaking time of a word, in frames: 150 ms plus 60 ms a letter
         double[] expected = new double[words.size()];
         double expectedSum = 0;
