@@ -25,7 +25,7 @@ internal class AppShareAuthValueCallBack(val shareRunnable: AppShareRunnable) : 
                         type
                     )
                 )
-            // shareCallBack is set right after the request starts, not in the success handler.
-            shareRunnable.jsInteraction.activity.shareCallBack = shareRunnable.isShare
+            // isShareCallBack is set right after the request starts, not in the success handler.
+            shareRunnable.jsInteraction.activity.isShareCallBack = shareRunnable.isShare
         }
 }

@@ -13,7 +13,7 @@ internal class AppShareSubscriber (
     override fun onSuccess(s: String) {
         parent.shareRunnable.jsInteraction.activity.showShare(
             s,
-            parent.shareRunnable.bookId,
+            parent.shareRunnable.bookId ?: "",
             type
         )
     }

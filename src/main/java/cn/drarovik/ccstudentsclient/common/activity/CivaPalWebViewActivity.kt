@@ -88,7 +88,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
         }
     }
 
-    private var finishSize = 0
+    internal var finishSize = 0
     var url: String = ""
     val dataFormat = SimpleDateFormat("mm:ss")
     val maxTime = 2 * 60 * 1000
@@ -97,7 +97,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
     var curSentence = ""
     var isCancelled = false
     var isFrist = true
-    private var isRuning = false
+    internal var isRuning = false
     var maxLevel1 = 0
     var maxLevel2 = 0
 
@@ -128,16 +128,16 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
     lateinit var loadingImg: ImageView
     lateinit var animationDrawable: AnimationDrawable
 
-    private var mRecordUtils: EvaluateUtils? = null
+    internal var mRecordUtils: EvaluateUtils? = null
     var mLevel1 = -1
     var mLevel2 = -1
-    private val mEvaluatorListener = EvaluatorListener(this)
+    private val mEvaluatorListener = CivaPalWebViewActivityEvaluatorListener(this)
 
 
     companion object {
 
         init {
-            System.loadLibrary("lamemp3")
+            // SimpleLame encodes in Java (jump3r): no native library to load
         }
 
 
@@ -236,9 +236,9 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
             webView_across.settings.loadWithOverviewMode = true
             webView_across.settings.domStorageEnabled = true
             webView_across.setWebViewClient(WebViewClient())
-            webView_across.setWebChromeClient(WebChromeListener(this))
+            webView_across.setWebChromeClient(ProgressWebChromeClient(this))
             webView_across.addJavascriptInterface(JsInteration(), "android")
-            webView_across.setOnLongClickListener(LongClickListener())
+            webView_across.setOnLongClickListener(LongClickBlocker)
             webView_across.loadUrl(url)
 
             /**
@@ -252,7 +252,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 //        ExoPlayer
             player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
             defaultDataSourceFactory = DefaultDataSourceFactory(this, "audio/mpeg")
-            if (RecordPlayer.isRuning) {
+            if (RecordPlayer.isRuning()) {
                 RecordPlayer.stop()
             }
 
@@ -272,7 +272,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
                 }
             }
 
-            recordHandler = RecordHandler(this)
+            recordHandler = RecordMessageHandler(this)
         } catch (e: Exception) {
         }
 
@@ -295,7 +295,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
                     if (isRuning) {
                         mRecorder.stopRecording()
                     }
-                    if (RecordPlayer.isRuning) {
+                    if (RecordPlayer.isRuning()) {
                         RecordPlayer.stop()
                     }
 
@@ -424,7 +424,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
         if (isRuning) {
             mRecorder.stopRecording()
         }
-        if (RecordPlayer.isRuning) {
+        if (RecordPlayer.isRuning()) {
             RecordPlayer.stop()
         }
         ELPlayer.getInstance().stop()
@@ -441,13 +441,14 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
     }
 
     inner class JsInteration {
+        val activity get() = this@CivaPalWebViewActivity
 
         /**
          * 返回原生
          */
         @JavascriptInterface
         fun backToNative() {
-            runOnUiThread(BackToNativeTask(this))
+            runOnUiThread(BackToNativeRunnable(this))
         }
 
         /**
@@ -455,12 +456,12 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
          */
         @JavascriptInterface
         fun goBack() {
-            runOnUiThread(GoBackTask(this))
+            runOnUiThread(GoBackRunnable(this))
         }
 
         @JavascriptInterface
         fun initInfo(type: Int, h5Type: Int) {
-            runOnUiThread(InitInfoTask())
+            runOnUiThread(InitInfoRunnable)
         }
 
 
@@ -482,7 +483,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
         @JavascriptInterface
         @SuppressLint("CheckResult")
         fun startRecord(type: Int, h5Type: Int, sentence: String) {
-            webView_across.post(StartRecordTask(this, type, h5Type, sentence))
+            webView_across.post(StartRecordRunnable(activity, type, h5Type, sentence))
         }
 
         @JavascriptInterface
@@ -495,30 +496,30 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 
         @JavascriptInterface
         fun playSingleRecord(type: Int, h5Type: Int) {
-            runOnUiThread(PlaySingleRecordTask(this, type, h5Type))
+            runOnUiThread(PlaySingleRecordRunnable(this, type, h5Type))
         }
 
 
         @JavascriptInterface
         fun playAllRecord() {
-            val recordLst = mutableListOf<String>()
-            runOnUiThread(PlayAllRecordTask(this, recordLst))
+            val recordLst = mutableListOf<Int>()
+            runOnUiThread(PlayAllRecordRunnable(this, recordLst))
         }
 
         @JavascriptInterface
         fun playRecordStop() {
-            runOnUiThread(PlayRecordStopTask(this))
+            runOnUiThread(PlayRecordStopRunnable(this))
         }
 
         @JavascriptInterface
         fun uploadRecord() {
-            runOnUiThread(UploadRecordTask(this))
+            runOnUiThread(UploadRecordRunnable(this))
 
         }
 
         @JavascriptInterface
         fun setBarColor(color: String) {
-            runOnUiThread(SetBarColorTask(this, color))
+            runOnUiThread(SetBarColorRunnable(this, color))
         }
 
         @JavascriptInterface
@@ -528,14 +529,14 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 
         @JavascriptInterface
         fun handleAppShare(recordId: String, bookId: String, isShare: String) {
-            runOnUiThread(HandleAppShareTask(this, recordId, bookId, isShare))
+            runOnUiThread(AppShareRunnable(this, recordId, bookId, isShare))
 
         }
 
         @JavascriptInterface
         fun deleteLocalRecord() {
             try {
-                runOnUiThread(DeleteLocalRecordTask(this))
+                runOnUiThread(DeleteLocalRecordRunnable(this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -544,7 +545,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 
         @JavascriptInterface
         fun stopUpload() {
-            runOnUiThread(StopUploadTask(this))
+            runOnUiThread(StopUploadRunnable(this))
         }
 
         /*
@@ -552,12 +553,12 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
        */
         @JavascriptInterface
         fun queryIsRecord(type: Int, h5Type: Int) {
-            runOnUiThread(QueryIsRecordTask(this, type, h5Type))
+            runOnUiThread(QueryIsRecordRunnable(this, type, h5Type))
         }
 
         @JavascriptInterface
         fun buriedPoint(eventId: String) {
-            runOnUiThread(BuriedPointTask(this, eventId))
+            runOnUiThread(Buriedpoint(this, eventId))
 
         }
 

@@ -61,7 +61,7 @@ class CivaPalWebViewActivityEvaluatorListener(private val activity: CivaPalWebVi
                 activity.findViewById<WebView>(R.id.webView_across).loadUrl("JavaScript:stopRecordCallback('${1}','${1}')")
                 Log.d(activity.TAG, "isExist:$isExist")
                 activity.findViewById<WebView>(R.id.webView_across).loadUrl("JavaScript:xfEvaluatingCallback('${activity.list}')")
-                Thread(SpeechResultRunnable(this)).start()
+                Thread(ConvertMp3Runnable(activity)).start()
             } else {
                 ToastUtils.show(activity, "解析结果为空")
             }

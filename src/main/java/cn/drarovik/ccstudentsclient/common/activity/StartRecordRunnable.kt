@@ -11,7 +11,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
  */
 class StartRecordRunnable(private val activity: CivaPalWebViewActivity, private val param1: Int, private val param2: Int,private val sentence:String) :Runnable{
     override fun run() {
-        askPreDialogR(activity) {
+        activity.askPreDialogR {
             RxPermissions(activity).request(Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)

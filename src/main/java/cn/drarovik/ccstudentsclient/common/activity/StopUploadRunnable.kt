@@ -9,6 +9,6 @@ class StopUploadRunnable(private val interaction: CivaPalWebViewActivity.JsInter
             interaction.activity.uploadView.dismiss()
         }
         // Set even when the popup was not showing.
-        interaction.activity.cancelled = true    }
+        interaction.activity.isCancelled = true    }
 
 }

@@ -1,13 +1,17 @@
 package cn.drarovik.ccstudentsclient.common.activity
 
+import android.net.Uri
 import android.util.Log
 import android.view.Gravity
 import android.widget.ProgressBar
 import cn.drarovik.ccstudentsclient.R
 import cn.drarovik.ccstudentsclient.business.zx.QiNiuBean
+import cn.drarovik.ccstudentsclient.common.APP
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.QiniuRunable
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.tencent.smtt.sdk.WebView
 
@@ -19,7 +23,7 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
             return
         }
         // Reset before a new batch so a previous cancel or count does not carry over.
-        interaction.activity.cancelled = false
+        interaction.activity.isCancelled = false
         interaction.activity.finishSize = 0
         val progressBar = interaction.activity.popView.findViewById<ProgressBar>(R.id.progressBar)
         // Each file gets 100 units of progress, so 3 files give a maximum of 300.
@@ -33,9 +37,10 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
                     // One token and one UploadManager serve every file. Each file uploads as its
                     // own task on executorService.
                     override fun onSuccess(t: QiNiuBean) {
-                        val uploadManager = UploadManager()
+                        // Uploads go to the Qiniu host the setting names (the stand-in), else Qiniu's own
+                        val uploadManager = UploadManager(Configuration.Builder().apply { APP.getQiniuUploadUrl()?.let { zone(FixedZone(arrayOf(Uri.parse(it).authority))) } }.build())
                         for (recordBean in interaction.activity.recordList2) {
-                            interaction.activity.executorService.execute(QiniuRunable(uploadManager, recordBean.path, t.token, interaction.activity, 1))
+                            interaction.activity.executorService.execute(QiniuRunable(uploadManager, recordBean.path!!, t.token, interaction.activity, 1))
                         }
                     }
 
