@@ -76,6 +76,7 @@ public class StandInServer {
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
         ListenEndpoints.register(this);
+        CourseEndpoints.register(this);
         ShareEndpoints.register(this);
     }
 

@@ -262,7 +262,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
                     val task = item as CourseListBean.WeekTaskListBean
                     helper.setText(R.id.tv_task_name, task.seqNo + " " + task.name)
                     val power = task.power
-                    val llLeft = helper.getView<LinearLayout>(R.id.ll_left)
+                    val llLeft = helper.getView<LinearLayout>(R.id.ll_pass_or_ready)
                     // The side badge shows only when power is above 0. A gain of 0 shows the pass
                     // drawable, and any other gain shows ready.
                     if (power > 0) {
