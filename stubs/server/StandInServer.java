@@ -78,6 +78,7 @@ public class StandInServer {
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
