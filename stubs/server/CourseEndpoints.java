@@ -83,7 +83,7 @@ final class CourseEndpoints {
                 types.add(type);
                 JsonObject vo = new JsonObject();
                 vo.addProperty("targetType", type);
-                vo.addProperty("isfinish", "0");
+                vo.addProperty("isfinish", ReturnLessonEndpoints.recited(s, c, type) ? "1" : "0");
                 vos.add(vo);
             }
             o.add("targetTypeList", types);
@@ -354,7 +354,7 @@ final class CourseEndpoints {
         });
         // The class circle's copy of a share (JXTShareBean).
         s.neu("/jxt-service/class_circle/insertMyChildShare", c -> {
-            if (c.str("userId").isEmpty() || c.str("url").isEmpty()) throw new StandInServer.Fail("0001", "分享内容不完整");
+            if (c.str("userId").isEmpty() || c.str("shareUrl").isEmpty()) throw new StandInServer.Fail("0001", "分享内容不完整");
             JsonObject share = c.in.deepCopy();
             share.addProperty("createDate", now());
             arr(s, "childShares").add(share);
@@ -505,6 +505,7 @@ final class CourseEndpoints {
                     t.addProperty("isStudy", false);
                     clause.addProperty("word", "");
                     clause.addProperty("translate", str(p, "translate"));
+                    clause.addProperty("audio", str(p, "audio"));
                     clause.addProperty("isDefault", 1);
                     JsonArray clauses = new JsonArray();
                     clauses.add(clause);

@@ -22,6 +22,7 @@ import cn.drarovik.ccstudentsclient.common.APP
 import cn.drarovik.ccstudentsclient.common.Constant
 import cn.drarovik.ccstudentsclient.common.utils.DipUtil
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

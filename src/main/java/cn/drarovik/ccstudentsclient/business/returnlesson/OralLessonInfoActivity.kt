@@ -218,7 +218,7 @@ class OralLessonInfoActivity : BaseActivity() {
                     override fun convert(helper: BaseViewHolder?, item: MultipleMediaBean?) {
                         // The label is "0" plus the 1-based position, so the third item reads
                         // "03".
-                        helper?.setText(R.id.tv_audio_num_and_name, "0" + (helper?.layoutPosition?.plus(1)))
+                        helper?.setText(R.id.tv_index, "0" + (helper?.layoutPosition?.plus(1)))
                         // Each bound audio item gets its own player. It is added to mediaPlayList
                         // so other items, the video click and onStop/onDestroy can pause it.
                         val mediaPlayer = ExoPlayerFactory.newSimpleInstance(this@OralLessonInfoActivity, DefaultTrackSelector())

@@ -36,13 +36,13 @@ import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.DipUtil
 import cn.drarovik.ccstudentsclient.common.utils.QiniuRunable
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chivox.AIEngineHelper
 import com.google.gson.Gson
 import com.mob.tools.utils.FileUtils
-import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.tencent.bugly.Bugly
 
@@ -157,7 +157,7 @@ class OralMultiTaskFragment : Fragment() {
                                 .equal(IsStudy_.uId, APP.getUserBean().userId).build().findFirst()
                             if (isLesson != null) {
                                 it?.let {
-                                    it.setStudy(true)
+                                    it.isStudy = true
                                 }
                             }
                         }
@@ -169,8 +169,8 @@ class OralMultiTaskFragment : Fragment() {
                             bean3.patternList
                         ) {
                             override fun convert(helper: BaseViewHolder?, item: Pattern?) {
-                                helper?.setText(R.id.tv_task_title, item?.name)
-                                helper?.setVisible(R.id.img_finish, item?.isStudy()!!)
+                                helper?.setText(R.id.tv_multi_name, item?.name)
+                                helper?.setVisible(R.id.img_finish, item?.isStudy!!)
                                 helper?.itemView?.setOnClickListener {
                                     activity?.apply {
                                         val element = DiscourseList()
@@ -184,7 +184,7 @@ class OralMultiTaskFragment : Fragment() {
                                             // default the last one wins. If none is default, the
                                             // first clause is used. If the list is empty, clause
                                             // stays null and the translate!! below throws.
-                                            if (i?.isDefault() != null && i.isDefault() == 1)
+                                            if (i?.isDefault != null && i.isDefault == 1)
                                                 clause = i
                                         }
                                         if (clause == null) {
@@ -248,7 +248,7 @@ class OralMultiTaskFragment : Fragment() {
                                         )
                                     }
                                 }
-                                helper?.setVisible(R.id.img_finish, item?.isStudy()!!)
+                                helper?.setVisible(R.id.img_finish, item?.isStudy!!)
                             }
                         }
                     requireView().findViewById<RecyclerView>(R.id.recycle_task).adapter = adapter3
@@ -266,7 +266,7 @@ class OralMultiTaskFragment : Fragment() {
                                 .equal(IsStudy_.uId, APP.getUserBean().userId).build().findFirst()
                             if (isLesson != null) {
                                 it?.let {
-                                    it.setStudy(true)
+                                    it.isStudy = true
                                 }
                             }
                         }
@@ -278,8 +278,8 @@ class OralMultiTaskFragment : Fragment() {
                             bean4.discourseList
                         ) {
                             override fun convert(helper: BaseViewHolder?, item: DiscourseList?) {
-                                helper?.setText(R.id.tv_task_title, item?.name)
-                                helper?.setVisible(R.id.img_finish, item?.isStudy()!!)
+                                helper?.setText(R.id.tv_multi_name, item?.name)
+                                helper?.setVisible(R.id.img_finish, item?.isStudy!!)
                                 helper?.itemView?.setOnClickListener {
                                     activity?.apply {
                                         OralLessonInfoActivity.startAction(
@@ -344,13 +344,13 @@ class OralMultiTaskFragment : Fragment() {
             "3" -> {
                 bean3.patternList!!.forEach {
                     if (it!!.targetId == t.resourceId) {
-                        it.setStudy(true)
+                        it.isStudy = true
                     }
                 }
                 adapter3.setNewData(bean3.patternList)
                 // Every item must be non-null here, because isStudy()!! throws on a null entry.
                 rightCount = bean3.patternList?.count {
-                    it?.isStudy()!!
+                    it?.isStudy!!
                 }!!
                 rightCount == bean3.patternList!!.size
             }
@@ -358,12 +358,12 @@ class OralMultiTaskFragment : Fragment() {
             "4" -> {
                 bean4.discourseList!!.forEach {
                     if (it!!.targetId == t.resourceId) {
-                        it.setStudy(true)
+                        it.isStudy = true
                     }
                 }
                 adapter4.setNewData(bean4.discourseList)
                 rightCount = bean4.discourseList?.count {
-                    it?.isStudy()!!
+                    it?.isStudy!!
                 }!!
                 rightCount == bean4.discourseList!!.size
             }
@@ -384,6 +384,7 @@ class OralMultiTaskFragment : Fragment() {
         }
         when (isHasData) {
             false -> recordList.add(t)
+            true -> {}
         }
         if (baseFinish) {
             uploadRecord()
@@ -461,8 +462,8 @@ class OralMultiTaskFragment : Fragment() {
         }
     }
 
-    private val executorService = Executors.newFixedThreadPool(5)
-    private var uploadManager = UploadManager(Configuration.Builder().dns(null).build())
+    private var executorService = Executors.newFixedThreadPool(5)
+    private var uploadManager = UploadManager(APP.qiniuConfig().dns(null).build())
 
     private fun submitRecord() {
         var duration: Long = 0
@@ -541,9 +542,10 @@ class OralMultiTaskFragment : Fragment() {
                         isUpload = false
                         Toast.makeText(APP.mContext, "上传失败", Toast.LENGTH_SHORT).show()
                         requireView().findViewById<ConstraintLayout>(R.id.cl_progress).visibility = View.GONE
-                        // The first failed file stops every pending and running upload. After
-                        // shutdownNow the pool accepts no new tasks.
+                        // The first failed file stops every pending and running upload; a new
+                        // pool takes the retry.
                         executorService.shutdownNow()
+                        executorService = Executors.newFixedThreadPool(5)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -560,11 +562,12 @@ class OralMultiTaskFragment : Fragment() {
             requireView().findViewById<SeekBar>(R.id.seekBar).progress = percent_overall
             // The label's bias is the share still left. With 3 records and 1.5 done, it is (3 -
             // 1.5) / 3 = 0.5. The change goes into constraintSet, which was cloned from
-            // cl_progress in uploadRecord.
+            // cl_progress in uploadRecord, and is applied back to it.
             constraintSet.setHorizontalBias(
                 requireView().findViewById<TextView>(R.id.tv_percent).id,
                 ((recordList.size - (finishSize + percent)) / recordList.size).toFloat()
             )
+            constraintSet.applyTo(requireView().findViewById<ConstraintLayout>(R.id.cl_progress))
             requireView().findViewById<TextView>(R.id.tv_percent).text =
                 (percent_overall / recordList.size).toString() + "%"
         }

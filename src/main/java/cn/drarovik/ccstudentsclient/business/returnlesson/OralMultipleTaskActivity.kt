@@ -77,12 +77,12 @@ class OralMultipleTaskActivity : BaseActivity() {
 
             var adapter = object : BaseQuickAdapter<MultipleItem, BaseViewHolder>(R.layout.item_word_short) {
                 override fun convert(helper: BaseViewHolder?, item: MultipleItem?) {
-                    helper?.setText(R.id.tv_times, getTaskName(item?.taskType))
+                    helper?.setText(R.id.tv_word, getTaskName(item?.taskType))
 
                     if(item?.taskType == "10"){
-                        helper?.getView<TextView>(R.id.tv_times)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
+                        helper?.getView<TextView>(R.id.tv_word)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f)
                     }else{
-                        helper?.getView<TextView>(R.id.tv_times)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
+                        helper?.getView<TextView>(R.id.tv_word)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28f)
                     }
                     item?.let {
                         val study = it.isStudy

@@ -34,6 +34,7 @@ import cn.drarovik.ccstudentsclient.common.net.API
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
+import cn.drarovik.ccstudentsclient.common.net.UrlConfig
 import cn.drarovik.ccstudentsclient.common.utils.IntentUtil
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.sharesdk.framework.Platform
@@ -198,7 +199,7 @@ class OralTextResultActivity : BaseActivity() {
     private fun getData() {
         RequestUtil.getDefault().getmApi_1().oralTextResult(RequestBody(this).apply {
             backWorkTaskId = homeworkBean.classTaskId
-            resourceType = targetType
+            resourceType = this@OralTextResultActivity.targetType
         }).compose(RequestUtil.handleResult()).subscribe(object : CommonsSubscriber<OralResultBean>() {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(t: OralResultBean?) {
@@ -448,11 +449,12 @@ class OralTextResultActivity : BaseActivity() {
                 var JXTurl = ""
                 var stu = APP.getInstance().hostUrl
 
-                // The second service's host follows the API host. Any host other than the first
-                // two maps to the last one.
+                // The second service's host follows the API host. Any other environment maps to
+                // the last one; a host that is none of them (a setting) serves it itself.
                 if (stu == "https://api-prod.example") JXTurl = "https://share-prod.example"
                 else if (stu == "https://api-pre.example") JXTurl = "https://share-pre.example"
-                else JXTurl = "https://share-test.example"
+                else if (UrlConfig.urlList.any { it.url == stu }) JXTurl = "https://share-test.example"
+                else JXTurl = stu
 
                 var retrofit = Retrofit.Builder()
                         .baseUrl(JXTurl)

@@ -231,13 +231,13 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
                     f.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(f);
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    // The path goes through handler so that the gallery insert and share() run on
-                    // the main thread.
+                    fOut.flush();
+                    fOut.close();
+                    // The path goes through handler, once the file is complete, so that the
+                    // gallery insert and share() run on the main thread.
                     Message msg = Message.obtain();
                     msg.obj = f.getPath();
                     handler.sendMessage(msg);
-                    fOut.flush();
-                    fOut.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -291,10 +291,12 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
         // into a later share.
         OnekeyShare share = new OnekeyShare();
         share.disableSSOWhenAuthorize();
+        String invite = "好嗨哦，" + PreferenceUtils.getPrefString(this, Constant.SCHOOLNAME, "") + "学校"
+                + PreferenceUtils.getPrefString(this, Constant.USERNAME, "") + "同学的Lumo机器人任务成果邀您赏析";
         share.setTitle("Lumo机器人");
-        share.setText("好嗨哦，${schoolName}学校${stuName}同学的Lumo机器人任务成果邀您赏析");
+        share.setText(invite);
         share.setImagePath(imagePath);
-        share.setComment("好嗨哦，${schoolName}学校${stuName}同学的Lumo机器人任务成果邀您赏析");
+        share.setComment(invite);
         View view = LayoutInflater.from(this).inflate(R.layout.pop_screen_shot, null);
         final PopupWindow pop = new PopupWindow(view,
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
@@ -343,7 +345,7 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
             CcLog.INSTANCE.postData(userId, "66_1_2_1_2", "朋友圈", "", "");
             share.setPlatform(WechatMoments.NAME);
             // Only Moments replaces the title with the longer invitation text.
-            share.setTitle("好嗨哦，${schoolName}学校${stuName}同学的Lumo机器人任务成果邀您赏析");
+            share.setTitle(invite);
             share.show(WorkShareActivity.this);
             pop.dismiss();
         });

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.drarovik.ccstudentsclient.R;
+import cn.drarovik.ccstudentsclient.business.bean.EnvironmentBean;
 import cn.drarovik.ccstudentsclient.business.bean.HomeworkBean;
 import cn.drarovik.ccstudentsclient.business.bean.JXTShareBean;
 import cn.drarovik.ccstudentsclient.business.bean.SharePerformanceDTO;
@@ -33,6 +34,7 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.NewCommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
+import cn.drarovik.ccstudentsclient.common.net.UrlConfig;
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 import cn.drarovik.ccstudentsclient.common.widget.CommonPhontoViewActivity;
 import cn.sharesdk.framework.Platform;
@@ -287,7 +289,7 @@ public class WriteWorkResultActivity extends BaseAutoSizeActivity {
         // Query values are concatenated as-is, with no URL encoding.
         String url = APP.getInstance().getNewH5Url_theater() + "learning?userId=" + userId +
                 "&comefrom=&bookId=" + homeworkBean.getBookId() + "&workType=2&backWorkTaskId="
-                + homeworkBean.getClassTaskId() + "&type=1&userShareId=" + shareId + "&score=+"
+                + homeworkBean.getClassTaskId() + "&type=1&userShareId=" + shareId + "&score="
                 + resultBean.getScore() + "&win=";
         String str = "好嗨哦，" + PreferenceUtils.getPrefString(this, Constant.SCHOOLNAME, "") + "学校"
                 + PreferenceUtils.getPrefString(this, Constant.USERNAME, "") + "同学的Lumo机器人任务成果邀您赏析";
@@ -382,14 +384,15 @@ public class WriteWorkResultActivity extends BaseAutoSizeActivity {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 String jxtUrl = "";
-                // The host is matched by exact string. Any host other than the first two falls
-                // through to the third branch.
+                // The host is matched by exact string. Any other environment falls through to
+                // the third branch; a host that is none of them (a setting) serves it itself.
                 if(APP.getInstance().getHostUrl().equals("https://student.example")){
                     jxtUrl = "https://parent.example";
                 }else if(APP.getInstance().getHostUrl().equals("https://pre-student.example")){
                     jxtUrl = "https://pre-parent.example";
                 }else {
-                    jxtUrl = "https://test-parent.example";
+                    jxtUrl = APP.getInstance().getHostUrl();
+                    for (EnvironmentBean e : UrlConfig.urlList) if (e.getUrl().equals(jxtUrl)) jxtUrl = "https://test-parent.example";
                 }
                 // A separate Retrofit instance is built for this base URL on each completed share.
                 // It reuses the shared OkHttpClient.

@@ -29,6 +29,7 @@ import cn.drarovik.ccstudentsclient.business.bean.HomeworkBean;
 import cn.drarovik.ccstudentsclient.business.bean.ImgVO;
 import cn.drarovik.ccstudentsclient.business.bean.WriteWorkUploadImgBean;
 import cn.drarovik.ccstudentsclient.business.zx.QiNiuBean;
+import cn.drarovik.ccstudentsclient.common.APP;
 import cn.drarovik.ccstudentsclient.common.base.BaseAutoSizeActivity;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.NewCommonsSubscriber;
@@ -42,7 +43,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.drarovik.commonutil.commonutils.photo.PhotoUtil;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -68,7 +68,7 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
     EditText etContent;
     @BindView(2131363754)
     View viewTitle;
-    @BindView(R.id.bar_progress)
+    @BindView(R.id.pb_progress)
     ProgressBar barProgress;
 
     /**
@@ -103,7 +103,7 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
                 .statusBarDarkFont(false);
         homeworkBean = (HomeworkBean) getIntent().getSerializableExtra("homework");
         rxPermissions = new RxPermissions(this);
-        uploadManager = new UploadManager(new Configuration.Builder().dns(null).build());
+        uploadManager = new UploadManager(APP.qiniuConfig().dns(null).build());
         photoUtil = new PhotoUtil(this);
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
@@ -388,8 +388,9 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
                     showToast("上传失败");
                     barProgress.setVisibility(View.GONE);
                     // One failure interrupts the uploads still queued or running, and the
-                    // placeholder returns for a retry.
+                    // placeholder returns for a retry (on a new pool).
                     executorService.shutdownNow();
+                    executorService = Executors.newFixedThreadPool(5);
                     checkPicList();
                     return;
                 }
@@ -410,6 +411,7 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
                 showToast("上传失败");
                 barProgress.setVisibility(View.GONE);
                 executorService.shutdownNow();
+                executorService = Executors.newFixedThreadPool(5);
                 checkPicList();
             }
         });
