@@ -73,6 +73,7 @@ public class StandInServer {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
         UserEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
