@@ -39,12 +39,12 @@ public class BookListActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.iv_back, R.id.text_right_btn, R.id.text_more_material})
+    @OnClick({R.id.image_return, R.id.text_word, R.id.text_more_material})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Clicks from text_right_btn and text_more_material also arrive here but match no
+            // Clicks from text_word and text_more_material also arrive here but match no
             // case.
-            case R.id.iv_back:
+            case R.id.image_return:
                 this.finish();
                 break;
 

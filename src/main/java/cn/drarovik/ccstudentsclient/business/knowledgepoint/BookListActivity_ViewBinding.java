@@ -33,7 +33,7 @@ public class BookListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.image_return, "method 'onViewClicked'");
     viewIvBack = view;
     // Debouncing drops a further click until the main thread handles its next posted message. A
     // quick double tap calls onViewClicked only once.
@@ -43,7 +43,7 @@ public class BookListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.text_right_btn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.text_word, "method 'onViewClicked'");
     viewTextRightBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

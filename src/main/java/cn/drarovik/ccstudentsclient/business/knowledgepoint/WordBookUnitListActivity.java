@@ -49,9 +49,9 @@ public class WordBookUnitListActivity extends BaseActivity implements SwipeRefre
     private int pageSize = 10;
     private BaseQuickAdapter<WordBookUnitBean, BaseViewHolder> bookUnitAdapter;
 
-    @BindView(R.id.image_back)
+    @BindView(R.id.imgv_base_title_left_id)
     ImageView imageBack;
-    @BindView(R.id.text_top_title)
+    @BindView(R.id.txtv_base_title_mid_id)
     TextView textTopTitle;
     @BindView(R.id.recycleview_word_list)
     RecyclerView recycleViewUnit;
@@ -117,10 +117,10 @@ public class WordBookUnitListActivity extends BaseActivity implements SwipeRefre
         ButterKnife.bind(this);
     }
 
-    @OnClick(R.id.image_back)
+    @OnClick(R.id.imgv_base_title_left_id)
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.image_back:
+            case R.id.imgv_base_title_left_id:
                 finish();
                 break;
         }

@@ -35,8 +35,8 @@ public class WordBookUnitListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
-        target.imageBack = Utils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.imgv_base_title_left_id, "field 'imageBack' and method 'onViewClicked'");
+        target.imageBack = Utils.castView(view, R.id.imgv_base_title_left_id, "field 'imageBack'", ImageView.class);
         viewImageBack = view;
         // The debouncing listener lets rapid repeated taps reach onViewClicked only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class WordBookUnitListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.text_top_title, "field 'textTopTitle'", TextView.class);
+        target.textTopTitle = Utils.findRequiredViewAsType(source, R.id.txtv_base_title_mid_id, "field 'textTopTitle'", TextView.class);
         target.recycleViewUnit = Utils.findRequiredViewAsType(source, R.id.recycleview_word_list, "field 'recycleViewUnit'", RecyclerView.class);
         target.swipeRefreshLayoutUnit = Utils.findRequiredViewAsType(source, R.id.swiperefreshlayout_word_list, "field 'swipeRefreshLayoutUnit'", SwipeRefreshLayout.class);
         target.lLayoutWordTime = Utils.findRequiredViewAsType(source, R.id.llayout_item_word_time, "field 'lLayoutWordTime'", LinearLayout.class);

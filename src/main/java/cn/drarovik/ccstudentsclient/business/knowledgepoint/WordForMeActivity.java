@@ -77,9 +77,9 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 	TextView textTimeLable;
 	@BindView(R.id.swiperefreshlayout_word_list)
 	SwipeRefreshLayout swipeRefreshLayout;
-	@BindView(R.id.img_base_title_left_id)
+	@BindView(R.id.imgv_base_title_left_id)
 	ImageView imageBack;
-	@BindView(R.id.text_top_title)
+	@BindView(R.id.txtv_base_title_mid_id)
 	TextView textTopTitle;
 
 	private int pageNo = 1;
@@ -191,10 +191,10 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 		getWordListByDate();
 	}
 
-	@OnClick({R.id.img_base_title_left_id, R.id.img_item_word_time_delete, R.id.imgv_base_title_right_id})
+	@OnClick({R.id.imgv_base_title_left_id, R.id.img_item_word_time_delete, R.id.imgv_base_title_right_id})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
-			case R.id.img_base_title_left_id:
+			case R.id.imgv_base_title_left_id:
 				finish();
 				break;
 			case R.id.img_item_word_time_delete:
