@@ -114,7 +114,7 @@ public class KnowLedgeDetailActivity extends BaseActivity {
                 helper.setOnClickListener(R.id.image_video, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (knowLedgeBean != null && !TextUtils.isEmpty(knowLedgeBean.getVideo())) {
+                        if (!TextUtils.isEmpty(item.getVideo())) {
                             MediaPlayActivity.actionStartWithKnowledge(KnowLedgeDetailActivity.this, item.getVideo(),"", "", "");
                         }
                     }

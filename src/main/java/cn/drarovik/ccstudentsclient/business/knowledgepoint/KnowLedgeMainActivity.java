@@ -210,8 +210,9 @@ public class KnowLedgeMainActivity extends BaseActivity implements BaseQuickAdap
                     // still logged but are not added to the selection.
                     if (level == 1 || level == 2) {
                         selectList.add(item);
+                        adapterWait.getData().remove(position);
                         adapter.notifyItemRemoved(position);
-                        adapterSelect.notifyItemInserted(selectList.size());
+                        adapterSelect.notifyItemInserted(selectList.size() - 1);
                         changeWaitData(item.getKnowledgepointId(), level);
                     }
                     MobclickAgent.onEvent(KnowLedgeMainActivity.this, "66_1_3_3_2");
