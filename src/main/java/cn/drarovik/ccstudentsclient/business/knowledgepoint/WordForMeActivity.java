@@ -200,6 +200,7 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 			case R.id.img_item_word_time_delete:
 				// Hides the date label and goes back to the all-dates list.
 				lLayoutItemTime.setVisibility(View.GONE);
+				pageNo = 1;
 				initFirstData();
 				isFirstInit = true;
 				break;
