@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.sufficientlysecure.htmltextview.HtmlTextView
+import cn.drarovik.ccstudentsclient.common.utils.requireView
 
 /**
  * 大题布局
@@ -359,6 +360,7 @@ class BigQuestionFragment : Fragment() {
 
                     // toString drops the spans, so the passage is shown as plain joined text with
                     // nothing highlighted.
+                    spanArray = spanList
                     requireView().findViewById<HtmlTextView>(R.id.tv_passage)
                         .setHtml(spanList[0].toString())
                     requireView().findViewById<TextView>(R.id.tv_open_close).visibility = View.GONE
