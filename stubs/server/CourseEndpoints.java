@@ -113,6 +113,25 @@ final class CourseEndpoints {
             o.addProperty("powerNumber", power);
             return o;
         });
+        // The word book from a word card (type "0" adds, "1" removes); the knowledge-point screens share it.
+        s.res(T + "v1/addVocabularyNotebook.do", c -> {
+            String uid = str(c.user(), "userId"), id = c.str("vocabularyId");
+            if (s.one("words", "vocabularyId", id) == null) throw new StandInServer.Fail("00307", "没有这个单词");
+            JsonObject in = null;
+            for (JsonObject n : where(s, "wordNotebook", "userId", uid)) if (str(n, "vocabularyId").equals(id)) in = n;
+            if ("1".equals(c.str("type"))) {
+                if (in == null) throw new StandInServer.Fail("00309", "生词本里没有这个单词");
+                arr(s, "wordNotebook").remove(in);
+                return "";
+            }
+            if (in != null) throw new StandInServer.Fail("00308", "生词本里已有这个单词");
+            in = new JsonObject();
+            in.addProperty("userId", uid);
+            in.addProperty("vocabularyId", id);
+            in.addProperty("createDate", today());
+            arr(s, "wordNotebook").add(in);
+            return "";
+        });
         for (String game : new String[]{"/basketball/", "/football/", "/dart/"}) {
             s.res(game, (StandInServer.RawHandler) c -> {
                 JsonObject play = new JsonObject();
@@ -146,7 +165,7 @@ final class CourseEndpoints {
             return o;
         });
         s.res(T + "v2/getNextQuestionV2.do", c -> {
-            JsonObject exam = s.one("exams", "examinationId", c.str("examinationId"));
+            JsonObject exam = one(s, "exams", "examinationId", c.str("examinationId"));
             if (exam == null) throw new StandInServer.Fail("00205", "没有这次练习");
             JsonArray commits = c.in.has("commitList") && c.in.get("commitList").isJsonArray() ? c.in.getAsJsonArray("commitList") : new JsonArray();
             for (JsonElement e : commits) {
@@ -167,7 +186,7 @@ final class CourseEndpoints {
 
         // ---- the wrong-question book and question analysis
         s.enc(T + "v2/getErrorListV3.do", c -> {
-            JsonObject user = c.user(), exam = s.one("exams", "examinationId", c.str("examinationId")), o = new JsonObject();
+            JsonObject user = c.user(), exam = one(s, "exams", "examinationId", c.str("examinationId")), o = new JsonObject();
             JsonArray list = new JsonArray(), asked = c.in.has("errorList") && c.in.get("errorList").isJsonArray() ? c.in.getAsJsonArray("errorList") : new JsonArray();
             int n = 0;
             for (JsonElement e : asked) {
@@ -256,7 +275,7 @@ final class CourseEndpoints {
             return s.page(c, rows, "challengeList");
         });
         s.res(T + "v1/getChallengeParticulars.do", c -> {
-            JsonObject ch = s.one("challenges", "challengeId", c.str("challengId"));
+            JsonObject ch = one(s, "challenges", "challengeId", c.str("challengId"));
             if (ch == null) throw new StandInServer.Fail("00207", "没有这个挑战");
             String uid = str(c.user(), "userId");
             JsonObject[] t = task(s, str(ch, "taskId"));
@@ -282,7 +301,7 @@ final class CourseEndpoints {
         });
         // type "1": the sponsor drops a challenge not yet sent; type "2": the receiver refuses it.
         s.res(T + "v1/abandonChallenge.do", c -> {
-            JsonObject ch = s.one("challenges", "challengeId", c.str("challengId"));
+            JsonObject ch = one(s, "challenges", "challengeId", c.str("challengId"));
             String uid = str(c.user(), "userId");
             if (ch == null) throw new StandInServer.Fail("00207", "没有这个挑战");
             if ("1".equals(c.str("type")) && str(ch, "sponsor").equals(uid) && "new".equals(str(ch, "status"))) arr(s, "challenges").remove(ch);
@@ -341,7 +360,7 @@ final class CourseEndpoints {
         s.res(C + "ordinaryTaskResult.do", c -> result(s, c));
         s.res(C + "ordinaryTaskResultV2.do", c -> result(s, c));
         s.res(C + "inertTaskAttendance.do", c -> {
-            JsonObject user = c.user(), exam = s.one("exams", "examinationId", c.str("examinationId"));
+            JsonObject user = c.user(), exam = one(s, "exams", "examinationId", c.str("examinationId"));
             if (exam == null) throw new StandInServer.Fail("00205", "没有这次练习");
             if (liked(exam, str(user, "userId"))) throw new StandInServer.Fail("00209", "已经点过赞了");
             JsonObject like = new JsonObject();
@@ -383,7 +402,7 @@ final class CourseEndpoints {
         return list;
     }
 
-    /** The book's weeks; the current one (study "0") is the first whose energy is not all gained. */
+    /** The book's weeks; the current one (study "0", the first whose energy is not all gained) comes with its tasks, the others load them when opened. */
     static JsonArray plans(StandInServer s, JsonObject user, JsonObject book, boolean withTasks) {
         JsonArray weeks = book.getAsJsonArray("weeks"), list = new JsonArray();
         String current = str(weeks.get(weeks.size() - 1).getAsJsonObject(), "weekId");
@@ -397,7 +416,7 @@ final class CourseEndpoints {
             o.addProperty("unitName", str(w, "unitName"));
             o.addProperty("study", str(w, "weekId").equals(current) ? "0" : "1");
             o.addProperty("clue", 1);
-            o.add("weekTaskList", withTasks ? weekTasks(s, user, w, false).getAsJsonArray("weekTaskList") : new JsonArray());
+            o.add("weekTaskList", withTasks && str(w, "weekId").equals(current) ? weekTasks(s, user, w, false).getAsJsonArray("weekTaskList") : new JsonArray());
             list.add(o);
         }
         return list;
@@ -606,7 +625,7 @@ final class CourseEndpoints {
         if (t == null || str(t[2], "paperId").isEmpty()) throw new StandInServer.Fail("00211", "这个任务没有练习");
         String challengId = "";
         if ("7".equals(c.str("type"))) {
-            JsonObject ch = s.one("challenges", "challengeId", c.str("challengId"));
+            JsonObject ch = one(s, "challenges", "challengeId", c.str("challengId"));
             if (c.str("challengId").isEmpty()) {
                 if (s.one("users", "userId", c.str("challenge")) == null) throw new StandInServer.Fail("00212", "请选择挑战对手");
                 ch = new JsonObject();
@@ -770,7 +789,7 @@ final class CourseEndpoints {
 
     /** Submits an examination: scored on its key (unanswered is wrong), wrong answers enter the wrong-question book, a challenge gets its side's score. */
     static JsonObject submit(StandInServer s, StandInServer.Call c) {
-        JsonObject user = c.user(), exam = s.one("exams", "examinationId", c.str("studentExaminationId"));
+        JsonObject user = c.user(), exam = one(s, "exams", "examinationId", c.str("studentExaminationId"));
         String uid = str(user, "userId");
         if (exam == null || !str(exam, "userId").equals(uid)) throw new StandInServer.Fail("00205", "没有这次练习");
         if (exam.get("submitted").getAsBoolean()) throw new StandInServer.Fail("00213", "已经交过卷了");
@@ -819,7 +838,7 @@ final class CourseEndpoints {
         exam.addProperty("overTime", c.num("overTime", 0));
         exam.addProperty("finishTime", now());
         exam.addProperty("classTaskId", c.str("classTaskId").isEmpty() ? str(exam, "classTaskId") : c.str("classTaskId"));
-        JsonObject ch = s.one("challenges", "challengeId", str(exam, "challengId"));
+        JsonObject ch = one(s, "challenges", "challengeId", str(exam, "challengId"));
         if (ch != null) {
             boolean sponsor = str(ch, "sponsor").equals(uid);
             ch.addProperty(sponsor ? "sponsorScore" : "receiverScore", score);
@@ -903,7 +922,7 @@ final class CourseEndpoints {
 
     /** A submitted examination's result (ShowNormalHomeWorkBean and HomeworkResult read the same fields). */
     static JsonObject result(StandInServer s, StandInServer.Call c) {
-        JsonObject exam = s.one("exams", "examinationId", c.str("examinationId"));
+        JsonObject exam = one(s, "exams", "examinationId", c.str("examinationId"));
         if (exam == null || !exam.get("submitted").getAsBoolean()) throw new StandInServer.Fail("00205", "没有这次练习");
         JsonObject[] t = task(s, str(exam, "taskId"));
         JsonObject o = new JsonObject(), u = s.one("users", "userId", str(exam, "userId"));
@@ -1047,6 +1066,11 @@ final class CourseEndpoints {
     static JsonArray arr(StandInServer s, String key) {
         if (!s.db.has(key)) s.db.add(key, new JsonArray());
         return s.db.getAsJsonArray(key);
+    }
+
+    static JsonObject one(StandInServer s, String key, String field, String value) {
+        arr(s, key);
+        return s.one(key, field, value);
     }
 
     static List<JsonObject> where(StandInServer s, String key, String field, String value) {
