@@ -75,7 +75,10 @@ public class StandInServer {
         UserEndpoints.register(this);
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
+        ListenEndpoints.register(this);
         CourseEndpoints.register(this);
+        PictureBookEndpoints.register(this);
+        ShareEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
