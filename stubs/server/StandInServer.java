@@ -76,6 +76,8 @@ public class StandInServer {
         KnowledgeEndpoints.register(this);
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
+        MainEndpoints.register(this);
+        RewardEndpoints.register(this);
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
