@@ -936,6 +936,14 @@ final class CourseEndpoints {
         o.addProperty("onTime", onTime(s, str(exam, "classTaskId")) ? "1" : "0");
         o.addProperty("topTen", "0");
         o.add("attendanceList", exam.getAsJsonArray("likes"));
+        // The homework result's extras: the teachers' comments (audio keys as addresses), the level, the recent scores.
+        JsonArray rates = new JsonArray(), scores = new JsonArray();
+        if (exam.has("teacherRateList")) for (JsonElement r : exam.getAsJsonArray("teacherRateList")) rates.add(HomeworkEndpoints.audioUrls(s, r.getAsJsonObject().deepCopy()));
+        o.add("teacherRateList", rates);
+        o.addProperty("highComment", str(exam, "highComment"));
+        List<JsonObject> recent = HomeworkEndpoints.mine(s, str(exam, "userId"), str(exam, "classTaskId"));
+        for (JsonObject e : recent.subList(0, Math.min(5, recent.size()))) scores.add(e.get("score").getAsInt());
+        o.add("scoreList", scores);
         return o;
     }
 

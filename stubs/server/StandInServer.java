@@ -79,6 +79,7 @@ public class StandInServer {
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
         ShareEndpoints.register(this);
+        HomeworkEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
