@@ -79,7 +79,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
         // The first option with isRight "1" becomes correctAnswer. It stays null when no option is
         // marked right, and it is used when a choice is submitted.
         for (answersBean in answer!!) {
-            if (answersBean?.isRight()=="1") {
+            if (answersBean?.isRight=="1") {
                 correctAnswer = answersBean?.answerContent
                 break
             }
@@ -138,8 +138,8 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
             answersEts = ArrayList()
             for (answersBean in bean?.answerList!!) {
                 val view = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
-                val tvNo = view.findViewById<TextView>(R.id.tvNo)
-                val etFill = view.findViewById<EditText>(R.id.etFill)
+                val tvNo = view.findViewById<TextView>(R.id.tv_number)
+                val etFill = view.findViewById<EditText>(R.id.et_answer)
                 // Keep the scrolling parent from stealing touches on the input field
                 etFill.setOnTouchListener { v, _ ->
                     v.parent.requestDisallowInterceptTouchEvent(true)
@@ -210,7 +210,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
             index = getInt(ARG_PARAM2)
             type = getString(ARG_PARAM3)
             bigIndex = getInt(ARG_PARAM4)
-            size = getInt(ARG_PARAM5)
+            this@BigQuestionDoExerciseNew2Fragment.size = getInt(ARG_PARAM5)
             examinationId = getString(ARG_PARAM6)
             mKind = getInt(ARG_PARAM7)
         }
@@ -350,7 +350,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                 correctuAnswer = correctuAnswer and false
                 editText?.setTextColor(getIntColor(R.color.word_wrong))
                 val activity1 = activity as ExerciseActivity
-                activity1.errorRate
+                activity1.getErrorRate()
                 Player.playRaw(activity, R.raw.wrong_sound)
             }
 
@@ -432,7 +432,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                     helper.setText(R.id.tv_item_no, getNo(helper.layoutPosition) + ".")
                 }
                 1 -> {
-                    val tv : TextView = helper.getView(R.id.tvOption)
+                    val tv : TextView = helper.getView(R.id.tv_word)
                     tv.text = getNo(helper.layoutPosition) + ". " + item.answerContent
                 }
             }
@@ -445,12 +445,12 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
             if ((bean != null && bean!!.done) || type == "3") {
 
 
-                if (item.isRight()=="1") {
+                if (item.isRight=="1") {
                     color = R.color.word_right
                 } else {
                     // The option the student picked is red when it is not the right one. In review
                     // mode, an option whose content equals the saved answer is also red.
-                    if (item.myAnswer=="1" && item.isRight()!="1") {
+                    if (item.myAnswer=="1" && item.isRight!="1") {
 
                         color = R.color.word_wrong
                     } else {
@@ -462,22 +462,22 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                 }
 
                 if (helper.itemViewType == 0) {
-                    if (item.isRight()=="1") {
+                    if (item.isRight=="1") {
                         helper.setVisible(R.id.img_isRight, true)
                         helper.setImageResource(R.id.img_isRight, R.drawable.right_exercise)
 
-                    } else if (item.myAnswer=="1" && !(item.isRight()=="1")) {
+                    } else if (item.myAnswer=="1" && !(item.isRight=="1")) {
                         helper.setVisible(R.id.img_isRight, true)
                         helper.setImageResource(R.id.img_isRight, R.drawable.wrong_exercise)
                     } else {
                         helper.setVisible(R.id.img_isRight, false)
                     }
                 } else {
-                    if (item.myAnswer=="1" && item.isRight()!="1") {
+                    if (item.myAnswer=="1" && item.isRight!="1") {
 
-                        helper.setTextColor(R.id.tvOption, getIntColor(R.color.white))
+                        helper.setTextColor(R.id.tv_word, getIntColor(R.color.white))
                     } else {
-                        helper.setTextColor(R.id.tvOption, getIntColor(R.color.base_text_333))
+                        helper.setTextColor(R.id.tv_word, getIntColor(R.color.base_text_333))
                     }
                 }
                 cardView.setCardBackgroundColor(getIntColor(color))
@@ -487,7 +487,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                 // Only set after a click on this page, so review mode never animates.
                 if (showAnimation) {
 
-                    val with = YoYo.with(if (item.isRight()=="1") parentActivity.animationRight else parentActivity.animationWrong)
+                    val with = YoYo.with(if (item.isRight=="1") parentActivity.animationRight else parentActivity.animationWrong)
                     with.duration(700).playOn(cardView)
                 }
             } else {
@@ -496,19 +496,19 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
 
                     // Marks the choice and closes the question, then redraws every row so all of
                     // them show their result colours.
-                    item.setMyAnswer("1")
+                    item.myAnswer = "1"
                     bean?.done = true
                     showAnimation = true
                     this@SelectAdapter.notifyDataSetChanged()
-                    if (item.isRight()=="1") {
+                    if (item.isRight=="1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
 
                         val activity1 = activity as ExerciseActivity
-                        activity1.errorRate
+                        activity1.getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
-                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, if (item.isRight()=="1") 1 else 0, true))
+                    EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, if (item.isRight=="1") 1 else 0, true))
                     val nextQuestionRequestBean = NextQuestionRequestBean()
                     nextQuestionRequestBean.examinationQuestionId = bean?.examinationQuestionId
                     nextQuestionRequestBean.myAnswer = item.answerContent

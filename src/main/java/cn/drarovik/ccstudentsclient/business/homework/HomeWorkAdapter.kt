@@ -29,7 +29,7 @@ class HomeWorkAdapter(data: List<Group>?, private val context: Context?, private
     override fun convert(helper: BaseViewHolder, item: Group) {
         // Inflated with no parent because the view becomes the inner list's header.
         val view = LayoutInflater.from(context).inflate(R.layout.layout_home_work_date, null)
-        val textView = view.findViewById<TextView>(R.id.title)
+        val textView = view.findViewById<TextView>(R.id.tv_date)
         textView.text = item.createDate
         val detailRec = helper.getView<RecyclerView>(R.id.recycle_homework_top)
         // A new inner adapter is built on every bind, so the date header is added only once per

@@ -107,12 +107,12 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private fun getData() {
         activity?.let {
             var requestBody = RequestBody(it)
-            requestBody.setType("0")
+            requestBody.type = "0"
             requestBody.pageNo = pageNo
             // Pages hold 3 items. With totalCount 7, pages 1 to 3 bring 3, 3 and 1 items; after
             // page 3 the count reaches 7 and loading more ends.
             requestBody.pageSize = 3
-            RequestUtil.getDefault().mApi.taskList(requestBody)
+            RequestUtil.getDefault().getmApi_1().taskList(requestBody)
                 .compose(RequestUtil.handleResult<HomeWorkListBean>())
                 .subscribe(object : CommonsSubscriber<HomeWorkListBean>() {
                     override fun onSuccess(data: HomeWorkListBean?) {

@@ -95,11 +95,11 @@ class HomeworkFinishedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private fun getData() {
         var requestBody = RequestBody(activity)
         // "1" selects this list; the unfinished list sends "0" for the same call.
-        requestBody.setType("1")
+        requestBody.type = "1"
         requestBody.pageNo = pageNo
         // Three items per page, so totalCount 5 needs pages 1 and 2 (3 + 2).
         requestBody.pageSize = 3
-        RequestUtil.getDefault().mApi.taskList(requestBody)
+        RequestUtil.getDefault().getmApi_1().taskList(requestBody)
             .compose(RequestUtil.handleResult<HomeWorkListBean>())
             .subscribe(object : CommonsSubscriber<HomeWorkListBean>() {
                 override fun onSuccess(data: HomeWorkListBean?) {

@@ -42,6 +42,7 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.NewCommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
+import cn.drarovik.ccstudentsclient.common.net.UrlConfig
 import cn.drarovik.ccstudentsclient.common.utils.DipUtil
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.drarovik.ccstudentsclient.common.utils.TimeUtils
@@ -480,12 +481,13 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
         //分享完成后回调
         oks.setCallback(object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
-                // The record service host follows the current API host. Any unrecognised host
-                // falls back to the test address.
+                // The record service host follows the current API host: the test environment's goes
+                // to the test address, any other host serves it itself.
                 val url = when (APP.getInstance().hostUrl) {
                     "https://prestu.example" -> "https://preweschool.example"
                     "https://ccwstu.example" -> "https://weschool.example"
-                    else -> "https://testweschool.example"
+                    UrlConfig.TEST -> "https://testweschool.example"
+                    else -> APP.getInstance().hostUrl
                 }
                 // A separate Retrofit client is built on each successful share because the base
                 // URL differs from the default one.
@@ -532,7 +534,7 @@ class ResultHomeWorkNewActivity : BaseActivity(), View.OnClickListener {
         // Written tasks leave through this branch, and the return keeps them out of the course
         // flow below. Each !! throws if the bean lacks that field.
         if (packageType == "1" || item.checked == "1") {// 书面任务
-            WrittenHomeWorkActivity.startAction(this, item.teacherId!!, item.clue!!.toInt(), item.classTaskId!!, item.taskId!!, item.classId!!, item.finishState == "1", item.checked.toString())
+            WrittenHomeWorkActivity.startAction(this, item.teacherId!!, item.clue!!.toInt(), item.classTaskId!!, item.taskId!!, item.classId!!, item.finishState == "1", item.checked)
             return
         }
 

@@ -270,17 +270,17 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {
-                // Tapping the icon while RecordPlayer reports that view id as playing stops
+                // Tapping the icon while RecordPlayer reports this row as playing stops
                 // playback. Otherwise a new PlayHandler is created for this row and playback
                 // starts.
-                if (RecordPlayer.isPlaying(img_voice.id)) {
+                if (RecordPlayer.isPlaying(helper!!.layoutPosition)) {
                     RecordPlayer.stop()
                 } else {
                     var voiceUrl: String? = null
                     // A row with an empty URL ignores the tap.
                     if (!TextUtils.isEmpty(item?.resourceUrl)) {
                         voiceUrl = item?.resourceUrl
-                        RecordPlayer.play(voiceUrl, img_voice.id, PlayHandler(img_voice, txtv_progress!!, seekBar!!, sdf1))
+                        RecordPlayer.play(voiceUrl, helper!!.layoutPosition, PlayHandler(img_voice, txtv_progress!!, seekBar!!, sdf1))
                     }
                 }
             }
@@ -319,14 +319,14 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {
-                if (RecordPlayer.isPlaying(img_voice.id)) {
+                if (RecordPlayer.isPlaying(helper!!.layoutPosition)) {
                     RecordPlayer.stop()
                 } else {
                     var voiceUrl: String? = null
                     // audioKey is handed to RecordPlayer as the playable address.
                     if (!TextUtils.isEmpty(item?.audioKey)) {
                         voiceUrl = item?.audioKey
-                        RecordPlayer.play(voiceUrl, img_voice.id, PlayHandler(img_voice, txtv_progress!!, seekBar!!, sdf1))
+                        RecordPlayer.play(voiceUrl, helper!!.layoutPosition, PlayHandler(img_voice, txtv_progress!!, seekBar!!, sdf1))
                     }
                 }
             }

@@ -262,7 +262,7 @@ class SmallQuestionFragment : Fragment() {
                     helper.setText(R.id.tv_item_no, "${getNo(helper.layoutPosition)}.")
                 }
                 1 -> {
-                    val mTextContent = helper.getView<TextView>(R.id.tv_option_type_tv_content)
+                    val mTextContent = helper.getView<TextView>(R.id.tv_item_answer)
                     mTextContent.text = "${getNo(helper.layoutPosition)}. ${item.answerContent}"
                 }
 
@@ -290,14 +290,14 @@ class SmallQuestionFragment : Fragment() {
                     if (item.isRight=="1"){
                         helper.setVisible(R.id.img_isRight,true)
                         helper.setImageResource(R.id.img_isRight,R.drawable.right_exercise)
-                        helper.setTextColor(R.id.tv_option_type_tv_content,resources.getColor(R.color.word_right))
+                        helper.setTextColor(R.id.tv_item_answer,resources.getColor(R.color.word_right))
                     }else if (item.myAnswer=="1"&&item.isRight!="1"){
                         helper.setVisible(R.id.img_isRight,true)
                         helper.setImageResource(R.id.img_isRight,R.drawable.wrong_exercise)
-                        helper.setTextColor(R.id.tv_option_type_tv_content,resources.getColor(R.color.word_wrong))
+                        helper.setTextColor(R.id.tv_item_answer,resources.getColor(R.color.word_wrong))
                     }else{
                         helper.setVisible(R.id.img_isRight,false)
-                        helper.setTextColor(R.id.tv_option_type_tv_content,resources.getColor(R.color.base_text_black))
+                        helper.setTextColor(R.id.tv_item_answer,resources.getColor(R.color.base_text_black))
                     }
                 }
                 cardView.setCardBackgroundColor(getIntColor(color))
@@ -322,7 +322,7 @@ class SmallQuestionFragment : Fragment() {
                     if (item.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
-                        (activity as ExerciseActivity).errorRate
+                        (activity as ExerciseActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     // The third argument is 1 when the chosen option is right and 0 otherwise.
@@ -386,7 +386,7 @@ class SmallQuestionFragment : Fragment() {
                     et?.setTextColor(getIntColor(R.color.word_wrong))
                     Player.playRaw(activity, R.raw.wrong_sound)
                     isReplay = false
-                    (activity as ExerciseActivity).errorRate
+                    (activity as ExerciseActivity).getErrorRate()
                 }
                 // An empty blank is stored as a single space, so its "|" segment is never empty
                 // and positions still line up when the string is split again.

@@ -177,7 +177,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                 var i = 0
                 for (i_item in bean?.answerList!!) {
                     val itemView = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
-                    val tv_no = itemView.findViewById<TextView>(R.id.tv_no)
+                    val tv_no = itemView.findViewById<TextView>(R.id.tv_number)
                     val et_answer = itemView.findViewById<EditText>(R.id.et_answer)
                     // Blanks are numbered only when there is more than one.
                     if (bean?.answerList!!.size > 1) {
@@ -304,7 +304,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                     et_answer?.setTextColor(getIntColor(R.color.word_wrong))
                     Player.playRaw(activity, R.raw.wrong_sound)
                     var activity = activity as ExerciseActivity
-                    activity.errorRate
+                    activity.getErrorRate()
                 }
 
                 // Builds the same "input|result&" format that review mode parses; an empty input
@@ -417,7 +417,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                     helper.setText(R.id.tv_item_no, this@SmallQuestionNew2Fragment.getNo(helper.layoutPosition) + ".")
                 }
                 1 -> {
-                    val textView = helper.getView<TextView>(R.id.tv_item_select_tv)
+                    val textView = helper.getView<TextView>(R.id.tv_item_answer)
                     textView.text = this@SmallQuestionNew2Fragment.getNo(helper.layoutPosition) + ". " + item.answerContent
                 }
             }
@@ -469,7 +469,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
                         var activity = activity as ExerciseActivity
-                        activity.errorRate
+                        activity.getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault().post(SwitchQustionBean(index!!, 0, if (item.isRight == "1") 1 else 0, false))

@@ -39,6 +39,7 @@ import cn.drarovik.ccstudentsclient.business.zx.AudioRequestBean
 import cn.drarovik.ccstudentsclient.business.zx.ImageRequestBean
 import cn.drarovik.ccstudentsclient.business.zx.TextRequestBean
 import cn.drarovik.ccstudentsclient.business.zx.VideoRequestBean
+import cn.drarovik.ccstudentsclient.common.APP
 import cn.drarovik.ccstudentsclient.common.Constant
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
@@ -168,7 +169,6 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.txtv_base_title_top_title_id).text = "任务详情"
         findViewById<ImageView>(R.id.imgv_base_title_back_id).setOnClickListener {
-            finish()
             goBack()
         }
         findViewById<TextView>(R.id.text_base_title_top_right).visibility = View.VISIBLE
@@ -238,7 +238,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
      */
 
     internal fun uploadInfo(token: String) {
-        val uploadManager = UploadManager()
+        val uploadManager = UploadManager(APP.qiniuConfig().build())
 
         if (!photoList.isEmpty())
             // Each task reports back through result with its type code: 1 for photos, 2 for voice,
@@ -427,6 +427,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
                         photoList.add(ImageRequestBean(photoPath, "80", "80", (photoList.size + 1).toString(), false))
                     }
                     findViewById<TextView>(R.id.tv_photo).text = "任务照片（${photoList.size}/9）"
+                    if (photoList.size == 9) adapterPhoto.removeFooterView(addPhotoView)
                     adapterPhoto.notifyDataSetChanged()
                 } else if (requestCode == PhotoUtil.REQUEST_PICK_PHOTO) {
                     val uris: List<Uri>? = PhotoUtil(this).pickPhotoResult(data)

@@ -182,7 +182,7 @@ class SubmitResultActivity : BaseActivity() {
                     item.taskId!!,
                     item.classId!!,
                     item.finishState=="1",
-                    "${item.checked}"
+                    item.checked
             )
         }else{
             val work = HomeWork().apply {

@@ -24,7 +24,7 @@ class VoiceAdapter(val activity: SubmitHomeWorkActivity, val addVoiceView:View,l
         // 12 gives "00:12"; a null duration throws.
         tvAllTime?.text = "00:${if (item?.duration!!.toInt() > 9) item.duration else "0${item.duration}"}"
 
-        playAudio?.setOnClickListener(PlayVoiceClickListener(playAudio, item, tvStartTime, seekBar, simpleDateFormat))
+        playAudio?.setOnClickListener(PlayVoiceClickListener(playAudio, item, tvStartTime, seekBar, simpleDateFormat, helper))
 
         seekBar?.setOnSeekBarChangeListener(VoiceSeekBarListener(helper))
 

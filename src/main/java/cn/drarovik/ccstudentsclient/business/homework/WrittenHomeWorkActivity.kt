@@ -171,10 +171,10 @@ class WrittenHomeWorkActivity : BaseActivity() {
                             audioList) {
                         override fun convert(helper: BaseViewHolder?, item: WrittenHomeWork.AudioListBean?) {
                             val format = SimpleDateFormat("mm:ss")
-                            val imgVoice = helper?.getView<ImageView>(R.id.img_voice)
-                            val tvTime = helper?.getView<TextView>(R.id.tv_time)
-                            val txtv = helper?.getView<TextView>(R.id.txtv)
-                            val seekBar = helper?.getView<SeekBar>(R.id.seek_bar)
+                            val imgVoice = helper?.getView<ImageView>(R.id.iv_play)
+                            val tvTime = helper?.getView<TextView>(R.id.tv_all_time)
+                            val txtv = helper?.getView<TextView>(R.id.tv_start_time)
+                            val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
                             tvTime?.let {
                                 val time = item?.resourceTime
                                 // Shows the clip length as "00:ss" and zero-pads single digits,
