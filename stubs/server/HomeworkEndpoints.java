@@ -174,7 +174,9 @@ final class HomeworkEndpoints {
         o.addProperty("endTime", str(hw, "endDateTime"));
         o.addProperty("due", str(hw, "endDateTime").compareTo(now()) < 0 ? "1" : "0");
         o.addProperty("finishState", mine.isEmpty() ? "0" : "1");
-        o.addProperty("historyCount", mine.size());
+        int scored = 0; // a written task's work is seen through its history, not as a score
+        for (JsonObject e : mine) if (!e.has("media")) scored++;
+        o.addProperty("historyCount", scored);
         o.addProperty("totalScore", "100");
         int best = 0, comments = 0;
         for (JsonObject e : mine) {

@@ -134,10 +134,10 @@ class ClassmateHomeWorkActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
                             // than replacing it.
                             t?.classmateTaskList?.let { adapter.addData(it) }
                         }
-                        // Paging stops once the adapter holds at least totalCount items; otherwise
+                        // Paging stops once the adapter holds at least totalCount rows; otherwise
                         // the load-more footer is reset so the next scroll fetches the following
                         // page.
-                        if (adapter.itemCount >= t?.totalCount!!) {
+                        if (adapter.data.size >= t?.totalCount!!) {
                         adapter.loadMoreEnd()
                         } else {
                         adapter.loadMoreComplete()

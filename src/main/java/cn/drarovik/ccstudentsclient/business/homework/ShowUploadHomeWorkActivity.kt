@@ -132,7 +132,7 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
                                     // On success the list is changed in place and the detail text
                                     // is rebuilt from it, so the new name shows without fetching
                                     // the task again.
-                                    showTaskBean?.attendanceList?.add(ShowTaskBean.Attendance(bean.userName))
+                                    showTaskBean?.attendanceList?.add(ShowTaskBean.Attendance(phone))
                                     tv_dianzan_detail.text = getDianzanStr(showTaskBean?.attendanceList)
                                     tv_dianzan_detail.visibility = View.VISIBLE
                                     tv_other.text = "已点赞"
