@@ -83,6 +83,7 @@ public class StandInServer {
         PictureBookEndpoints.register(this);
         ShareEndpoints.register(this);
         ReturnLessonEndpoints.register(this);
+        HomeworkEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
