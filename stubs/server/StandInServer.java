@@ -74,6 +74,7 @@ public class StandInServer {
         }
         UserEndpoints.register(this);
         MeEndpoints.register(this);
+        AdvanceEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
