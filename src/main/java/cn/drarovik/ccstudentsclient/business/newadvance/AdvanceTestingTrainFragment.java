@@ -153,8 +153,8 @@ public class AdvanceTestingTrainFragment extends BaseFragment {
             // and tijiao rely on this.
             for (int i = 0; i < bean.getAnswerList().size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.include_word_fill, null);
-                TextView itemtext = view.findViewById(R.id.item_text);
-                EditText edittext = view.findViewById(R.id.item_input);
+                TextView itemtext = view.findViewById(R.id.tv_number);
+                EditText edittext = view.findViewById(R.id.et_answer);
                 // Numbers are shown only when there is more than one blank, e.g. "1", "2", "3" for
                 // three answers.
                 if (bean.getAnswerList().size() > 1) {
@@ -202,13 +202,14 @@ public class AdvanceTestingTrainFragment extends BaseFragment {
             Boolean tag;
             int index=-1;
             String value;
-            // If several inputs have focus, index ends at the last one; it stays -1 when none has
-            // focus.
+            // If several inputs have focus, index ends at the last one; with none focused there is
+            // no blank to check.
             for (int i=0;i<bean.getAnswerList().size();i++){
                 if(answersEts.get(i).hasFocus()){
                     index=i;
                 }
             }
+            if (index < 0) return;
 
             editText = answersEts.get(index);
             value = editText.getText().toString().trim();
@@ -340,7 +341,7 @@ public class AdvanceTestingTrainFragment extends BaseFragment {
                     });
                     break;
                 case TV:
-                    TextView textView = helper.getView(R.id.item_select_tv);
+                    TextView textView = helper.getView(R.id.tv_word);
                     textView.setText(item.getAnswerContent());
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -398,7 +399,7 @@ public class AdvanceTestingTrainFragment extends BaseFragment {
     }
 
     @Override
-    protected int getIntColor(int id) {
+    public int getIntColor(int id) {
         return ContextCompat.getColor(getActivity(), id);
     }
 

@@ -41,7 +41,7 @@ class WordDivisionActivity : BaseActivity(), QuesitionResultCallBack {
 
 
 
-        var advanceSyllabicationBean=AdvanceSyllabicationBean(list = arrayListOf<String>("pre","sent"),sceneItemName = "present",examQueId="6758f97f74ff4811920fd7284487ad0e")
+        var advanceSyllabicationBean=AdvanceSyllabicationBean(answerList = arrayListOf<String>("pre","sent"),question = "present",examinationQuestionId="6758f97f74ff4811920fd7284487ad0e")
         //相关展示所需要的数据
     }
 

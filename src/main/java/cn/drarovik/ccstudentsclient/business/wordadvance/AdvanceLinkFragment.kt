@@ -142,7 +142,7 @@ class AdvanceLinkFragment : BaseFragment() {
                                                 val isRight=question?.answer == answer
                                                 //上传结果
                                                 RequestUtil.getDefault().getmApi_3()
-                                                        .commitQuestion(question?.examinationQuestionId,isRight.toString(),question?.answer,answer, userId,"", "","2",arguments?.getString("examinationId"))
+                                                        .commitQuestion(question?.examinationQuestionId,if (isRight) "1" else "0",question?.answer,answer, userId,"", "","2",arguments?.getString("examinationId"))
                                                         .compose(RequestUtil.newHandleResult())
                                                         .subscribe(
                                                                 object : NewCommonsSubscriber<String?>() {
@@ -218,7 +218,7 @@ class AdvanceLinkFragment : BaseFragment() {
                         })
             }
         }
-        val rvMatch = view.findViewById<RecyclerView>(R.id.recycle_match)
+        val rvMatch = view!!.findViewById<RecyclerView>(R.id.recycle_match)
         rvMatch.adapter = matchAdapter
         // Two columns put every even seqNo (question) on the left and every odd seqNo (answer) on
         // the right.

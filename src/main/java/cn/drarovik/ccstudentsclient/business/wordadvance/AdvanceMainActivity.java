@@ -54,7 +54,7 @@ public class AdvanceMainActivity extends BaseActivity {
     TextView tvTitle;
     @BindView(R.id.tv_star_num)
     TextView tvStarNum;
-    @BindView(R.id.bar_progress)
+    @BindView(R.id.barProgress)
     ProgressBar barProgress;
     @BindView(R.id.cl)
     ConstraintLayout cl;

@@ -162,14 +162,14 @@ class NewAdvanceTrainActivity : BaseActivity() {
                     .compose(RequestUtil.newHandleResult())
                     .subscribe(object : NewCommonsSubscriber<AdvanceLearnPracticing>() {
                         override fun onSuccess(learnPracticing: AdvanceLearnPracticing) {
-                            bookId = learnPracticing.getBookId()
-                            examinationId = learnPracticing.getExaminationId()
-                            finishTime = learnPracticing.getQuestionTime()
-                            questionNumReal = learnPracticing.getQuestionNum()
+                            bookId = learnPracticing.bookId
+                            examinationId = learnPracticing.examinationId
+                            finishTime = learnPracticing.questionTime
+                            questionNumReal = learnPracticing.questionNum
                             // finishTime is set before the first draw, so the clock colour is
                             // correct from the start.
                             setClock()
-                            val questionList = learnPracticing.getQuestionList()
+                            val questionList = learnPracticing.questionList
                             val gson = Gson()
                             // The question list is serialised back to JSON and parsed again with a
                             // TypeToken. This makes its elements the bean type that nextFragment
@@ -200,7 +200,7 @@ class NewAdvanceTrainActivity : BaseActivity() {
                                 //已有题目加载（已答一题）
                                 nextQuestion(true, true)
                             }
-                            initLife(learnPracticing.getHeart())
+                            initLife(learnPracticing.heart)
                             // This Runnable reposts itself every 1000 ms, so timeCount counts
                             // whole seconds. It is the elapsed time sent in showResult.
                             handler.postDelayed(object : Runnable {
@@ -223,12 +223,12 @@ class NewAdvanceTrainActivity : BaseActivity() {
                     }
                     .subscribe(object : NewCommonsSubscriber<TeachingTestingBean>() {
                         override fun onSuccess(testingBean: TeachingTestingBean) {
-                            bookId = testingBean.getBookId()
-                            examinationId = testingBean.getExaminationId()
-                            finishTime = testingBean.getQuestionTime()
-                            questionNumReal = testingBean.getQuestionNum()
+                            bookId = testingBean.bookId
+                            examinationId = testingBean.examinationId
+                            finishTime = testingBean.questionTime
+                            questionNumReal = testingBean.questionNum
                             setClock()
-                            wordQuestionsList = testingBean.getQuestionList()
+                            wordQuestionsList = testingBean.questionList
                             if (currentQuestion == 0) {
                                 //第一次加载
                                 initFirstLoad()
@@ -236,7 +236,7 @@ class NewAdvanceTrainActivity : BaseActivity() {
                                 //已有题目加载（已答一题）
                                 nextQuestion(true, true)
                             }
-                            initLife(testingBean.getHeart())
+                            initLife(testingBean.heart)
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
                                     timeCount++
@@ -365,9 +365,10 @@ class NewAdvanceTrainActivity : BaseActivity() {
      * @return: void
      */
     fun nextQuestion(isRight: Boolean, requestNext: Boolean) {
-        // Once currentQuestion reaches questionNumReal, the next answer submits a pass ("1")
-        // instead of loading another question.
-        if (this.currentQuestion < questionNumReal) {
+        // The last answer (currentQuestion at questionNumReal) is scored like the others; then a
+        // pass ("1") is submitted if lives remain, instead of loading another question.
+        val last = this.currentQuestion >= questionNumReal
+        run {
             if (isRight) {
                 if (this.currentQuestion > 0) {
                     // Post-increment passes the streak value before this answer is counted.
@@ -376,7 +377,7 @@ class NewAdvanceTrainActivity : BaseActivity() {
                     // number.
                     showResultView(true, rightContinueNum++)
                 }
-                if (requestNext) {
+                if (requestNext && !last) {
                     Log.e("TAG", "page1->" + page + ",size->" +wordQuestionsList.size)
                     // nextFragment indexes wordQuestionsList by page without a bounds check. This
                     // return also skips the currentQuestion increment below, so the progress
@@ -402,7 +403,7 @@ class NewAdvanceTrainActivity : BaseActivity() {
                 // ("0").
                 if (lifeNum <= 0) {
                     showResult("0")
-                } else if (requestNext) {
+                } else if (requestNext && !last) {
                     Log.e("TAG", "page2->" + page + ",size->" + wordQuestionsList.size)
                     if (page >= wordQuestionsList.size) {
                         showToast("数据有误")
@@ -413,13 +414,15 @@ class NewAdvanceTrainActivity : BaseActivity() {
                     }, 3000)
                 }
             }
+            if (last) {
+                if (lifeNum > 0) showResult("1")
+                return
+            }
             this.currentQuestion++
             val tvProgress = findViewById<TextView>(R.id.tv_progress)
             tvProgress.setText(this.currentQuestion.toString() + "/" + questionNumReal)
             val progressBar = findViewById<CivaProgressBar>(R.id.bar_progress)
             progressBar.setProgress(questionNumReal, this.currentQuestion)
-        } else {
-            showResult("1")
         }
     }
 
@@ -435,7 +438,7 @@ class NewAdvanceTrainActivity : BaseActivity() {
                 .compose(RequestUtil.newHandleResult())
                 .subscribe(object : NewCommonsSubscriber<CommitExaminationBean>() {
                     override fun onSuccess(s: CommitExaminationBean) {
-                        s.setMode(modeType)
+                        s.mode = modeType
                         // isPass is "1" for a pass and "0" for a failure. Only a pass posts
                         // RefreshPathView to EventBus subscribers.
                         if ("1" == isPass) {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v4.content.ContextCompat
 import android.view.Gravity
+import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Button
@@ -274,7 +275,7 @@ class WordDivisionFragment : BaseFragment(), View.OnClickListener {
 
     private fun getTextView(str: String, status: Boolean): TextView {
         val textView = TextView(context)
-        textView.setTextSize(spToPx(16, textView.context))
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16.spToPx(textView.context))
         // true selects black text on icon_kuan_g, false white text on icon_kuan_r.
         if (status) {
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.black))
