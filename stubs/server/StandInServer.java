@@ -74,6 +74,7 @@ public class StandInServer {
         }
         UserEndpoints.register(this);
         MeEndpoints.register(this);
+        CourseEndpoints.register(this);
         AdvanceEndpoints.register(this);
     }
 
