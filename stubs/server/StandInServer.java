@@ -73,8 +73,12 @@ public class StandInServer {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
         UserEndpoints.register(this);
+        ClassEndpoints.register(this);
         MeEndpoints.register(this);
+        ListenEndpoints.register(this);
         CourseEndpoints.register(this);
+        PictureBookEndpoints.register(this);
+        ShareEndpoints.register(this);
         AdvanceEndpoints.register(this);
     }
 

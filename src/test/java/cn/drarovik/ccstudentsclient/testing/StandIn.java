@@ -83,11 +83,16 @@ public class StandIn extends ExternalResource {
      * after about ten seconds.
      */
     public static void await(Callable<Boolean> done) throws Exception {
+        RuntimeException last = null;
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
+            try {
+                if (done.call()) return;
+            } catch (RuntimeException notYet) { // e.g. a list whose adapter the reply sets
+                last = notYet;
+            }
             Thread.sleep(10);
         }
-        throw new AssertionError("timed out waiting on the stand-in server");
+        throw new AssertionError("timed out waiting on the stand-in server", last);
     }
 }

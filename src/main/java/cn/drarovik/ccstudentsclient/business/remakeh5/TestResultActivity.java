@@ -65,6 +65,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -181,6 +182,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
         mImmersionBar.statusBarDarkFont(false).statusBarColor("#3765f2").init();
         uploadManager = new UploadManager(new Configuration.Builder()
                 .dns(null)
+                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()}))
                 .build());
 
         bookId = getIntent().getStringExtra("bookId");
@@ -212,7 +214,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
         defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio/mpeg");
 
         popView = View.inflate(this, R.layout.pop_upload_record, null);
-        progressBar = popView.findViewById(R.id.pb_upload);
+        progressBar = popView.findViewById(R.id.progressBar);
         uploadView = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         TextView textView = popView.findViewById(R.id.textView44);
         textView.setText("Lumi提示：上传跟读成功后，方可分享！上传过程中，若退出App");
