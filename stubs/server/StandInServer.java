@@ -73,8 +73,11 @@ public class StandInServer {
             db = JsonParser.parseReader(r).getAsJsonObject();
         }
         UserEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
         ClassEndpoints.register(this);
         MeEndpoints.register(this);
+        MainEndpoints.register(this);
+        RewardEndpoints.register(this);
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
