@@ -84,6 +84,7 @@ public class StandInServer {
         ShareEndpoints.register(this);
         ReturnLessonEndpoints.register(this);
         HomeworkEndpoints.register(this);
+        AdvanceEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */
