@@ -163,7 +163,7 @@ final class CourseEndpoints {
         });
         s.res(T + "v2/upExaminationV3.do", c -> submit(s, c));
         s.res(T + "v3/upExamination.do", c -> submit(s, c));
-        s.res(T + "v3/upExercisesForErrorQuestion.do", c -> submit(s, c));
+        s.res(T + "v3/upExercisesForErrorQuestion.do", c -> ErrorBookEndpoints.wrongOnly(submit(s, c)));
 
         // ---- the wrong-question book and question analysis
         s.enc(T + "v2/getErrorListV3.do", c -> {
@@ -787,7 +787,8 @@ final class CourseEndpoints {
                 if (!ok) {
                     st.addProperty("errorTimes", st.get("errorTimes").getAsInt() + 1);
                     boolean inBook = false;
-                    for (JsonObject w : where(s, "wrongBook", "userId", uid)) inBook |= str(w, "questionId").equals(str(q, "questionId"));
+                    for (JsonObject w : where(s, "wrongBook", "userId", uid))
+                        if (str(w, "questionId").equals(str(q, "questionId"))) { inBook = true; w.addProperty("date", now()); }
                     if (!inBook) {
                         JsonObject w = new JsonObject();
                         w.addProperty("userId", uid);
@@ -806,9 +807,10 @@ final class CourseEndpoints {
                 eq.addProperty("seqNo", String.valueOf(++seq));
                 eq.addProperty("res", ok);
                 kp.addProperty("kpName", str(q, "kpName"));
-                kp.addProperty("kpParse", "");
-                kp.addProperty("kpvideoId", "");
-                kp.addProperty("knowledgepointId", "");
+                JsonObject point = point(s, str(q, "kpName"));
+                kp.addProperty("kpParse", str(point, "kpParse"));
+                kp.addProperty("kpvideoId", str(point, "videoKey"));
+                kp.addProperty("knowledgepointId", str(point, "knowledgepointId"));
                 eq.add("knowInfo", kp);
                 errors.add(eq);
             }
@@ -946,21 +948,40 @@ final class CourseEndpoints {
 
     // ---- the wrong-question book ---------------------------------------------------------
 
-    /** The user's wrong questions, filtered as the book screens ask (bookId, a word of the question, dates), newest first unless sortAsc. */
+    /**
+     * The user's wrong questions, filtered as the book screens ask (bookId or materialId, a word of the question, dates
+     * from/until, content a day yyyyMMdd or "-1" for all), by date (sortBy "t") or times wrong ("c"), highest first unless sortAsc.
+     */
     static List<JsonObject> wrongBook(StandInServer s, StandInServer.Call c, String userId) {
         List<JsonObject> l = new ArrayList<>();
+        String book = c.str("bookId").isEmpty() ? c.str("materialId") : c.str("bookId"), words = c.str("questionContent").toLowerCase();
+        String from = day(c.str("timeFrom")), until = day(c.str("timeUntil")), on = c.str("content").matches("\\d{8}") ? c.str("content") : "";
         for (JsonObject w : where(s, "wrongBook", "userId", userId)) {
             JsonObject q = question(s, str(w, "questionId"));
-            if (!c.str("bookId").isEmpty() && !str(w, "bookId").equals(c.str("bookId"))) continue;
-            String words = c.str("questionContent").isEmpty() ? c.str("content") : c.str("questionContent");
-            if (!words.isEmpty() && (q == null || !q.toString().contains(words))) continue;
-            if (!c.str("timeFrom").isEmpty() && str(w, "date").compareTo(c.str("timeFrom")) < 0) continue;
-            if (!c.str("timeUntil").isEmpty() && str(w, "date").substring(0, 10).compareTo(c.str("timeUntil")) > 0) continue;
+            String d = str(w, "date").substring(0, 10);
+            if (!book.isEmpty() && !str(w, "bookId").equals(book)) continue;
+            if (!words.isEmpty() && (q == null || !(str(q, "questionContent") + str(q, "querstionContent")).toLowerCase().contains(words))) continue;
+            if (!from.isEmpty() && d.compareTo(from) < 0 || !until.isEmpty() && d.compareTo(until) > 0 || !on.isEmpty() && !d.replace("-", "").equals(on)) continue;
             l.add(w);
         }
-        l.sort(Comparator.comparing((JsonObject w) -> str(w, "date")));
+        if ("c".equals(c.str("sortBy"))) l.sort(Comparator.comparing((JsonObject w) -> stat(s, userId, str(w, "questionId")).get("errorTimes").getAsInt()));
+        else l.sort(Comparator.comparing((JsonObject w) -> str(w, "date")));
         if (!"1".equals(c.str("sortAsc"))) java.util.Collections.reverse(l);
         return l;
+    }
+
+    /** A date as the pickers write it (2024-9-3) in the stored form (2024-09-03); "" stays "". */
+    static String day(String date) {
+        try {
+            return date.isEmpty() ? "" : new SimpleDateFormat("yyyy-MM-dd").format(new SimpleDateFormat("yyyy-M-d").parse(date));
+        } catch (java.text.ParseException e) {
+            throw new StandInServer.Fail("00214", "日期格式不对");
+        }
+    }
+
+    /** The seeded knowledge point of this name (the key its questions carry), or null. */
+    static JsonObject point(StandInServer s, String kpName) {
+        return kpName.isEmpty() ? null : s.one("knowledgePoints", "kpName", kpName);
     }
 
     static JsonObject stat(StandInServer s, String userId, String questionId) {

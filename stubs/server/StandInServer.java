@@ -77,6 +77,7 @@ public class StandInServer {
         MeEndpoints.register(this);
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
+        ErrorBookEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */

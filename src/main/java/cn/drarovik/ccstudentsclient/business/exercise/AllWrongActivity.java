@@ -27,7 +27,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.drarovik.ccstudentsclient.R;
-import cn.drarovik.ccstudentsclient.R.ViewIds;
 import cn.drarovik.ccstudentsclient.business.bean.ErrorBookBean;
 import cn.drarovik.ccstudentsclient.business.bean.ExerciseBean;
 import cn.drarovik.ccstudentsclient.business.bean.QuestionTop;
@@ -53,21 +52,21 @@ public class AllWrongActivity extends BaseActivity {
 
     @BindView(2131363638)
     TextView txtv_base_title_top_title_id;
-    @BindView(ViewIds.pull_layout)
+    @BindView(R.id.pull_layout)
     PullLayout pull_layout;
-    @BindView(ViewIds.listview)
+    @BindView(R.id.listview)
     PullListView listview;
-    @BindView(ViewIds.zaizuo)
+    @BindView(R.id.zaizuo)
     ImageView zaizuo;
-    @BindView(ViewIds.nav_tv0)
+    @BindView(R.id.nav_tv0)
     TextView nav_tv0;
-    @BindView(ViewIds.nav_tv1)
+    @BindView(R.id.nav_tv1)
     TextView nav_tv1;
-    @BindView(ViewIds.nav_tv2)
+    @BindView(R.id.nav_tv2)
     TextView nav_tv2;
-    @BindView(ViewIds.kongbai)
+    @BindView(R.id.kongbai)
     LinearLayout kongbai;
-    @BindView(2131362417)
+    @BindView(R.id.iamge_back)
     ImageView imageBack;
     private Toolbar toolbar;
     public DrawerLayout drawerLayout;
@@ -284,27 +283,27 @@ public class AllWrongActivity extends BaseActivity {
     }
 
     private void initNav() {
-        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(ViewIds.main_drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        main_right_drawer_layout = (RelativeLayout) findViewById(ViewIds.main_right_drawer_layout);
+        main_right_drawer_layout = (RelativeLayout) findViewById(R.id.main_right_drawer_layout);
         errorBookBean = (ErrorBookBean) getIntent().getSerializableExtra("errorBookInfo");
 
         listDate[0] = "";
         listDate[1] = "";
-        ll0_et0 = (EditText) findViewById(ViewIds.ll0_et0);
-        ll0_et1 = (EditText) findViewById(ViewIds.ll0_et1);
-        ll1_tv0 = (TextView) findViewById(ViewIds.ll1_tv0);
-        ll1_tv1 = (TextView) findViewById(ViewIds.ll1_tv1);
-        ll1_tv2 = (TextView) findViewById(ViewIds.ll1_tv2);
-        ll2_tv0 = (TextView) findViewById(ViewIds.ll3_tv0);
-        ll2_tv1 = (TextView) findViewById(ViewIds.ll3_tv1);
-        tv001 = (TextView) findViewById(ViewIds.tv001);
+        ll0_et0 = (EditText) findViewById(R.id.ll0_et0);
+        ll0_et1 = (EditText) findViewById(R.id.ll0_et1);
+        ll1_tv0 = (TextView) findViewById(R.id.ll1_tv0);
+        ll1_tv1 = (TextView) findViewById(R.id.ll1_tv1);
+        ll1_tv2 = (TextView) findViewById(R.id.ll1_tv2);
+        ll2_tv0 = (TextView) findViewById(R.id.ll3_tv0);
+        ll2_tv1 = (TextView) findViewById(R.id.ll3_tv1);
+        tv001 = (TextView) findViewById(R.id.tv001);
         tv001.setVisibility(View.VISIBLE);
 
-        navlv = (ListView) findViewById(ViewIds.navlv);
+        navlv = (ListView) findViewById(R.id.navlv);
         if (errorBookBean == null) {
             tv001.setVisibility(View.GONE);
             navLvAdapter = new NavLvAdapter(this, null);
@@ -592,11 +591,11 @@ public class AllWrongActivity extends BaseActivity {
         return Gravity.RIGHT;
     }
 
-    @OnClick(2131362417)
+    @OnClick(R.id.iamge_back)
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // The back image closes this screen.
-            case 2131362417:
+            case R.id.iamge_back:
                 finish();
                 break;
         }

@@ -78,11 +78,11 @@ public class HeaderRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This does not notify the adapter. The header only shows the new values after the next
-     * rebind.
+     * Redraws the header (position 0) with the new totals.
      */
     public void setErrorMainData(ErrorMainBean errorMainBean) {
         this.errorMainBean = errorMainBean;
+        notifyItemChanged(0);
     }
 
     @Override

@@ -23,6 +23,7 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.NewCommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
+import cn.drarovik.ccstudentsclient.common.net.UrlConfig
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -131,15 +132,16 @@ fun showShare(acc : Int, shareId : String, bean : UpExaminationBean?, userId : S
     // 分享成功后上报分享记录
     oks.setCallback(object : PlatformActionListener {
         override fun onComplete(platform: Platform?, action: Int, result: HashMap<String, Any>?) {
-            // A new client is built on each success. Unrecognised hosts fall through to the test
-            // address.
+            // A new client is built on each success. The app's other environments fall through to
+            // the test address; a host that is none of them serves the class circle itself.
             val retrofitClient: API =  Retrofit.Builder()
                 .baseUrl(
                     // 按当前服务器地址选择对应的分享接口地址
                     when(APP.getInstance().hostUrl){
                         "https://student.example" -> "https://school.example"
                         "https://prestudent.example" -> "https://preschool.example"
-                        else -> "https://testschool.example"
+                        in UrlConfig.urlList.map { it.url } -> "https://testschool.example"
+                        else -> APP.getInstance().hostUrl
                     })
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(RequestUtil.getOkHttpClient())
