@@ -77,6 +77,7 @@ public class StandInServer {
         MeEndpoints.register(this);
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
+        PictureBookEndpoints.register(this);
         ErrorBookEndpoints.register(this);
     }
 

@@ -63,6 +63,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -162,7 +163,8 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
     @Override
     protected void initView(Bundle savedInstanceState) {
         mImmersionBar.statusBarDarkFont(false).statusBarColor("#3765f2").init();
-        uploadManager = new UploadManager(new Configuration.Builder().dns(null).build());
+        uploadManager = new UploadManager(new Configuration.Builder().dns(null)
+                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()})).build());
 
         bookId = getIntent().getStringExtra("bookId");
         unitId = getIntent().getStringExtra("unitId");
@@ -192,7 +194,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
         defaultDataSourceFactory = new DefaultDataSourceFactory(this, "audio/mpeg");
 
         popView = View.inflate(this, R.layout.pop_upload_record, null);
-        progressBar = popView.findViewById(R.id.progressbar);
+        progressBar = popView.findViewById(R.id.progressBar);
         TextView tvTips = popView.findViewById(R.id.textView44);
         tvTips.setText("Lumo提示：上传表演成功后，方可分享！上传过程中，若退出App");
         // The popup is not focusable, so back presses still reach this activity while the upload
@@ -244,7 +246,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
     void onClick(View view) {
         switch (view.getId()) {
             // Same flow as onBackPressed; the two must be kept in step.
-            case R.id.iv_back:{
+            case R.id.rl_back:{
                 if (isSubmit) {
                     AppManager.getAppManager().finishActivity(TheatreReadActivity.class);
                     finish();
