@@ -19,7 +19,7 @@ import static server.StandInServer.str;
  * State: the books of "pictureBooks" (units, pages, sentences); per user "theatreBookId",
  * "followBookId", "recentBookIds" and "listened" (unit id -> page ids heard); the submitted works
  * in "readingPackages" (kind "theatre" or "follow", pages of recorded sentences with their
- * uploaded keys); "shares". A page's id is unitId-seqNo, a sentence's pageId-n.
+ * uploaded keys). A page's id is unitId-seqNo, a sentence's pageId-n.
  */
 final class PictureBookEndpoints {
     static final String THEATRE = "theatre", FOLLOW = "follow";
@@ -27,7 +27,6 @@ final class PictureBookEndpoints {
     static void register(StandInServer s) {
         String p = "/newhp-service/picturebook/v1/", f = "/newhp-service/followreading/v1/";
         if (!s.db.has("readingPackages")) s.db.add("readingPackages", new JsonArray());
-        if (!s.db.has("shares")) s.db.add("shares", new JsonArray());
         for (String kind : new String[]{THEATRE, FOLLOW}) {
             String at = kind.equals(THEATRE) ? p : f, bookKey = kind.equals(THEATRE) ? "theatreBookId" : "followBookId";
             s.res(at + (kind.equals(THEATRE) ? "getpicturebookstudying.do" : "getfollowreadingstudying.do"), c -> {
@@ -222,18 +221,6 @@ final class PictureBookEndpoints {
             JsonObject out = s.page(c, rows, "ranking");
             out.add("myRanking", mine);
             return out;
-        });
-
-        s.res("/newhp-service/usershare/v1/insertusershare.do", c -> {
-            JsonObject u = c.user(), share = new JsonObject();
-            JsonElement dto = c.in.get("ebookRecordDTO");
-            if (dto != null && dto.isJsonObject()) work(s, str(dto.getAsJsonObject(), "recordId"), "6".equals(c.str("type")) ? THEATRE : FOLLOW);
-            for (String k : new String[]{"ebookRecordDTO", "challengShareDTO", "sharePerformanceDTO"}) if (c.in.has(k)) share.add(k, c.in.get(k));
-            share.addProperty("shareId", UUID.randomUUID().toString().replace("-", ""));
-            share.addProperty("userId", str(u, "userId"));
-            share.addProperty("type", c.str("type"));
-            s.list("shares").add(share);
-            return str(share, "shareId");
         });
     }
 

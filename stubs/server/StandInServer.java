@@ -78,6 +78,7 @@ public class StandInServer {
         ListenEndpoints.register(this);
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
+        ShareEndpoints.register(this);
         ErrorBookEndpoints.register(this);
     }
 
