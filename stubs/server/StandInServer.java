@@ -85,6 +85,7 @@ public class StandInServer {
         ReturnLessonEndpoints.register(this);
         HomeworkEndpoints.register(this);
         AdvanceEndpoints.register(this);
+        ErrorBookEndpoints.register(this);
     }
 
     /** Starts on 127.0.0.1 and a free port: {@code java -cp <classes> server.StandInServer [data.json]}. */

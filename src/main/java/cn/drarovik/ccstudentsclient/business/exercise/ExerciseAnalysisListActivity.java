@@ -244,10 +244,11 @@ public class ExerciseAnalysisListActivity extends BaseActivity implements SwipeR
                 .errorQuertionParticulars(requestBody)
                 .compose(RequestUtil.handleResult())
                 .flatMap(new DecryptFunction<>(WrongAnalysisBean.class))
-                .subscribe(new CommonsSubscriber<WrongAnalysisBean>(){
+                .subscribe(new CommonsSubscriber<Object>(){
 
                     @Override
-                    protected void onSuccess(WrongAnalysisBean result) {
+                    protected void onSuccess(Object o) {
+                        WrongAnalysisBean result = (WrongAnalysisBean) o;
                         swipeRefreshLayout.setRefreshing(false);
                         if (result != null) {
                             errorList = result.getErrorQueratList();
