@@ -433,10 +433,11 @@ public class AllWrongActivity extends BaseActivity {
                     bookId = ebb.getBookId();
                 }
                 // getflag() is negative when no book row is selected; otherwise the selected entry
-                // gets setErrorCount(1) and the list redraws.
+                // gets setErrorCount(1) and the list starts over with no book chosen.
                 if (navLvAdapter.getflag() >= 0) {
                     errorBookBean.getBookList().get(navLvAdapter.getflag()).setErrorCount(1);
-                    navLvAdapter.notifyDataSetChanged();
+                    navLvAdapter = new NavLvAdapter(AllWrongActivity.this, errorBookBean.getBookList());
+                    navlv.setAdapter(navLvAdapter);
                 }
 
             }

@@ -180,17 +180,9 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         fun startActionWithZaizuo(context: Activity?, taskId: String, type: String, clue: Int, moreExercise: String
                                   ,isOnlyTrain:Boolean,zaizuoBean: Zaizuobean) {
 
-            // The activity starts only from the auth callback.
-            APP.getInstance().getAPPAuthValue(context, "66000001003", AuthValueCallBack {
-                val intent = Intent(context, ExerciseActivity::class.java)
-                intent.putExtra("taskId", taskId)
-                intent.putExtra("type", type)
-                intent.putExtra("clue", clue)
-                intent.putExtra("moreExercise", moreExercise)
-                intent.putExtra("isOnlyTrain", isOnlyTrain)
-                intent.putExtra("zaizuoBean", zaizuoBean)
-                context?.startActivity(intent)
-            })
+            // The activity starts only from the auth callback, with the scene transition its
+            // start waits for.
+            APP.getInstance().getAPPAuthValue(context, "66000001003", StartZaizuoAuthCallback(context, taskId, type, clue, moreExercise, isOnlyTrain, zaizuoBean))
 
         }
 
