@@ -83,7 +83,7 @@ final class CourseEndpoints {
                 types.add(type);
                 JsonObject vo = new JsonObject();
                 vo.addProperty("targetType", type);
-                vo.addProperty("isfinish", "0");
+                vo.addProperty("isfinish", ReturnLessonEndpoints.recited(s, c, type) ? "1" : "0");
                 vos.add(vo);
             }
             o.add("targetTypeList", types);
@@ -524,6 +524,7 @@ final class CourseEndpoints {
                     t.addProperty("isStudy", false);
                     clause.addProperty("word", "");
                     clause.addProperty("translate", str(p, "translate"));
+                    clause.addProperty("audio", str(p, "audio"));
                     clause.addProperty("isDefault", 1);
                     JsonArray clauses = new JsonArray();
                     clauses.add(clause);
@@ -957,6 +958,14 @@ final class CourseEndpoints {
         o.addProperty("onTime", onTime(s, str(exam, "classTaskId")) ? "1" : "0");
         o.addProperty("topTen", "0");
         o.add("attendanceList", exam.getAsJsonArray("likes"));
+        // The homework result's extras: the teachers' comments (audio keys as addresses), the level, the recent scores.
+        JsonArray rates = new JsonArray(), scores = new JsonArray();
+        if (exam.has("teacherRateList")) for (JsonElement r : exam.getAsJsonArray("teacherRateList")) rates.add(HomeworkEndpoints.audioUrls(s, r.getAsJsonObject().deepCopy()));
+        o.add("teacherRateList", rates);
+        o.addProperty("highComment", str(exam, "highComment"));
+        List<JsonObject> recent = HomeworkEndpoints.mine(s, str(exam, "userId"), str(exam, "classTaskId"));
+        for (JsonObject e : recent.subList(0, Math.min(5, recent.size()))) scores.add(e.get("score").getAsInt());
+        o.add("scoreList", scores);
         return o;
     }
 

@@ -82,6 +82,9 @@ public class StandInServer {
         CourseEndpoints.register(this);
         PictureBookEndpoints.register(this);
         ShareEndpoints.register(this);
+        ReturnLessonEndpoints.register(this);
+        HomeworkEndpoints.register(this);
+        AdvanceEndpoints.register(this);
         ErrorBookEndpoints.register(this);
     }
 
