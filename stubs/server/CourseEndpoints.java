@@ -661,7 +661,9 @@ final class CourseEndpoints {
         exam.addProperty("paperId", paperId);
         exam.addProperty("type", type);
         for (String k : new String[]{"taskId", "classId", "classTaskId"}) exam.addProperty(k, c.str(k));
-        exam.addProperty("bookId", c.str("materialId").isEmpty() ? c.str("bookId") : c.str("materialId"));
+        JsonObject[] t = task(s, c.str("taskId"));
+        String bookId = c.str("materialId").isEmpty() ? c.str("bookId") : c.str("materialId");
+        exam.addProperty("bookId", bookId.isEmpty() && t != null ? str(t[0], "bookId") : bookId);
         exam.add("answers", new JsonObject());
         exam.add("likes", new JsonArray());
         exam.addProperty("submitted", false);
