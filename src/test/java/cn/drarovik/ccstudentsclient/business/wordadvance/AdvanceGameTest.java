@@ -360,6 +360,7 @@ public class AdvanceGameTest {
         WordBookActivity a = open(WordBookActivity.class, new Intent().putExtra("wordBookId", "wb1"));
         RecyclerView books = a.findViewById(R.id.recycle_book);
         StandIn.await(() -> books.getAdapter().getItemCount() >= 3);
+        StandIn.await(() -> text(a.findViewById(R.id.tv_book)).length() > 0); // row 0's own details first: the last answer wins
         row(books, 1).itemView.performClick();
         StandIn.await(() -> "Seasons and Weather".equals(text(a.findViewById(R.id.tv_book))));
         assertEquals("共2词", text(a.findViewById(R.id.tv_word_num)));
