@@ -260,7 +260,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
                 }
                 1 -> {
                     val task = item as CourseListBean.WeekTaskListBean
-                    helper.setText(R.id.tv_task_name, task.seqNo + " " + task.name)
+                    helper.setText(R.id.tv_lesson, task.seqNo + " " + task.name)
                     val power = task.power
                     val llLeft = helper.getView<LinearLayout>(R.id.ll_pass_or_ready)
                     // The side badge shows only when power is above 0. A gain of 0 shows the pass
