@@ -67,7 +67,11 @@ final class RewardEndpoints {
                 o.addProperty("unlooked", open ? 1 : 0);
                 o.addProperty("classId", MainEndpoints.classOf(s, user));
                 o.addProperty("weekCount", String.valueOf(book.getAsJsonArray("weeks").size()));
-                o.addProperty("studyWeekIndex", 0);
+                int last = 0; // the last week with a task whose energy the user gained
+                for (JsonElement w : book.getAsJsonArray("weeks"))
+                    for (JsonElement t : w.getAsJsonObject().getAsJsonArray("tasks"))
+                        if (CourseEndpoints.gained(s, str(user, "userId"), str(t.getAsJsonObject(), "taskId")) != null) last = w.getAsJsonObject().get("weekIndex").getAsInt();
+                o.addProperty("studyWeekIndex", last);
                 out.add(o);
             }
             if (out.isEmpty()) throw new StandInServer.Fail("00401", "暂无自学教材");

@@ -50,6 +50,7 @@ public class SelfStudyTest {
         assertNotNull(Screens.shown(locked, R.id.iv_lock));
         assertNull(Screens.shown(open, R.id.iv_lock));
         assertEquals("总周数：2", ((TextView) open.findViewById(R.id.tv_sum_week)).getText().toString());
+        assertEquals("尚未学习", ((TextView) open.findViewById(R.id.tv_learn_index)).getText().toString());
 
         locked.performClick();
         RewardDetailActivity reward = Screens.open(Screens.next());
