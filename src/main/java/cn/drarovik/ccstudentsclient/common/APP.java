@@ -17,6 +17,7 @@ import cn.drarovik.ccstudentsclient.business.bean.IsStudy;
 import cn.drarovik.ccstudentsclient.business.bean.LoginBean;
 import cn.drarovik.ccstudentsclient.business.bean.MyObjectBox;
 import cn.drarovik.ccstudentsclient.business.bean.RoleStep;
+import cn.drarovik.ccstudentsclient.business.component.CrashHandler;
 import cn.drarovik.ccstudentsclient.business.main.AuthValueCallBack;
 import cn.drarovik.ccstudentsclient.business.main.AuthValueDialog;
 import cn.drarovik.ccstudentsclient.common.base.AppManager;
@@ -71,6 +72,7 @@ public class APP extends Application {
         super.onCreate();
         instance = this;
         mContext = this;
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
         QbSdk.initX5Environment(this, null);
         String uid = PreferenceUtils.getPrefString(this, Constant.USERID, "");
         if (!TextUtils.isEmpty(uid)) {
