@@ -96,11 +96,14 @@ public class StartTest {
         assertNotNull(agreement);
         TextView ps = agreement.findViewById(R.id.ps);
         ClickableSpan[] links = ((Spanned) ps.getText()).getSpans(0, ps.length(), ClickableSpan.class);
-        assertEquals(3, links.length);
-        links[1].onClick(ps);
-        Intent web = Screens.next();
-        assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").endsWith("#/privacy"));
+        String[] pages = {"#/agreement", "#/privacy", "#/copyright"};
+        assertEquals(pages.length, links.length);
+        for (int i = 0; i < pages.length; i++) {
+            links[i].onClick(ps);
+            Intent web = Screens.next();
+            assertEquals(SimpleWebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertTrue(web.getStringExtra("url").endsWith(pages[i]));
+        }
         agreement.findViewById(R.id.cancel).performClick(); // ✕ closes the app
         assertTrue(main.isFinishing());
 
