@@ -901,6 +901,7 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 });
 
                             });
+                    imgSign.performClick(); // this tap too: the subscription only sees the taps after it
                 } else {
                     showLoginDialog();
                 }
