@@ -136,6 +136,7 @@ final class UserEndpoints {
         bean.addProperty("stuSchoolName", str(school, "schoolName"));
         bean.addProperty("token", c.login(user));
         bean.addProperty("sysDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        user.addProperty("isFirstLogin", "0"); // the next login is not the first
         return bean;
     }
 
