@@ -167,6 +167,8 @@ final class HomeworkEndpoints {
         List<JsonObject> mine = mine(s, str(user, "userId"), str(hw, "classTaskId"));
         for (String f : new String[]{"classTaskId", "taskId", "classId", "teacherId", "bookId", "taskName", "title", "content", "multiple", "checked", "backWorkTaskType", "isPaperSubmit", "isOnlineSubmit"})
             o.addProperty(f, str(hw, f));
+        if ("0".equals(str(hw, "backWorkTaskType"))) // written return lesson: handed in on paper once photos are saved
+            o.addProperty("isPaperSubmit", ReturnLessonEndpoints.paper(s, user, str(hw, "classTaskId")) != null ? "1" : "0");
         o.addProperty("clue", hw.has("clue") ? str(hw, "clue") : "1");
         o.addProperty("packageType", hw.has("packageType") ? str(hw, "packageType") : str(pack, "packageType"));
         o.addProperty("exercise", str(hw, "paperId").isEmpty() ? "0" : "1");
