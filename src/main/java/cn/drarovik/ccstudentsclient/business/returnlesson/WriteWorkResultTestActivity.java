@@ -282,7 +282,7 @@ public class WriteWorkResultTestActivity extends BaseAutoSizeActivity {
         String shareUrl = APP.getInstance().getNewH5Url_theater() + "learning?userId=" + userId + "&" +
                 "comefrom=&bookId=" + materialId + "&" +
                 "workType=1&" +
-                "backWorkTaskId=" + classTaskId + "&type=1&userShareId=" + userShareId + "&score=+" + bean.getNewscore() + "&win=";
+                "backWorkTaskId=" + classTaskId + "&type=1&userShareId=" + userShareId + "&score=" + bean.getNewscore() + "&win=";
         String contentStr = "好嗨哦，" + PreferenceUtils.getPrefString(this, Constant.SCHOOLNAME, "") + "学校" +
                 PreferenceUtils.getPrefString(this, Constant.USERNAME, "") + "同学的Tutora机器人任务成果邀您赏析";
         // Shared settings are set once; each platform button below only picks the platform and
