@@ -175,7 +175,7 @@ final class HomeworkEndpoints {
         o.addProperty("className", str(k, "className"));
         o.addProperty("endTime", str(hw, "endDateTime"));
         o.addProperty("due", str(hw, "endDateTime").compareTo(now()) < 0 ? "1" : "0");
-        o.addProperty("finishState", mine.isEmpty() ? "0" : "1");
+        o.addProperty("finishState", mine.isEmpty() && !ReturnLessonEndpoints.handedIn(s, user, hw) ? "0" : "1");
         int scored = 0; // a written task's work is seen through its history, not as a score
         for (JsonObject e : mine) if (!e.has("media")) scored++;
         o.addProperty("historyCount", scored);
@@ -196,7 +196,7 @@ final class HomeworkEndpoints {
             JsonObject u = x.getAsJsonObject();
             if ("1".equals(str(u, "userRole")) || !u.has("classIds") || !u.getAsJsonArray("classIds").toString().contains("\"" + str(hw, "classId") + "\"")) continue;
             members++;
-            if (!mine(s, str(u, "userId"), str(hw, "classTaskId")).isEmpty()) done++;
+            if (!mine(s, str(u, "userId"), str(hw, "classTaskId")).isEmpty() || ReturnLessonEndpoints.handedIn(s, u, hw)) done++;
         }
         o.addProperty("workCount", members);
         o.addProperty("finishWorkCount", done);

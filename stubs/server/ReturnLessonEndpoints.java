@@ -163,6 +163,19 @@ final class ReturnLessonEndpoints {
         return user != null && oral(s, user, c.str("classTaskId"), type) != null;
     }
 
+    /** Whether the user has handed a return lesson in: its photos saved, or every recitable type (2, 3, 4) of its task recited. */
+    static boolean handedIn(StandInServer s, JsonObject user, JsonObject hw) {
+        String id = str(hw, "classTaskId"), back = str(hw, "backWorkTaskType");
+        if ("0".equals(back)) return paper(s, user, id) != null;
+        JsonObject[] t = CourseEndpoints.task(s, str(hw, "taskId"));
+        if (!"1".equals(back) || t == null || !t[2].has("items")) return false;
+        for (JsonElement e : t[2].getAsJsonArray("items")) {
+            String type = str(e.getAsJsonObject(), "taskType");
+            if (type.matches("[234]") && oral(s, user, id, type) == null) return false;
+        }
+        return true;
+    }
+
     static JsonObject homework(StandInServer s, String classTaskId) {
         JsonObject hw = s.one("homework", "classTaskId", classTaskId);
         if (hw == null) throw new StandInServer.Fail("00401", "没有这个还课任务");

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -203,6 +204,8 @@ public class ReturnLessonTest {
         StandIn.await(() -> rec.getLines().get(rec.getLines().size() - 1).getItemType() == 6);
         JsonArray sent = standIn.server.one("oralResults", "resourceType", "2").getAsJsonArray("details");
         assertEquals(4, sent.size());
+        tiles.findViewById(R.id.recycle_task).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(View.VISIBLE, row(tiles.getWindow().getDecorView(), R.id.recycle_task, 0).findViewById(R.id.img_finish).getVisibility()); // the words tile ticked
         RecyclerView chat = rec.findViewById(R.id.recycle_record);
         chat.scrollToPosition(rec.getLines().size() - 1);
         ShadowLooper.idleMainLooper();
@@ -245,6 +248,7 @@ public class ReturnLessonTest {
     @Test
     public void writtenWorkUploadsNinePhotosAndShowsTheMarkedResultWithAPaidShare() throws Exception {
         PackageListActivity p = returnLessons();
+        assertEquals("未完成", text(row(p.getWindow().getDecorView(), R.id.rvWorkList, 1), R.id.tvDone));
         row(p.getWindow().getDecorView(), R.id.rvWorkList, 1).performClick();
         WriteWorkStartActivity start = started(p, WriteWorkStartActivity.class);
         assertEquals("Unit 1 written work", text(start.getWindow().getDecorView(), R.id.tv_work_title));
@@ -276,6 +280,7 @@ public class ReturnLessonTest {
         mine.addProperty("score", "88"); // the teacher marks it
         mine.addProperty("studentComment", "Clear work.");
         PackageListActivity again = returnLessons();
+        assertEquals("已完成", text(row(again.getWindow().getDecorView(), R.id.rvWorkList, 1), R.id.tvDone));
         row(again.getWindow().getDecorView(), R.id.rvWorkList, 1).performClick();
         WriteWorkResultActivity marked = started(again, WriteWorkResultActivity.class);
         StandIn.await(() -> "88分".equals(text(marked.getWindow().getDecorView(), R.id.tv_score)));
