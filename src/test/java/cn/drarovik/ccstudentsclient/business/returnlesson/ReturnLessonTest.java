@@ -44,6 +44,7 @@ import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.HomeWorkPackageItemBean;
 import cn.drarovik.ccstudentsclient.business.homework.PackageListActivity;
 import cn.drarovik.ccstudentsclient.common.APP;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** Return lessons from their homework package: oral recitation of texts and words, written work in photos. */
@@ -77,12 +78,16 @@ public class ReturnLessonTest {
         APP.getInstance().resetAuthValueList();
     }
 
-    static RecyclerView.Adapter<?> adapter(View root, int id) {
-        return ((RecyclerView) root.findViewById(id)).getAdapter();
+    static RecyclerView.Adapter<?> adapter(Activity a, int id) {
+        return ((RecyclerView) a.findViewById(id)).getAdapter();
     }
 
-    static View row(View root, int id, int i) {
-        return ((RecyclerView) root.findViewById(id)).getChildAt(i);
+    static View row(Activity a, int id, int i) {
+        return ((RecyclerView) a.findViewById(id)).getChildAt(i);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String text(View root, int id) {
@@ -101,23 +106,23 @@ public class ReturnLessonTest {
         HomeWorkPackageItemBean pk = new Gson().fromJson("{packageId:pk4,packageType:'10',teacherName:'Lin Hui',teacherId:t1,classId:c1}", HomeWorkPackageItemBean.class);
         PackageListActivity a = Robolectric.buildActivity(PackageListActivity.class,
                 new Intent().putExtra("data", pk).putExtra("date", "2024-09-05").putExtra("type", "0")).setup().get();
-        StandIn.await(() -> adapter(a.getWindow().getDecorView(), R.id.rvWorkList).getItemCount() >= 3 && row(a.getWindow().getDecorView(), R.id.rvWorkList, 2) != null);
+        StandIn.await(() -> adapter(a, R.id.rvWorkList).getItemCount() >= 3 && row(a, R.id.rvWorkList, 2) != null);
         return a;
     }
 
     /** The oral lesson's tiles: 词汇, 句型, 语篇. */
     static OralMultipleTaskActivity oralTiles() throws Exception {
         PackageListActivity p = returnLessons();
-        row(p.getWindow().getDecorView(), R.id.rvWorkList, 0).performClick();
+        row(p, R.id.rvWorkList, 0).performClick();
         OralMultipleTaskActivity tiles = started(p, OralMultipleTaskActivity.class);
-        StandIn.await(() -> row(tiles.getWindow().getDecorView(), R.id.recycle_task, 2) != null);
+        StandIn.await(() -> row(tiles, R.id.recycle_task, 2) != null);
         return tiles;
     }
 
-    static OralLessonDetailActivity tile(OralMultipleTaskActivity tiles, int i, int list) throws Exception {
-        row(tiles.getWindow().getDecorView(), R.id.recycle_task, i).performClick();
+    static OralLessonDetailActivity tile(OralMultipleTaskActivity tiles, int i) throws Exception {
+        row(tiles, R.id.recycle_task, i).performClick();
         OralLessonDetailActivity d = started(tiles, OralLessonDetailActivity.class);
-        StandIn.await(() -> row(d.getWindow().getDecorView(), list, 0) != null);
+        StandIn.await(() -> row(d, R.id.recycle_task, 0) != null);
         return d;
     }
 
@@ -132,30 +137,27 @@ public class ReturnLessonTest {
     @Test
     public void oralTilesOpenTheLessonWithItsReciteListAndWordList() throws Exception {
         OralMultipleTaskActivity tiles = oralTiles();
-        View root = tiles.getWindow().getDecorView();
-        assertEquals("词汇", text(row(root, R.id.recycle_task, 0), R.id.tv_word));
-        assertEquals("句型", text(row(root, R.id.recycle_task, 1), R.id.tv_word));
-        assertEquals("语篇", text(row(root, R.id.recycle_task, 2), R.id.tv_word));
+        assertEquals("词汇", text(row(tiles, R.id.recycle_task, 0), R.id.tv_word));
+        assertEquals("句型", text(row(tiles, R.id.recycle_task, 1), R.id.tv_word));
+        assertEquals("语篇", text(row(tiles, R.id.recycle_task, 2), R.id.tv_word));
 
-        OralLessonDetailActivity words = tile(tiles, 0, R.id.recycle_task);
-        View w = words.getWindow().getDecorView();
-        assertEquals("背诵本周4个单词", text(w, R.id.tv_task_desc));
-        assertEquals(4, adapter(w, R.id.recycle_task).getItemCount());
+        OralLessonDetailActivity words = tile(tiles, 0);
+        assertEquals("背诵本周4个单词", text(words, R.id.tv_task_desc));
+        assertEquals(4, adapter(words, R.id.recycle_task).getItemCount());
 
-        OralLessonDetailActivity patterns = tile(tiles, 1, R.id.recycle_task);
-        View s = patterns.getWindow().getDecorView();
-        assertEquals("背诵本周2个句型", text(s, R.id.tv_task_describe));
-        assertEquals("Where is the library?", text(row(s, R.id.recycle_task, 0), R.id.tv_multi_name));
-        row(s, R.id.recycle_task, 0).performClick();
+        OralLessonDetailActivity patterns = tile(tiles, 1);
+        assertEquals("背诵本周2个句型", text(patterns, R.id.tv_task_describe));
+        assertEquals("Where is the library?", text(row(patterns, R.id.recycle_task, 0), R.id.tv_multi_name));
+        row(patterns, R.id.recycle_task, 0).performClick();
         OralLessonInfoActivity info = started(patterns, OralLessonInfoActivity.class);
-        assertEquals("Where is the library?", text(info.getWindow().getDecorView(), R.id.tv_task_title));
+        assertEquals("Where is the library?", text(info, R.id.tv_task_title));
     }
 
     @Test
     public void recitingATextScoresEachSentenceUploadsSubmitsAndSharesWhenBought() throws Exception {
         OralMultipleTaskActivity tiles = oralTiles();
-        OralLessonDetailActivity passages = tile(tiles, 2, R.id.recycle_task);
-        row(passages.getWindow().getDecorView(), R.id.recycle_task, 0).performClick();
+        OralLessonDetailActivity passages = tile(tiles, 2);
+        row(passages, R.id.recycle_task, 0).performClick();
         OralLessonInfoActivity info = started(passages, OralLessonInfoActivity.class);
         info.findViewById(R.id.tv_reciting).performClick();
         OralTestRecordActivity rec = started(info, OralTestRecordActivity.class);
@@ -163,7 +165,7 @@ public class ReturnLessonTest {
         for (int i = 0; i < 3; i++) {
             int n = i;
             recite(rec.findViewById(R.id.iv_record), () -> rec.getTakes().get(n) != null);
-            assertEquals(Math.round(rec.getTakes().get(i).total_score * 20) + "分", text(rec.getWindow().getDecorView(), R.id.tv_score));
+            assertEquals(Math.round(rec.getTakes().get(i).total_score * 20) + "分", text(rec, R.id.tv_score));
             ShadowLooper.idleMainLooper();
             rec.findViewById(R.id.tv_next).performClick();
         }
@@ -173,27 +175,19 @@ public class ReturnLessonTest {
         JsonObject mine = standIn.server.one("oralResults", "classTaskId", "ct5");
         JsonObject detail = mine.getAsJsonArray("details").get(0).getAsJsonObject();
         assertTrue(standIn.server.file(detail.get("audioKey").getAsString()).length > 44);
-        StandIn.await(() -> text(result.getWindow().getDecorView(), R.id.tv_score).endsWith("分"));
-        assertEquals(detail.get("score").getAsString() + "分", text(result.getWindow().getDecorView(), R.id.tv_score));
+        StandIn.await(() -> text(result, R.id.tv_score).endsWith("分"));
+        assertEquals(detail.get("score").getAsString() + "分", text(result, R.id.tv_score));
         Spanned shown = (Spanned) ((TextView) result.findViewById(R.id.tv_text)).getText();
         assertTrue(shown.toString().startsWith("Our school is big and beautiful."));
         assertEquals(detail.getAsJsonArray("textScoreList").size(), shown.getSpans(0, shown.length(), ForegroundColorSpan.class).length);
 
-        result.findViewById(R.id.tv_share).performClick(); // not bought
-        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertNull(standIn.server.lastRequest("/newhp-service/usershare/v1/insertusershare.do"));
-        grant("66001003000");
-        result.findViewById(R.id.tv_share).performClick();
-        sharePopup().performClick();
-        StandIn.await(() -> standIn.server.lastRequest("/jxt-service/class_circle/insertMyChildShare") != null);
-        JsonObject share = standIn.server.list("shares").get(0).getAsJsonObject().getAsJsonObject("sharePerformanceDTO");
-        assertEquals(detail.get("score").getAsString(), share.get("score").getAsString());
+        assertEquals(detail.get("score").getAsString(), paidShare(result).get("score").getAsString());
     }
 
     @Test
     public void recitingWordsLeadsToTheWordResultAndItsPosterAsAPng() throws Exception {
         OralMultipleTaskActivity tiles = oralTiles();
-        OralLessonDetailActivity words = tile(tiles, 0, R.id.recycle_task);
+        OralLessonDetailActivity words = tile(tiles, 0);
         words.findViewById(R.id.tv_reciting).performClick();
         OralWordRecordActivity rec = started(words, OralWordRecordActivity.class);
         StandIn.await(() -> rec.getLines().size() == 2);
@@ -205,23 +199,23 @@ public class ReturnLessonTest {
         JsonArray sent = standIn.server.one("oralResults", "resourceType", "2").getAsJsonArray("details");
         assertEquals(4, sent.size());
         tiles.findViewById(R.id.recycle_task).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        assertEquals(View.VISIBLE, row(tiles.getWindow().getDecorView(), R.id.recycle_task, 0).findViewById(R.id.img_finish).getVisibility()); // the words tile ticked
+        assertEquals(View.VISIBLE, row(tiles, R.id.recycle_task, 0).findViewById(R.id.img_finish).getVisibility()); // the words tile ticked
         RecyclerView chat = rec.findViewById(R.id.recycle_record);
         chat.scrollToPosition(rec.getLines().size() - 1);
         ShadowLooper.idleMainLooper();
         chat.findViewHolderForAdapterPosition(rec.getLines().size() - 1).itemView.findViewById(R.id.tv_message2).performClick();
         OralWordResultActivity result = started(rec, OralWordResultActivity.class);
-        StandIn.await(() -> adapter(result.getWindow().getDecorView(), R.id.rv).getItemCount() == 4 && row(result.getWindow().getDecorView(), R.id.rv, 3) != null);
+        StandIn.await(() -> adapter(result, R.id.rv).getItemCount() == 4 && row(result, R.id.rv, 3) != null);
         int right = 0;
         for (int i = 0; i < 4; i++) {
-            assertEquals(rec.getResults().get(i).getScore() + "", text(row(result.getWindow().getDecorView(), R.id.rv, i), R.id.tv_read));
+            assertEquals(rec.getResults().get(i).getScore() + "", text(row(result, R.id.rv, i), R.id.tv_read));
             right += rec.getResults().get(i).getIsRight();
         }
-        assertEquals("掌握了" + right + "个单词", text(result.getWindow().getDecorView(), R.id.tv_total_num));
+        assertEquals("掌握了" + right + "个单词", text(result, R.id.tv_total_num));
 
         result.findViewById(R.id.tv_share).performClick();
         WorkShareActivity poster = started(result, WorkShareActivity.class);
-        StandIn.await(() -> "4".equals(text(poster.getWindow().getDecorView(), R.id.tv_learns_num)));
+        StandIn.await(() -> "4".equals(text(poster, R.id.tv_learns_num)));
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         camera.mkdirs();
         grant("66001003000");
@@ -234,13 +228,25 @@ public class ReturnLessonTest {
 
     /** The share panel's WeChat button, once the panel shows. */
     static View sharePopup() throws Exception {
-        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat) != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat);
+        StandIn.await(() -> Screens.popup().findViewById(R.id.ll_wechat) != null);
+        return Screens.popup().findViewById(R.id.ll_wechat);
     }
 
-    static Uri jpeg(File f) throws Exception {
+    /** Share: refused until bought, then to WeChat and the class circle; what the server recorded. */
+    JsonObject paidShare(Activity result) throws Exception {
+        result.findViewById(R.id.tv_share).performClick();
+        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertNull(standIn.server.lastRequest("/newhp-service/usershare/v1/insertusershare.do"));
+        grant("66001003000");
+        result.findViewById(R.id.tv_share).performClick();
+        sharePopup().performClick();
+        StandIn.await(() -> standIn.server.lastRequest("/jxt-service/class_circle/insertMyChildShare") != null);
+        return standIn.server.list("shares").get(0).getAsJsonObject().getAsJsonObject("sharePerformanceDTO");
+    }
+
+    static Uri jpeg(File f, int width) throws Exception {
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return Uri.fromFile(f);
     }
@@ -248,51 +254,46 @@ public class ReturnLessonTest {
     @Test
     public void writtenWorkUploadsNinePhotosAndShowsTheMarkedResultWithAPaidShare() throws Exception {
         PackageListActivity p = returnLessons();
-        assertEquals("未完成", text(row(p.getWindow().getDecorView(), R.id.rvWorkList, 1), R.id.tvDone));
-        row(p.getWindow().getDecorView(), R.id.rvWorkList, 1).performClick();
+        assertEquals("未完成", text(row(p, R.id.rvWorkList, 1), R.id.tvDone));
+        row(p, R.id.rvWorkList, 1).performClick();
         WriteWorkStartActivity start = started(p, WriteWorkStartActivity.class);
-        assertEquals("Unit 1 written work", text(start.getWindow().getDecorView(), R.id.tv_work_title));
+        assertEquals("Unit 1 written work", text(start, R.id.tv_work_title));
         start.findViewById(R.id.view_direct_upload).performClick();
         WriteWorkUploadActivity up = started(start, WriteWorkUploadActivity.class);
-        View root = up.getWindow().getDecorView();
         for (int i = 0; i < 9; i++) {
             RecyclerView pics = up.findViewById(R.id.rv_pic);
             pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
             ShadowLooper.idleMainLooper();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
+            Screens.popup().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
             Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
             shadowOf(up).getNextStartedActivity(); // the gallery
-            shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(jpeg(new File(up.getExternalFilesDir(null), "page" + i + ".jpg"))));
+            shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(jpeg(new File(up.getExternalFilesDir(null), "page" + i + ".jpg"), 40 + i)));
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("作业照片（9/9）", text(root, R.id.tv_pic_length));
-        assertEquals(9, adapter(root, R.id.rv_pic).getItemCount()); // no tile for a tenth
+        assertEquals("作业照片（9/9）", text(up, R.id.tv_pic_length));
+        assertEquals(9, adapter(up, R.id.rv_pic).getItemCount()); // no tile for a tenth
         ((TextView) up.findViewById(R.id.et_content)).setText("Pages 1 to 9");
         up.findViewById(R.id.tv_upload).performClick();
         WriteWorkResultActivity result = started(up, WriteWorkResultActivity.class);
         JsonObject mine = standIn.server.one("paperResults", "classTaskId", "ct6");
         assertEquals(9, mine.getAsJsonArray("imgs").size());
         assertEquals("Pages 1 to 9", mine.get("comment").getAsString());
-        for (int i = 0; i < 9; i++) assertTrue(standIn.server.file(mine.getAsJsonArray("imgs").get(i).getAsJsonObject().get("key").getAsString()).length > 0);
-        StandIn.await(() -> adapter(result.getWindow().getDecorView(), R.id.rv_pic).getItemCount() == 9);
+        for (int i = 0; i < 9; i++) { // the pages uploaded, in order
+            byte[] page = standIn.server.file(mine.getAsJsonArray("imgs").get(i).getAsJsonObject().get("key").getAsString());
+            assertEquals(40 + i, BitmapFactory.decodeByteArray(page, 0, page.length).getWidth());
+        }
+        StandIn.await(() -> adapter(result, R.id.rv_pic).getItemCount() == 9);
         assertEquals(View.GONE, result.findViewById(R.id.group_score).getVisibility()); // not marked yet
 
         mine.addProperty("score", "88"); // the teacher marks it
         mine.addProperty("studentComment", "Clear work.");
         PackageListActivity again = returnLessons();
-        assertEquals("已完成", text(row(again.getWindow().getDecorView(), R.id.rvWorkList, 1), R.id.tvDone));
-        row(again.getWindow().getDecorView(), R.id.rvWorkList, 1).performClick();
+        assertEquals("已完成", text(row(again, R.id.rvWorkList, 1), R.id.tvDone));
+        row(again, R.id.rvWorkList, 1).performClick();
         WriteWorkResultActivity marked = started(again, WriteWorkResultActivity.class);
-        StandIn.await(() -> "88分".equals(text(marked.getWindow().getDecorView(), R.id.tv_score)));
-        assertEquals("Clear work.", text(marked.getWindow().getDecorView(), R.id.tv_content));
+        StandIn.await(() -> "88分".equals(text(marked, R.id.tv_score)));
+        assertEquals("Clear work.", text(marked, R.id.tv_content));
 
-        marked.findViewById(R.id.tv_share).performClick(); // not bought
-        StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertNull(standIn.server.lastRequest("/newhp-service/usershare/v1/insertusershare.do"));
-        grant("66001003000");
-        marked.findViewById(R.id.tv_share).performClick();
-        sharePopup().performClick();
-        StandIn.await(() -> standIn.server.lastRequest("/jxt-service/class_circle/insertMyChildShare") != null);
-        assertEquals("88", standIn.server.list("shares").get(0).getAsJsonObject().getAsJsonObject("sharePerformanceDTO").get("score").getAsString());
+        assertEquals("88", paidShare(marked).get("score").getAsString());
     }
 }
