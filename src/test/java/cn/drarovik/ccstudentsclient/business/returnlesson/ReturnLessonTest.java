@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.HomeWorkPackageItemBean;
@@ -53,8 +56,8 @@ import cn.drarovik.ccstudentsclient.testing.StandIn;
 public class ReturnLessonTest {
     @Rule
     public StandIn standIn = new StandIn();
-    /** Samples fed to the microphone since the take began: 0.6 s of a tone, then silence. */
-    final int[] at = {0};
+    /** Samples fed to the microphone since the take began, and the takes: a tone (0.6 s, 0.1 s longer each take), then silence. */
+    final int[] at = {0, 0};
 
     @Before
     public void logIn() throws Exception {
@@ -67,7 +70,7 @@ public class ReturnLessonTest {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++, at[0]++)
-                    data[offset + i] = (short) (at[0] < 9600 ? 8000 * Math.sin(at[0] * 2 * Math.PI * 220 / 16000) : 0);
+                    data[offset + i] = (short) (at[0] < 9600 + 1600 * at[1] ? 8000 * Math.sin(at[0] * 2 * Math.PI * 220 / 16000) : 0);
                 return size;
             }
         });
@@ -127,8 +130,9 @@ public class ReturnLessonTest {
     }
 
     /** One take: the record button, the tone, the engine's score. */
-    void recite(View record, java.util.concurrent.Callable<Boolean> scored) throws Exception {
+    void recite(View record, Callable<Boolean> scored) throws Exception {
         at[0] = 0;
+        at[1]++;
         ShadowLooper.idleMainLooper();
         record.performClick();
         StandIn.await(scored);
@@ -198,6 +202,10 @@ public class ReturnLessonTest {
         StandIn.await(() -> rec.getLines().get(rec.getLines().size() - 1).getItemType() == 6);
         JsonArray sent = standIn.server.one("oralResults", "resourceType", "2").getAsJsonArray("details");
         assertEquals(4, sent.size());
+        Set<String> keys = new HashSet<>();
+        for (int i = 0; i < 4; i++) keys.add(sent.get(i).getAsJsonObject().get("audioKey").getAsString());
+        assertEquals(4, keys.size()); // each take uploaded
+        assertTrue(words.isFinishing());
         tiles.findViewById(R.id.recycle_task).draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, row(tiles, R.id.recycle_task, 0).findViewById(R.id.img_finish).getVisibility()); // the words tile ticked
         RecyclerView chat = rec.findViewById(R.id.recycle_record);
