@@ -230,11 +230,12 @@ final class MainEndpoints {
         return n;
     }
 
-    /** The homework tasks of a package the user has handed in (a submitted examination of the class task). */
+    /** The homework tasks of a package the user has handed in (a submitted examination of the class task, or a return lesson handed in). */
     static int handedIn(StandInServer s, JsonObject user, List<JsonObject> tasks) {
         int n = 0;
         for (JsonObject task : tasks)
-            for (JsonElement e : list(s, "exams")) {
+            if (ReturnLessonEndpoints.handedIn(s, user, task)) n++;
+            else for (JsonElement e : list(s, "exams")) {
                 JsonObject x = e.getAsJsonObject();
                 if (str(x, "userId").equals(str(user, "userId")) && str(x, "classTaskId").equals(str(task, "classTaskId"))
                         && x.has("submitted") && x.get("submitted").getAsBoolean()) { n++; break; }
