@@ -247,7 +247,7 @@ public class MainTabsTest {
         assertEquals("English Grade 4 Book A Unit 1 My School", text(report, R.id.text_excel_study_course_name));
         assertEquals("+7分", text(report, R.id.text_excel_study_score_add)); // this week's points: 3+2+2 and -1
         assertEquals("-1分", text(report, R.id.text_excel_study_score_reduce));
-        assertEquals("共需要完成9个任务，有8个任务未完成", text(report, R.id.text_excel_study_exercise));
+        assertEquals("共需要完成9个任务，有7个任务未完成", text(report, R.id.text_excel_study_exercise)); // the written return lesson ct7 is handed in
         Screens.click(report, R.id.rlayout_excel_exercise_wrong); // gated: refused
         assertEquals("该功能暂未开通，请联系老师开通后使用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         int[] pages = {R.id.ll01_tv02, R.id.tv02, R.id.tv07};
