@@ -9,9 +9,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import static server.StandInServer.str;
@@ -189,24 +191,29 @@ final class CourseEndpoints {
             JsonObject user = c.user(), exam = one(s, "exams", "examinationId", c.str("examinationId")), o = new JsonObject();
             JsonArray list = new JsonArray(), asked = c.in.has("errorList") && c.in.get("errorList").isJsonArray() ? c.in.getAsJsonArray("errorList") : new JsonArray();
             int n = 0;
+            Set<String> seen = new HashSet<>();
             for (JsonElement e : asked) {
-                JsonObject q = question(s, str(e.getAsJsonObject(), "questionId"));
+                JsonObject q = question(s, str(e.getAsJsonObject(), "questionStemId")); // a group's part comes as its group, once
+                if (q == null || !"group".equals(str(q, "kind"))) q = question(s, str(e.getAsJsonObject(), "questionId"));
                 if (q == null) q = question(s, str(e.getAsJsonObject(), "questionStemId"));
-                if (q == null) continue;
+                if (q == null || !seen.add(str(q, "questionId"))) continue;
                 JsonObject top = appQuestion(q, exam == null ? "" : str(exam, "examinationId"));
                 top.addProperty("done", true);
-                top.addProperty("seqNo", String.valueOf(++n));
-                if (exam != null) {
-                    JsonObject a = exam.getAsJsonObject("answers").getAsJsonObject(str(top, "examinationQuestionId"));
-                    if (a != null) top.addProperty("myAnswer", str(a, "myAnswer"));
+                for (JsonObject p : appLeaves(top)) {
+                    p.addProperty("done", true);
+                    p.addProperty("seqNo", String.valueOf(++n));
+                    if (exam != null) {
+                        JsonObject a = exam.getAsJsonObject("answers").getAsJsonObject(str(p, "examinationQuestionId"));
+                        if (a != null) p.addProperty("myAnswer", str(a, "myAnswer"));
+                    }
+                    JsonObject st = stat(s, str(user, "userId"), str(p, "questionId"));
+                    p.addProperty("errorTimes", str(st, "errorTimes"));
+                    p.addProperty("doTimes", str(st, "doTimes"));
+                    p.addProperty("rightPercentage", percent(st));
                 }
-                JsonObject st = stat(s, str(user, "userId"), str(q, "questionId"));
-                top.addProperty("errorTimes", str(st, "errorTimes"));
-                top.addProperty("doTimes", str(st, "doTimes"));
-                top.addProperty("rightPercentage", percent(st));
                 list.add(top);
             }
-            o.addProperty("count", String.valueOf(list.size()));
+            o.addProperty("count", String.valueOf(n));
             o.add("questionList", list);
             return o;
         });

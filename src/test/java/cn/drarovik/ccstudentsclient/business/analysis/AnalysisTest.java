@@ -78,12 +78,14 @@ public class AnalysisTest {
         ResultExerciseActivity result = started(paper, ResultExerciseActivity.class);
         result.findViewById(R.id.tv_content).performClick();
         AnalysisWrongQuestionActivity a = started(result, AnalysisWrongQuestionActivity.class);
-        StandIn.await(() -> a.getFragmentList().size() == 6);
+        StandIn.await(() -> a.getFragmentList().size() == 5); // the group's two parts on one page
         StandIn.await(() -> text(a, R.id.tv_right).equals("共做错过0次，正确率100%")); // q1, answered right
         assertEquals("错题：1/6", text(a, R.id.tv_left));
         ((ViewPager) a.findViewById(R.id.vp_exercise)).setCurrentItem(1);
         StandIn.await(() -> text(a, R.id.tv_right).equals("共做错过1次，正确率0%"));
         assertEquals("题目：2/6", text(a, R.id.tv_left));
+        ((ViewPager) a.findViewById(R.id.vp_exercise)).setCurrentItem(4);
+        StandIn.await(() -> text(a, R.id.tv_left).equals("题目：5/6"));
         assertEquals(View.GONE, a.findViewById(R.id.tv_remove_question).getVisibility());
 
         // the wrong list opens one question with its remove button (as the analysis list starts it)
