@@ -181,25 +181,6 @@ public class ExerciseTest {
     }
 
     @Test
-    public void homeworkAllRightScoresFullMarks() throws Exception {
-        ExerciseActivity.Companion.startActionWithHomeWork(from, "k15", "2", 1, "b1", "t1", "c1", "ct1", false);
-        ExerciseActivity a = entered(started(from, ExerciseActivity.class));
-        StandIn.await(() -> a.getFragmentList().size() == 5);
-        ShadowLooper.idleMainLooper();
-        answerAllRight(a);
-        // the question grid marks each answer
-        a.findViewById(R.id.iv_switch_question).performClick();
-        android.support.v7.widget.RecyclerView grid = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.recycle_switch_question);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 800, 400);
-        assertEquals("6", ((TextView) grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.item_question_no)).getText().toString());
-        submit(a, standIn);
-        ResultHomeWorkActivity result = started(a, ResultHomeWorkActivity.class);
-        assertEquals("100", ((TextView) result.findViewById(R.id.tv_score)).getText().toString());
-    }
-
-    @Test
     public void tooQuickASubmissionIsRefused() throws Exception {
         ExerciseActivity a = practice();
         answerAllRight(a);

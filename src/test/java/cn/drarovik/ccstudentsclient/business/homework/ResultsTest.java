@@ -8,6 +8,7 @@ import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.entere
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -19,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** After a homework paper: its result, the classmates' ranking, a classmate's history by date and that result with a like. */
+/** A homework paper with its question grid, then its result, the classmates' ranking, a classmate's history by date and that result with a like. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h900dp")
 public class ResultsTest {
@@ -49,8 +51,14 @@ public class ResultsTest {
         ExerciseActivity paper = entered(started(from, ExerciseActivity.class));
         StandIn.await(() -> paper.getFragmentList().size() == 5);
         answerAllRight(paper);
+        paper.findViewById(R.id.iv_switch_question).performClick(); // the question grid numbers each answer
+        RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_switch_question);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 800, 400);
+        assertEquals("6", text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.item_question_no));
         ExerciseTest.submit(paper, standIn);
         ResultHomeWorkActivity result = started(paper, ResultHomeWorkActivity.class);
+        assertEquals("100", text(result.getWindow().getDecorView(), R.id.tv_score));
         assertEquals("最好成绩：100分", text(result.getWindow().getDecorView(), R.id.tv_max_score));
 
         result.findViewById(R.id.tv_other).performClick();
