@@ -395,9 +395,9 @@ public class ChallengeResultActivity extends BaseActivity {
         if ("1".equals(challengeType)){
             // Expects the receiver bean when challengeType is "1" and the sponsor bean otherwise,
             // i.e. the score of the user's own side.
-            shareScore = receiverBean != null ? receiverBean.getMyScore() : -1;
+            shareScore = receiverBean.getMyScore();
         }else {
-            shareScore = sponsorBean != null ? sponsorBean.getMyScore() : -1;
+            shareScore = sponsorBean.getMyScore();
         }
         // -1 marks a side that has not answered; the share link gets 0 instead, e.g. an unanswered
         // receiver shares score=0.
