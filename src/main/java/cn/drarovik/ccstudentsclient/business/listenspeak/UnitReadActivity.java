@@ -95,7 +95,6 @@ import com.iflytek.ise.result.Data;
 import com.iflytek.ise.result.Result;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
@@ -276,9 +275,8 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
         Glide.with(this).load(PreferenceUtils.getPrefString(this, Constant.PICURL, "")).error(R.drawable.user_icon_default).into(ivUserHead);
         rxPermissions = new RxPermissions(this);
 
-        uploadManager = new UploadManager(new Configuration.Builder()
+        uploadManager = new UploadManager(APP.qiniuConfig()
                 .dns(null)
-                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()}))
                 .build());
 
         seekBar.setEnabled(false);

@@ -65,7 +65,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,9 +179,8 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
     @Override
     protected void initView(Bundle savedInstanceState) {
         mImmersionBar.statusBarDarkFont(false).statusBarColor("#3765f2").init();
-        uploadManager = new UploadManager(new Configuration.Builder()
+        uploadManager = new UploadManager(APP.qiniuConfig()
                 .dns(null)
-                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()}))
                 .build());
 
         bookId = getIntent().getStringExtra("bookId");

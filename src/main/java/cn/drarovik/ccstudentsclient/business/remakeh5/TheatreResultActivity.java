@@ -63,7 +63,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.qiniu.android.storage.Configuration;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.UploadManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -163,8 +162,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
     @Override
     protected void initView(Bundle savedInstanceState) {
         mImmersionBar.statusBarDarkFont(false).statusBarColor("#3765f2").init();
-        uploadManager = new UploadManager(new Configuration.Builder().dns(null)
-                .zone(APP.getQiniuUploadUrl() == null ? null : new FixedZone(new String[]{Uri.parse(APP.getQiniuUploadUrl()).getAuthority()})).build());
+        uploadManager = new UploadManager(APP.qiniuConfig().dns(null).build());
 
         bookId = getIntent().getStringExtra("bookId");
         unitId = getIntent().getStringExtra("unitId");

@@ -1,6 +1,5 @@
 package cn.drarovik.ccstudentsclient.common.activity
 
-import android.net.Uri
 import android.util.Log
 import android.view.Gravity
 import android.widget.ProgressBar
@@ -10,8 +9,6 @@ import cn.drarovik.ccstudentsclient.common.APP
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.QiniuRunable
-import com.qiniu.android.common.FixedZone
-import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import com.tencent.smtt.sdk.WebView
 
@@ -38,7 +35,7 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
                     // own task on executorService.
                     override fun onSuccess(t: QiNiuBean) {
                         // Uploads go to the Qiniu host the setting names (the stand-in), else Qiniu's own
-                        val uploadManager = UploadManager(Configuration.Builder().apply { APP.getQiniuUploadUrl()?.let { zone(FixedZone(arrayOf(Uri.parse(it).authority))) } }.build())
+                        val uploadManager = UploadManager(APP.qiniuConfig().build())
                         for (recordBean in interaction.activity.recordList2) {
                             interaction.activity.executorService.execute(QiniuRunable(uploadManager, recordBean.path!!, t.token, interaction.activity, 1))
                         }
