@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
+import static server.StandInServer.objects;
 import static server.StandInServer.str;
 
 /**
@@ -270,12 +271,6 @@ final class AdvanceEndpoints {
     static List<JsonObject> bigs(JsonObject book) { return objects(book.getAsJsonArray("bigLevels")); }
 
     static List<JsonObject> smalls(JsonObject big) { return objects(big.getAsJsonArray("smallLevels")); }
-
-    static List<JsonObject> objects(JsonArray a) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : a) out.add(e.getAsJsonObject());
-        return out;
-    }
 
     static JsonObject book(StandInServer s, String id) {
         JsonObject b = s.one("wordBooks", "wordBookId", id);

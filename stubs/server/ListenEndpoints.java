@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import static server.StandInServer.objects;
 import static server.StandInServer.str;
 
 /**
@@ -102,12 +103,6 @@ final class ListenEndpoints {
     }
 
     static String uid(StandInServer.Call c) { return str(c.user(), "userId"); }
-
-    static List<JsonObject> objects(JsonArray a) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : a) l.add(e.getAsJsonObject());
-        return l;
-    }
 
     static JsonObject book(StandInServer s, String id) {
         JsonObject b = s.one("spokenBooks", "bookId", id);

@@ -152,6 +152,13 @@ public class StandInServer {
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
+    /** The objects of a JSON array, as a list. */
+    public static List<JsonObject> objects(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     /** One page of items by pageNo (or pageNum, 1-based) and pageSize (0 or none: 10): {listName, totalCount, totalPageCount}. */
     public JsonObject page(Call c, List<? extends JsonElement> items, String listName) {
         int size = c.num("pageSize", 0) > 0 ? c.num("pageSize", 0) : 10, no = Math.max(1, Math.max(c.num("pageNo", 0), c.num("pageNum", 0)));
