@@ -18,6 +18,8 @@ import cn.drarovik.ccstudentsclient.business.bean.LoginBean;
 import cn.drarovik.ccstudentsclient.business.bean.MyObjectBox;
 import cn.drarovik.ccstudentsclient.business.bean.RoleStep;
 import cn.drarovik.ccstudentsclient.business.component.CrashHandler;
+import cn.drarovik.ccstudentsclient.business.login.LoginActivity;
+import cn.drarovik.ccstudentsclient.business.personalcenter.EyeProduceActivity;
 import cn.drarovik.ccstudentsclient.business.main.AuthValueCallBack;
 import cn.drarovik.ccstudentsclient.business.main.AuthValueDialog;
 import cn.drarovik.ccstudentsclient.common.base.AppManager;
@@ -304,14 +306,11 @@ public class APP extends Application {
         Activity top = AppManager.getAppManager().currentActivity();
         if (top == null || top.isFinishing() || (exitDialog != null && exitDialog.isShowing())) return;
         exitDialog = new AlertDialog.Builder(top).setTitle("提示").setMessage("登录已失效，请重新登录")
-                .setCancelable(false).setPositiveButton("确定", (d, w) -> startActivity(new Intent().setClassName(this, LOGIN)
+                .setCancelable(false).setPositiveButton("确定", (d, w) -> startActivity(new Intent(this, LoginActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK))).show();
     }
 
     // ---- eye care: after the chosen minutes of use, a forced rest screen
-
-    private static final String LOGIN = "cn.drarovik.ccstudentsclient.business.login.LoginActivity";
-    private static final String EYE_PRODUCE = "cn.drarovik.ccstudentsclient.business.personalcenter.EyeProduceActivity";
 
     /** Starts the countdown unless it runs; the minutes are the user's choice, else the system's. */
     public void startEyeTime() {
@@ -339,6 +338,6 @@ public class APP extends Application {
 
     private void showEyeProduce() {
         eyeRunning = false;
-        startActivity(new Intent().setClassName(this, EYE_PRODUCE).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(new Intent(this, EyeProduceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
