@@ -1,17 +1,11 @@
 #!/bin/bash
-# Called by exec-maven-plugin in generate-sources (cwd = project dir). $1 = app package,
-# $2 = the source files still left out (paths under src/main/java, from pom.xml's left.out).
-# 1) src/main/java less the left-out files -> target/app-src (the compiled sources)
-# 2) AAR classes.jar (+libs/*.jar) -> target/classes  3) aapt: R.java for the app and every AAR package
-# 4) Robolectric test_config.properties  5) kotlin-android-extensions un-shading for kotlin-maven-plugin
+# Called by exec-maven-plugin in generate-sources (cwd = project dir). $1 = app package.
+# 1) AAR classes.jar (+libs/*.jar) -> target/classes  2) aapt: R.java for the app and every AAR package
+# 3) Robolectric test_config.properties  4) kotlin-android-extensions un-shading for kotlin-maven-plugin
 set -euo pipefail
 PKG=$1; T=$PWD/target; A=$T/aars
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-
-rm -rf $T/app-src; mkdir -p $T/app-src
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' |
-  grep -vxF -f <(printf '%s\n' $2 | grep .) | tar cf - -T -) | tar xf - -C $T/app-src
 
 res=(-S src/main/res); pkgs=()
 for f in $A/*.aar; do
