@@ -44,6 +44,14 @@ public final class Screens {
         return a;
     }
 
+    /** The screen that by started next, once it has started one: it must be of this type; created, started and shown. */
+    public static <T extends Activity> T started(Activity by, Class<T> type) throws Exception {
+        StandIn.await(() -> shadowOf(by).peekNextStartedActivity() != null);
+        Intent next = shadowOf(by).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     /** The next activity any screen started, or null. */
     public static Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -83,6 +91,15 @@ public final class Screens {
             if (f != null) return f;
         }
         return null;
+    }
+
+    /** The text of the view with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     public static void dump(View v, String indent) {

@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.analysis;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.choose;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.entered;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.page;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +55,6 @@ public class AnalysisTest {
         ExerciseTest.forgetSubscribers();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     String book() {
         return standIn.server.where("wrongBook", "userId", "u1").toString();

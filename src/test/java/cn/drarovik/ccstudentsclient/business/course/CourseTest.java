@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.course;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,9 +65,6 @@ public class CourseTest {
         return cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.started(by, type);
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     /** The rows a quick adapter holds (its count includes an empty view). */
     public static int size(RecyclerView list) {

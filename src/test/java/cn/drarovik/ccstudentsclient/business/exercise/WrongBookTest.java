@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.exercise;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -81,7 +81,6 @@ public class WrongBookTest {
         return l;
     }
 
-    static String text(View row, int id) { return ((TextView) row.findViewById(id)).getText().toString(); }
 
     static View row(RecyclerView list, int position) throws Exception {
         StandIn.await(() -> {

@@ -1,5 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.homework;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.started;
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,15 +90,7 @@ public class HomeworkTest {
         return ((RecyclerView) a.findViewById(id)).getChildAt(i);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    static <T extends Activity> T started(Activity by, Class<T> type) {
-        Intent next = shadowOf(by).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     /** Opens a gated feature: refused until the test buys it. */
     void grant(String code) {

@@ -1,8 +1,8 @@
 package cn.drarovik.ccstudentsclient.business.homework;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static cn.drarovik.ccstudentsclient.business.course.CourseTest.row;
 import static cn.drarovik.ccstudentsclient.business.course.CourseTest.size;
-import static cn.drarovik.ccstudentsclient.business.course.CourseTest.text;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.answerAllRight;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.entered;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.started;

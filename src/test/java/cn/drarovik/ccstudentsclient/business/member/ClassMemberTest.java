@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.member;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,9 +37,6 @@ public class ClassMemberTest {
     }
 
     /** The activity the app's startAction asked the screen for. */
-    static <T extends Activity> T started(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
-    }
 
     static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter();

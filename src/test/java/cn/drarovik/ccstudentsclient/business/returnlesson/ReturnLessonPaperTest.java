@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.returnlesson;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.choose;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.entered;
 import static cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.started;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -42,9 +42,6 @@ public class ReturnLessonPaperTest {
         ExerciseTest.forgetSubscribers();
     }
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theTimedPaperIsRefusedUnderTenSecondsThenScored() throws Exception {

@@ -1,5 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.returnlesson;
 
+import static cn.drarovik.ccstudentsclient.testing.Screens.started;
+import static cn.drarovik.ccstudentsclient.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -89,20 +91,8 @@ public class ReturnLessonTest {
         return ((RecyclerView) a.findViewById(id)).getChildAt(i);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
-    static <T extends Activity> T started(Activity by, Class<T> type) throws Exception {
-        StandIn.await(() -> shadowOf(by).peekNextStartedActivity() != null);
-        Intent next = shadowOf(by).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     /** The return-lesson package (pk4) as the homework tab opens it: oral ct5, written ct6, written and marked ct7. */
     static PackageListActivity returnLessons() throws Exception {
