@@ -6,19 +6,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static server.CourseEndpoints.now;
+import static server.CourseEndpoints.today;
 import static server.StandInServer.str;
 
 final class MainEndpoints {
     static final int SIGN_POWER = 5;
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(StandInServer s) {
         String h = "/newhp-service/", t = h + "teaching/", e = h + "evertask/";
@@ -147,10 +145,6 @@ final class MainEndpoints {
     static void bind(JsonObject user, boolean bound) {
         if (user != null) user.addProperty("deviceBound", bound);
     }
-
-    static String today() { return LocalDate.now().toString(); }
-
-    static String now() { return LocalDateTime.now().format(TIME); }
 
     static int power(JsonObject user) { return user.has("power") ? user.get("power").getAsInt() : 0; }
 

@@ -137,7 +137,7 @@ final class RewardEndpoints {
         x.addProperty("redeemCode", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
         x.addProperty("resourceId", str(w, "resourceId"));
         x.addProperty("classId", c.str("classId").isEmpty() ? MainEndpoints.classOf(s, user) : c.str("classId"));
-        x.addProperty("updateDate", MainEndpoints.now());
+        x.addProperty("updateDate", CourseEndpoints.now());
         list(s, "exchanges").add(x);
         o.addProperty("configLeftNum", power(user));
         o.addProperty("rewardName", str(w, "rewardName"));
