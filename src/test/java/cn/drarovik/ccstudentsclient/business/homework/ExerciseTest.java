@@ -108,6 +108,7 @@ public class ExerciseTest {
         long t = SystemClock.uptimeMillis();
         blank.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ViewGroup keys = page.findViewById(R.id.zxLineBreakLayout);
+        assertTrue(blank.isShown() && keys.isShown()); // the question stays in sight beside its keys
         for (String key : answer.contains(" ") ? answer.split(" ") : answer.split("")) withText(keys, key).performClick();
         keys.getChildAt(keys.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper();
