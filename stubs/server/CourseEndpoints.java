@@ -90,6 +90,7 @@ final class CourseEndpoints {
             }
             o.add("targetTypeList", types);
             o.add("targetTypeVOList", vos);
+            o.addProperty("exercise", str(t[2], "paperId").isEmpty() ? "0" : "1");
             quota(s, c.user(), t[2], o);
             return o;
         });

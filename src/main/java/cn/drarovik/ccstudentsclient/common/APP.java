@@ -154,6 +154,7 @@ public class APP extends Application {
     }
 
     public void setClassId(String classId) {
+        if (!TextUtils.equals(this.classId, classId)) resetAuthValueList(); // the gate answers per class
         this.classId = classId;
     }
 

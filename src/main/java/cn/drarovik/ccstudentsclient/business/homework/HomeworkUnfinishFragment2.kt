@@ -109,10 +109,10 @@ class HomeworkUnfinishFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListen
             } else {
                 addData(t?.classWorkPackageList!!)
             }
-            // itemCount is compared with the server's totalCount. With 3 per page and a total of
+            // The data's size is compared with the server's totalCount. With 3 per page and a total of
             // 7, pages 1 and 2 give 3 and 6 rows, so more can load; page 3 gives 7 rows and ends
             // paging. A missing total counts as 0, which ends paging at once.
-            val size = itemCount
+            val size = data.size
             val total = t?.totalCount ?: 0
             if (size >= total) {
                 loadMoreEnd()

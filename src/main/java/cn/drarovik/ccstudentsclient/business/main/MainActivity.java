@@ -124,8 +124,10 @@ public class MainActivity extends BaseActivity {
 
         //恢复保存的当前页面
         if (savedInstanceState != null) {
-            // Reads the tab index saved under CURRENTTAB, falling back to 0, and reopens that tab.
+            // Reads the tab index saved under CURRENTTAB, falling back to 0, and reopens that tab
+            // in place of the tab fragments the system restored (no field holds those).
             currIndex = savedInstanceState.getInt(CURRENTTAB, 0);
+            for (Fragment f : getSupportFragmentManager().getFragments()) getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
             switchTab(currIndex);
 
         } else {
@@ -192,6 +194,7 @@ public class MainActivity extends BaseActivity {
                 switchTab(position);
             }
         });
+        bnvMain.selectTab(currIndex, false); // a restored tab: the bar follows it
         _broadcastListener();
         checkNotification();
         // Registered here and unregistered in onDestroy. doEventBus receives plain String events.
@@ -199,7 +202,6 @@ public class MainActivity extends BaseActivity {
         initJpush();
         initStepDialog();
         setMyDataOnline();
-        versionUpdating();
         initPush();
         // Round-tripping the stored boolean through a String gives back the same value. The
         // agreement dialog appears on every launch until "yes" stores XIEYI as true.
@@ -924,13 +926,19 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(CURRENTTAB, currIndex);
+    }
+
     VersionUpdateBean mVersionUpdateBean;
 
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume requests the version again until a non-null reply has been stored. That
-        // includes the first resume, right after initView's own request.
+        // Every resume requests the version again until a non-null reply has been stored; the
+        // first resume asks the first time.
         if (mVersionUpdateBean == null) {
             versionUpdating();
         }

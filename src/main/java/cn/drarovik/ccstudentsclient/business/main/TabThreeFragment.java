@@ -162,9 +162,7 @@ public class TabThreeFragment extends Fragment {
                 // calls back.
                 APP.getInstance().getAPPAuthValue(getActivity(), "66002001000", () -> {
                     String url = "http://study.example/?status=0&classid=" + APP.getInstance().getClassId() + "#/";
-                    Intent i = new Intent(getActivity(), CivaPalWebViewActivity.class);
-                    i.putExtra("url", url);
-                    startActivity(i);
+                    CivaPalWebViewActivity.Companion.startAction(getActivity(), url, "civapal");
                 });
 
             } else {

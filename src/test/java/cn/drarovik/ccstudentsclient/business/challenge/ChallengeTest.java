@@ -160,6 +160,15 @@ public class ChallengeTest {
         StandIn.await(() -> text(root(result), R.id.text_challenge_state).equals("应战时间结束，你未应战"));
         assertEquals("refused", challenge().get("status").getAsString());
         assertTrue(standIn.server.lastRequest("/newhp-service/teaching/v2/getExercisesV3.do").get("challengType").getAsString().equals("0"));
+
+        ChallengeMainActivity hub = hub(); // opened again from the finished tab: nothing left to refuse
+        RecyclerView finished = hub.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycleview_challenge_passive);
+        StandIn.await(() -> size(finished) == 1);
+        tap(hub.findViewById(R.id.text_challenge_end));
+        row(finished, 0).findViewById(R.id.llayout_item_challenge_content).performClick();
+        ChallengeResultActivity over = started(hub, ChallengeResultActivity.class);
+        StandIn.await(() -> text(root(over), R.id.text_challenge_state).equals("应战时间结束，你未应战"));
+        assertTrue(!over.findViewById(R.id.btn_challenge_result_2).isShown());
     }
 
     @Test

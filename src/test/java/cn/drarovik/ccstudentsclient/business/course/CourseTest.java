@@ -204,6 +204,7 @@ public class CourseTest {
         RecyclerView tiles = m.findViewById(R.id.recycle_task);
         StandIn.await(() -> size(tiles) == 2);
         assertEquals("句型", text(row(tiles, 0), R.id.tv_word));
+        assertEquals("观看所有学习内容，视频观看80%", text(root(m), R.id.tv_task_describe)); // no paper
         row(tiles, 0).performClick();
         CourseContentActivity c = started(m, CourseContentActivity.class);
         StandIn.await(() -> { ShadowLooper.idleMainLooper(); return page(c, "What time do you get up?") != null; });
@@ -212,6 +213,13 @@ public class CourseTest {
         MultiTaskDetailActivity d = started(c, MultiTaskDetailActivity.class);
         ShadowLooper.idleMainLooper();
         assertNotNull(page(d, "I get up at seven."));
+
+        MultipleTaskActivity.Companion.startAction(from, "k11", task("k11", 5), "1", false, "1", true); // with paper p1
+        MultipleTaskActivity p = started(from, MultipleTaskActivity.class);
+        StandIn.await(() -> { ShadowLooper.idleMainLooper(); return p.findViewById(R.id.tv_exercise).isShown(); });
+        assertEquals("练习得分达到60分及以上。", text(root(p), R.id.tv_task_describe));
+        p.findViewById(R.id.tv_exercise).performClick();
+        started(p, cn.drarovik.ccstudentsclient.business.homework.ExerciseActivity.class);
     }
 
     @Test

@@ -79,15 +79,16 @@ public class MainTabsTest {
     /** A gated tap: refused (no screen) while unpaid, opens the screen once the code is granted. */
     private final java.util.Set<String> granted = new java.util.HashSet<>();
 
-    private void gated(Activity a, View tile, String code, Class<?> opens) throws Exception {
+    private Intent gated(Activity a, View tile, String code, Class<?> opens) throws Exception {
         Screens.next();
         if (granted.add(code)) refused(tile, code);
         tile.performClick();
         Screens.settle();
         Intent next = Screens.next();
-        if (opens == null) return;
+        if (opens == null) return next;
         assertNotNull(code, next);
         assertEquals(opens.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private void refused(View tile, String code) throws Exception {
@@ -144,6 +145,8 @@ public class MainTabsTest {
         Screens.settle();
         assertEquals("c2", u1().get("currentClassId").getAsString());
         assertEquals("Grade 5 Class 2", text(a, R.id.tv_classname));
+        gated(a, ((RecyclerView) Screens.shown(a, R.id.recycle_function)).getChildAt(2), "66000003000", ClassMessageActivity.class);
+        assertEquals("a2", standIn.server.lastRequest("/newhp-service/user/v2/chargingFunctionCutList.do").get("classType").getAsString()); // asked again for the new class
     }
 
     /** Daily practice (flag 2's first tab, second page): gated tiles; claim a finished task's energy, go to an open one. */
@@ -188,9 +191,20 @@ public class MainTabsTest {
         handed.addProperty("userId", "u1");
         handed.addProperty("classTaskId", "ct3");
         handed.addProperty("submitted", true);
-        standIn.server.list("exams").add(handed); // Week 2's only task handed in
         MainActivity a = main();
         bar(a).selectTab(1);
+        Screens.settle();
+        RecyclerView todo = (RecyclerView) Screens.shown(a, R.id.recycle_homework);
+        for (int page = 0; page < 2; page++) { // to the end of the list: the next page loads
+            todo.scrollToPosition(todo.getAdapter().getItemCount() - 1);
+            Screens.settle();
+        }
+        assertNotNull(Screens.text(a.getWindow().getDecorView(), "Week 1 homework")); // the fourth of four, on page 2
+        todo.scrollToPosition(0);
+        standIn.server.list("exams").add(handed); // Week 2's only task handed in
+        bar(a).selectTab(0);
+        bar(a).selectTab(1); // back on the tab: its lists load again
+        Screens.settle();
         Screens.settle();
         assertEquals("2024-09-16", text(a, R.id.tv_date)); // newest day first
         row(a, "Week 3 homework").performClick();
@@ -229,9 +243,26 @@ public class MainTabsTest {
                 {R.id.tv_listen, "66002004000", cn.drarovik.ccstudentsclient.business.listencourse.ListenMainActivity.class},
                 {R.id.tv_theatre, "66002008000", cn.drarovik.ccstudentsclient.business.remakeh5.TheatreActivity.class},
                 {R.id.tv_train, "66002007000", ListenSpeakActivity.class}}; // no follow-reading book chosen yet
-        for (Object[] t : tiles) gated(a, Screens.shown(a, (Integer) t[0]), (String) t[1], (Class<?>) t[2]);
+        for (Object[] t : tiles) {
+            Intent opened = gated(a, Screens.shown(a, (Integer) t[0]), (String) t[1], (Class<?>) t[2]);
+            if (t[0].equals(R.id.text_answer)) assertEquals("civapal", opened.getStringExtra("comefrom")); // named in its share links
+        }
         Screens.click(a, R.id.tv_my_course); // not gated
         assertEquals(cn.drarovik.ccstudentsclient.business.learnmyselfcourse.LearnMyselfCourseActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    /** Rebuilt on the hub (a configuration change): the hub alone, the bar on its tab. */
+    @Test
+    public void mainScreenRebuiltOnTheHub() throws Exception {
+        standIn.login("13800000001", "Li Ming", "123456");
+        org.robolectric.android.controller.ActivityController<MainActivity> main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        bar(main.get()).selectTab(2);
+        Screens.settle();
+        MainActivity again = main.recreate().get();
+        Screens.settle();
+        assertEquals(2, bar(again).getCurrentSelectedPosition());
+        assertEquals(java.util.Collections.singletonList(TabThreeFragment.class), again.getSupportFragmentManager().getFragments().stream()
+                .filter(android.support.v4.app.Fragment::isVisible).map(Object::getClass).collect(java.util.stream.Collectors.toList()));
     }
 
     /** Me (flag 2's fourth tab): the user, its pages, and the weekly report. */

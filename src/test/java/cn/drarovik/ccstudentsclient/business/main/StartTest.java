@@ -133,7 +133,8 @@ public class StartTest {
     public void mainShell_updateDialogWhenTheServerHasANewerVersion() throws Exception {
         standIn.server.db.getAsJsonObject("version").addProperty("versionCode", 2);
         start(false);
-        assertNotNull(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新版本（2）已发布，是否立即更新？"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream() // asked once: one dialog, not two stacked
+                .filter(d -> d.isShowing() && Screens.text(d.getWindow().getDecorView(), "新版本（2）已发布，是否立即更新？") != null).count());
     }
 
     /** killProcess under test: stops the crash handler there (its System.exit would end the test run). */

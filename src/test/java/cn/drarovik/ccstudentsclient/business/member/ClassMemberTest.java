@@ -3,6 +3,7 @@ package cn.drarovik.ccstudentsclient.business.member;
 import static cn.drarovik.ccstudentsclient.testing.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,8 @@ public class ClassMemberTest {
         StandIn.await(() -> messages.getData().size() == 10);
         RecyclerView list = a.findViewById(R.id.recycleview_class_message);
         assertEquals("No school next Monday.", ((TextView) list.getChildAt(0).findViewById(R.id.text_item_message_content)).getText().toString());
+        TextView letter = list.getChildAt(0).findViewById(R.id.text_item_message_icon); // a sender without a picture
+        assertTrue("L".contentEquals(letter.getText()) && letter.isShown() && letter.getBackground() != null); // on a circle, not white on white
 
         list.scrollToPosition(messages.getItemCount() - 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

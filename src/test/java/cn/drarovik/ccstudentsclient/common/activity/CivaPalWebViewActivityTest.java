@@ -68,7 +68,7 @@ public class CivaPalWebViewActivityTest {
             }
         });
         // as TabThreeFragment opens it
-        Intent intent = new Intent(app, CivaPalWebViewActivity.class).putExtra("url", "http://study.example/?status=0&classid=c1#/");
+        Intent intent = new Intent(app, CivaPalWebViewActivity.class).putExtra("url", "http://study.example/?status=0&classid=c1#/").putExtra("comefrom", "civapal");
         activity = Robolectric.buildActivity(CivaPalWebViewActivity.class, intent).setup().get();
         page = shadowOf((WebView) ((ViewGroup) activity.findViewById(R.id.webView_across)).getChildAt(0));
         assertEquals("http://study.example/?status=0&classid=c1#/", page.getLastLoadedUrl());
@@ -142,6 +142,7 @@ public class CivaPalWebViewActivityTest {
         popup.getContentView().findViewById(R.id.ll_wechat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("JavaScript:shareSuccessCallBack()", page.getLastLoadedUrl());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("&comefrom=civapal&"));
     }
 
     @Test
