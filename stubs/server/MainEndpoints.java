@@ -309,17 +309,22 @@ final class MainEndpoints {
         return o;
     }
 
-    /** A task counts as done today: sign-in when signed today, homework when one was handed in today, else the types seeded per user. */
+    /** A task counts as done when the user did today what its 去完成 opens: signed in (1), studied a course task's content (2, 3:
+     *  its energy gained), handed in a paper (4), a follow-reading (5), a practice of the hub (6: a paper, a theatre or follow-reading). */
     static boolean taskDone(StandInServer s, JsonObject user, int type) {
         if (type == 1) return today().equals(str(user, "signDate"));
-        if (type == 4) {
-            for (JsonElement e : list(s, "exams")) {
-                JsonObject x = e.getAsJsonObject();
-                if (str(x, "userId").equals(str(user, "userId")) && str(x, "finishTime").startsWith(today())) return true;
-            }
+        if (type == 2 || type == 3) return doneToday(s, user, "powerGains", "date", "");
+        if (type == 5) return doneToday(s, user, "readingPackages", "createDate", PictureBookEndpoints.FOLLOW);
+        return (type == 4 || type == 6) && doneToday(s, user, "exams", "finishTime", "") || type == 6 && doneToday(s, user, "readingPackages", "createDate", "");
+    }
+
+    /** Whether one of the user's records under key (of this kind, when one is given) is dated today. */
+    static boolean doneToday(StandInServer s, JsonObject user, String key, String date, String kind) {
+        for (JsonElement e : list(s, key)) {
+            JsonObject x = e.getAsJsonObject();
+            if (str(x, "userId").equals(str(user, "userId")) && str(x, date).startsWith(today()) && (kind.isEmpty() || kind.equals(str(x, "kind")))) return true;
         }
-        JsonObject seeded = s.db.getAsJsonObject("everyTaskDone");
-        return seeded.has(str(user, "userId")) && seeded.getAsJsonArray(str(user, "userId")).contains(new JsonPrimitive(type));
+        return false;
     }
 
     /** Whether the user claimed this task type's energy today. */

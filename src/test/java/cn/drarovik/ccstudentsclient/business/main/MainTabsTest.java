@@ -157,10 +157,12 @@ public class MainTabsTest {
         gated(a, Screens.shown(a, R.id.img_course_01), "66000001002", cn.drarovik.ccstudentsclient.business.course.CourseMainActivity.class);
         gated(a, Screens.shown(a, R.id.img_course_02), "66002007000", ListenSpeakActivity.class);
         gated(a, Screens.shown(a, R.id.img_course_03), "66002005000", cn.drarovik.ccstudentsclient.business.wordadvance.AdvanceMainActivity.class);
+        fragment(a, TabOne2Fragment.class).onRefresh(); // pulled down
+        Screens.settle();
         Screens.click(a, R.id.nav_tv1);
         RecyclerView tasks = (RecyclerView) Screens.shown(a, R.id.recycle_function);
-        assertEquals("学习一节课程", ((TextView) tasks.getChildAt(1).findViewById(R.id.tv_task_name)).getText().toString());
-        tasks.getChildAt(1).findViewById(R.id.mask).performClick(); // the course task is done: claim its 5
+        assertEquals("每日签到", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_task_name)).getText().toString());
+        tasks.getChildAt(0).findViewById(R.id.mask).performClick(); // signed in above: claim its 5
         Screens.settle();
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(130, u1().get("power").getAsInt()); // signed in, then claimed
