@@ -25,6 +25,10 @@ import static server.StandInServer.str;
 final class ClassEndpoints {
     static void register(StandInServer s) {
         String room = "/newhp-service/classroom/v1/", t = "/newhp-service/teaching/v1/";
+        for (JsonObject p : StandInServer.objects(s.list("patrolPosts"))) { // the pictures of a picture post (cl1 1), else the video's screenshot
+            if ("1".equals(str(p, "cl1"))) for (JsonElement k : p.getAsJsonArray("cckey")) s.picture(k.getAsString());
+            else s.picture(str(p, "screenShot"));
+        }
 
         s.res(room + "findHistoryComments.do", c -> {
             JsonObject me = c.user(), o = new JsonObject();
@@ -144,8 +148,12 @@ final class ClassEndpoints {
                 i.addProperty("teacherName", str(teacher, "name"));
                 i.addProperty("headKey", str(teacher, "picUrl"));
                 i.addProperty("createDate", date(p) + " " + str(p, "time"));
-                for (String f : new String[]{"descrip", "cl1", "screenShot"}) i.addProperty(f, str(p, f));
-                i.add("cckey", p.get("cckey"));
+                boolean pictures = "1".equals(str(p, "cl1"));
+                for (String f : new String[]{"descrip", "cl1"}) i.addProperty(f, str(p, f));
+                i.addProperty("screenShot", pictures ? "" : s.url() + "/files/" + str(p, "screenShot"));
+                JsonArray keys = new JsonArray();
+                for (JsonElement k : p.getAsJsonArray("cckey")) keys.add(pictures ? s.url() + "/files/" + k.getAsString() : k.getAsString());
+                i.add("cckey", keys);
                 i.addProperty("isHaveUpvote", p.getAsJsonArray("likes").contains(me.get("userId")) ? "1" : "0");
                 i.add("likeList", names(s, p.getAsJsonArray("likes")));
                 JsonArray comments = new JsonArray();

@@ -27,6 +27,8 @@ final class PictureBookEndpoints {
     static void register(StandInServer s) {
         String p = "/newhp-service/picturebook/v1/", f = "/newhp-service/followreading/v1/";
         if (!s.db.has("readingPackages")) s.db.add("readingPackages", new JsonArray());
+        for (JsonElement b : s.list("pictureBooks")) for (JsonElement u : b.getAsJsonObject().getAsJsonArray("units"))
+            for (JsonElement pg : u.getAsJsonObject().getAsJsonArray("pages")) s.picture(str(pg.getAsJsonObject(), "ebookUnitImg"));
         for (String kind : new String[]{THEATRE, FOLLOW}) {
             String at = kind.equals(THEATRE) ? p : f, bookKey = kind.equals(THEATRE) ? "theatreBookId" : "followBookId";
             s.res(at + (kind.equals(THEATRE) ? "getpicturebookstudying.do" : "getfollowreadingstudying.do"), c -> {
@@ -87,7 +89,7 @@ final class PictureBookEndpoints {
                     list.add(sen);
                 }
                 img.addProperty("imgId", pageId(unit, no));
-                img.addProperty("link", str(page, "ebookUnitImg"));
+                img.addProperty("link", s.url() + "/files/" + str(page, "ebookUnitImg"));
                 out.addProperty("totalcount", pages.size());
                 out.addProperty("seqNo", no);
                 out.add("ebookUnitImg", img);
@@ -149,7 +151,7 @@ final class PictureBookEndpoints {
                         vo.addProperty("translate", str(sen, "translate"));
                         audios.add(vo);
                     }
-                    pic.addProperty("imgKey", str(page, "ebookUnitImg"));
+                    pic.addProperty("imgKey", s.url() + "/files/" + str(page, "ebookUnitImg"));
                     pic.addProperty("recordId", str(w, "packageId"));
                     pic.addProperty("seqNo", page.get("seqNo").getAsInt());
                     pic.addProperty("title", str(unit, "ebookUnitName"));

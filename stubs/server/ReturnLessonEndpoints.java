@@ -25,6 +25,8 @@ import static server.StandInServer.str;
 final class ReturnLessonEndpoints {
     static void register(StandInServer s) {
         String p = "/newhp-service/classwork/v2/";
+        for (JsonElement r : arr(s, "paperResults")) for (String list : new String[]{"imgs", "correctionImgs"})
+            for (JsonElement e : r.getAsJsonObject().getAsJsonArray(list)) s.picture(str(e.getAsJsonObject(), "key"));
         // Texts come as OralTextRequestBody (details, duration), words as RequestBody (wordList, overTime).
         s.res(p + "saveBackWorkOralResult.do", c -> {
             JsonObject user = c.user(), hw = homework(s, c.str("backWorkTaskId"));

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -31,6 +32,7 @@ import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in. State lives in memory ({@link #db}), seeded from one JSON data file.
@@ -150,6 +152,17 @@ public class StandInServer {
     public static String str(JsonObject o, String field) {
         JsonElement e = o == null ? null : o.get(field);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    /** Keeps a seeded picture's stand-in under its key (no art here): a 40×30 image of one colour from the key, in the key's format (png, jpg). */
+    public void picture(String key) {
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 40 * 30; i++) img.setRGB(i % 40, i / 40, key.hashCode() & 0xffffff);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, key.substring(key.lastIndexOf('.') + 1), b);
+        } catch (IOException e) { throw new IllegalStateException(e); }
+        files.put(key, b.toByteArray());
     }
 
     /** The objects of a JSON array, as a list. */

@@ -11,9 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -143,6 +145,7 @@ public class ClassBehaveTest {
         assertEquals("Wang Fang：We read about dinosaurs!", text(row(p1.findViewById(R.id.recycle_xunke_comment), 0), R.id.tv_xunke_comment));
         View p2 = row(posts, 1);
         assertEquals(View.VISIBLE, p2.findViewById(R.id.img_content).getVisibility());
+        StandIn.await(() -> ((ImageView) p2.findViewById(R.id.img_content)).getDrawable() instanceof GlideBitmapDrawable); // the served picture, not the error icon
         assertEquals(View.INVISIBLE, p2.findViewById(R.id.ll_comment).getVisibility());
 
         p2.findViewById(R.id.img_zan).performClick();

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -169,11 +170,19 @@ public class ListenSpeakTest {
 
         File mp3 = new File(read.recordList.get(0).getPath());
         StandIn.await(() -> mp3.length() > 0);
+        RelativeLayout picture = read.vpResource.getChildAt(0).findViewById(R.id.rl_pic_frame);
+        StandIn.await(() -> picture.getChildCount() == 4); // the page's picture came: a marker and a hotspot for each sentence
+        picture.getChildAt(3).performClick(); // the second sentence's hotspot
+        assertEquals("2/2 Who will help me plant it?", read.tvIndex.getText() + " " + ((TextView) read.vpResource.getChildAt(0).findViewById(R.id.tv_sentence_en)).getText());
+        at[0] = 0;
+        read.ivRecord.performClick();
+        StandIn.await(() -> read.recordList.size() == 2 && new File(read.recordList.get(1).getPath()).length() > 0);
         read.findViewById(R.id.tv_upload).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // taps on bound views count once a frame
         read.findViewById(R.id.iv_result_upload).performClick();
         StandIn.await(() -> read.isSubmit);
         assertEquals(1, works(standIn.server, "u1", "follow").size());
+        assertEquals(2, works(standIn.server, "u1", "follow").get(0).getAsJsonArray("pages").get(0).getAsJsonObject().getAsJsonArray("audios").size()); // both sentences of the page
         StandIn.await(() -> "1".equals(((UnitListAdapter) list.recycleClass.getAdapter()).getData().get(4).getIsUnlock())); // the list refreshed: unit 2 opens
         TextView offer = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(offer.getText().toString().contains("强烈建议您分享"));
