@@ -204,7 +204,8 @@ public class CourseTest {
         RecyclerView tiles = m.findViewById(R.id.recycle_task);
         StandIn.await(() -> size(tiles) == 2);
         assertEquals("句型", text(row(tiles, 0), R.id.tv_word));
-        assertEquals("观看所有学习内容，视频观看80%", text(root(m), R.id.tv_task_describe)); // no paper
+        assertEquals("观看所有学习内容，视频观看80%", text(root(m), R.id.tv_task_describe)); // no paper: no 去练习
+        assertTrue(!m.findViewById(R.id.tv_exercise).isShown());
         row(tiles, 0).performClick();
         CourseContentActivity c = started(m, CourseContentActivity.class);
         StandIn.await(() -> { ShadowLooper.idleMainLooper(); return page(c, "What time do you get up?") != null; });
@@ -216,8 +217,9 @@ public class CourseTest {
 
         MultipleTaskActivity.Companion.startAction(from, "k11", task("k11", 5), "1", false, "1", true); // with paper p1
         MultipleTaskActivity p = started(from, MultipleTaskActivity.class);
-        StandIn.await(() -> { ShadowLooper.idleMainLooper(); return p.findViewById(R.id.tv_exercise).isShown(); });
+        StandIn.await(() -> { ShadowLooper.idleMainLooper(); return !text(root(p), R.id.tv_task_describe).isEmpty(); });
         assertEquals("练习得分达到60分及以上。", text(root(p), R.id.tv_task_describe));
+        assertTrue(p.findViewById(R.id.tv_exercise).isShown());
         p.findViewById(R.id.tv_exercise).performClick();
         started(p, cn.drarovik.ccstudentsclient.business.homework.ExerciseActivity.class);
     }
