@@ -150,9 +150,9 @@ final class ClassEndpoints {
                 i.addProperty("createDate", date(p) + " " + str(p, "time"));
                 boolean pictures = "1".equals(str(p, "cl1"));
                 for (String f : new String[]{"descrip", "cl1"}) i.addProperty(f, str(p, f));
-                i.addProperty("screenShot", pictures ? "" : s.url() + "/files/" + str(p, "screenShot"));
+                i.addProperty("screenShot", HomeworkEndpoints.url(s, str(p, "screenShot")));
                 JsonArray keys = new JsonArray();
-                for (JsonElement k : p.getAsJsonArray("cckey")) keys.add(pictures ? s.url() + "/files/" + k.getAsString() : k.getAsString());
+                for (JsonElement k : p.getAsJsonArray("cckey")) keys.add(pictures ? HomeworkEndpoints.url(s, k.getAsString()) : k.getAsString());
                 i.add("cckey", keys);
                 i.addProperty("isHaveUpvote", p.getAsJsonArray("likes").contains(me.get("userId")) ? "1" : "0");
                 i.add("likeList", names(s, p.getAsJsonArray("likes")));

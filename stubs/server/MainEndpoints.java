@@ -320,10 +320,8 @@ final class MainEndpoints {
 
     /** Whether one of the user's records under key (of this kind, when one is given) is dated today. */
     static boolean doneToday(StandInServer s, JsonObject user, String key, String date, String kind) {
-        for (JsonElement e : list(s, key)) {
-            JsonObject x = e.getAsJsonObject();
-            if (str(x, "userId").equals(str(user, "userId")) && str(x, date).startsWith(today()) && (kind.isEmpty() || kind.equals(str(x, "kind")))) return true;
-        }
+        for (JsonObject x : CourseEndpoints.where(s, key, "userId", str(user, "userId")))
+            if (str(x, date).startsWith(today()) && (kind.isEmpty() || kind.equals(str(x, "kind")))) return true;
         return false;
     }
 

@@ -89,7 +89,7 @@ final class PictureBookEndpoints {
                     list.add(sen);
                 }
                 img.addProperty("imgId", pageId(unit, no));
-                img.addProperty("link", s.url() + "/files/" + str(page, "ebookUnitImg"));
+                img.addProperty("link", HomeworkEndpoints.url(s, str(page, "ebookUnitImg")));
                 out.addProperty("totalcount", pages.size());
                 out.addProperty("seqNo", no);
                 out.add("ebookUnitImg", img);
@@ -151,7 +151,7 @@ final class PictureBookEndpoints {
                         vo.addProperty("translate", str(sen, "translate"));
                         audios.add(vo);
                     }
-                    pic.addProperty("imgKey", s.url() + "/files/" + str(page, "ebookUnitImg"));
+                    pic.addProperty("imgKey", HomeworkEndpoints.url(s, str(page, "ebookUnitImg")));
                     pic.addProperty("recordId", str(w, "packageId"));
                     pic.addProperty("seqNo", page.get("seqNo").getAsInt());
                     pic.addProperty("title", str(unit, "ebookUnitName"));
