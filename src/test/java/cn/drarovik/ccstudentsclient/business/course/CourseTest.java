@@ -220,8 +220,9 @@ public class CourseTest {
         StandIn.await(() -> { ShadowLooper.idleMainLooper(); return !text(root(p), R.id.tv_task_describe).isEmpty(); });
         assertEquals("练习得分达到60分及以上。", text(root(p), R.id.tv_task_describe));
         assertTrue(p.findViewById(R.id.tv_exercise).isShown());
-        p.findViewById(R.id.tv_exercise).performClick();
-        started(p, cn.drarovik.ccstudentsclient.business.homework.ExerciseActivity.class);
+        p.findViewById(R.id.tv_exercise).performClick(); // opens the paper (not built here: its requests would outlive the test's server)
+        StandIn.await(() -> shadowOf(p).peekNextStartedActivity() != null);
+        assertEquals(cn.drarovik.ccstudentsclient.business.homework.ExerciseActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

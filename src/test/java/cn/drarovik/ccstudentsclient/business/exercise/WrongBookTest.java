@@ -236,6 +236,7 @@ public class WrongBookTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
         StandIn.await(() -> !book().contains("q2"));
         assertEquals(3, book().size());
+        StandIn.await(() -> "删除完成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // the reply lands in this test, not the next one's start
     }
 
     @Test
