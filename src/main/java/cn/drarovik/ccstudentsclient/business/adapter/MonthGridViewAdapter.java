@@ -100,7 +100,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
             holder.textDate.setText(dateBean.getDay());
         }
         //选择那天
-        if (dateBean.isChecked) {
+        if (dateBean != null && dateBean.isChecked) {
             holder.rLayoutItem.setBackground(mContext.getResources().getDrawable(R.drawable.shape_calendar_orange_bg));
             holder.textDate.setTextColor(mContext.getResources().getColor(R.color.white));
         } else {
@@ -108,7 +108,7 @@ public class MonthGridViewAdapter extends BaseAdapter {
             holder.rLayoutItem.setBackground(mContext.getResources().getDrawable(R.drawable.shape_calendar_white_bg));
         }
         //有数据时显示圆点
-        if (dateBean.isHadData()) {
+        if (dateBean != null && dateBean.isHadData()) {
             holder.textPoint.setVisibility(View.VISIBLE);
         } else {
             holder.textPoint.setVisibility(View.GONE);
