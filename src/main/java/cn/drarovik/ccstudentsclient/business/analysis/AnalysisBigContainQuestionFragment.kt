@@ -44,6 +44,7 @@ class AnalysisBigContainQuestionFragment : Fragment() {
     private var index: Int? = 0
     private var type: String? = ""
     var handler: Handler? = null
+    private var audioPlayer: MediaPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,12 +113,13 @@ class AnalysisBigContainQuestionFragment : Fragment() {
             if (!audio.isNullOrEmpty()) {
                 getView()!!.findViewById<ImageView>(R.id.play_audio).visibility = View.VISIBLE
                 val mediaPlayer: MediaPlayer = MediaPlayer()
+                audioPlayer = mediaPlayer
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
                 mediaPlayer.setDataSource(activity, Uri.parse(bean?.audio))
                 val playAudio = getView()!!.findViewById<ImageView>(R.id.play_audio)
                 var duration = 0
                 var isPrepare = false
-                mediaPlayer.prepare()
+                mediaPlayer.prepareAsync()
                 mediaPlayer.setOnPreparedListener {
                     duration = it.duration
                     isPrepare = true
@@ -181,6 +183,8 @@ class AnalysisBigContainQuestionFragment : Fragment() {
                             playAudio.setImageResource(R.drawable.music_play_huang)
                         } else {
                             mediaPlayer.start()
+                            handler?.removeMessages(0)
+                            handler?.sendEmptyMessage(0)
                             playAudio.setImageResource(R.drawable.music_play_huang_bo)
                         }
                         if (duration > 1000 * 10) {
@@ -191,7 +195,7 @@ class AnalysisBigContainQuestionFragment : Fragment() {
                 }
             }
             //答案
-            val myAnswer = bean!!.myAnswer!!.split("&").dropLastWhile { it.isEmpty() }.toTypedArray()//学生答案
+            val myAnswer = bean!!.myAnswer.orEmpty().split("&").dropLastWhile { it.isEmpty() }.toTypedArray()//学生答案
             val builder1 = StringBuilder("")
             val builder = StringBuilder("")
             // A single answer entry counts as a lone blank, so its "(n)" numbering is left out.
@@ -279,6 +283,13 @@ class AnalysisBigContainQuestionFragment : Fragment() {
         } catch (e: Exception) {
             print(e.toString())
         }
+    }
+
+    override fun onDestroyView() {
+        handler?.removeMessages(0)
+        audioPlayer?.release()
+        audioPlayer = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
