@@ -66,7 +66,9 @@ class AnalysisBigQuestionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Registered once the view exists, because both subscribers look up views. Unregistration
         // happens in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // If this check fails, the method returns before any view, listener or page is set up.
         val isBlankImage =
             try {
@@ -182,13 +184,12 @@ class AnalysisBigQuestionFragment : Fragment() {
                 // 0 when none matches. A null or empty questionList throws here and lands in the
                 // outer catch.
                 val currentTitle = bean?.questionList!![0]!!.querstionContent
-                requireView().findViewById<HtmlTextView>(R.id.tv_passage).setHtml(
+                requireView().findViewById<HtmlTextView>(R.id.tv_passage).text =
                     spanArray[if (passageArray.indexOf(currentTitle) == -1)
                         0
                     else passageArray.indexOf(
                         currentTitle
-                    )].toString()
-                )
+                    )]
                 requireView().findViewById<TextView>(R.id.tv_open_close).visibility = View.GONE
             }
             if (isBlankImage) {
