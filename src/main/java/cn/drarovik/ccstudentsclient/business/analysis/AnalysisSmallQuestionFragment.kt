@@ -105,7 +105,7 @@ class AnalysisSmallQuestionFragment : Fragment() {
             var   duration:Int=0
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer.setDataSource(activity, Uri.parse(bean?.audio))
-            mediaPlayer.prepare()
+            mediaPlayer.prepareAsync()
             mediaPlayer.setOnPreparedListener{
                 duration = it.duration//获取播放的总时长
                 isPrepare =true
@@ -174,6 +174,8 @@ class AnalysisSmallQuestionFragment : Fragment() {
                         view.findViewById<ImageView>(R.id.play_audio).setImageResource(R.drawable.music_play_huang)
                     }else{
                          mediaPlayer.start()
+                        handler?.removeMessages(0)
+                        handler?.sendEmptyMessage(0)
                         view.findViewById<ImageView>(R.id.play_audio).setImageResource(R.drawable.music_play_huang_bo)
 
                     }
@@ -195,7 +197,7 @@ class AnalysisSmallQuestionFragment : Fragment() {
          // myAnswer holds one entry per blank, separated by "&", and trailing empty entries are
          // dropped. For example, "a|x&b|y&" gives ["a|x", "b|y"], and only the part before "|" is
          // shown.
-         val ss = bean!!.myAnswer!!.split("&").dropLastWhile { it.isEmpty() }
+         val ss = bean!!.myAnswer.orEmpty().split("&").dropLastWhile { it.isEmpty() }
             .toTypedArray()
         var right_answer = StringBuilder()
         var my_mnswer = StringBuilder()
