@@ -248,11 +248,11 @@ class AnalysisWrongQuestionActivity : BaseActivity() {
                                         if(confirm){
                                             //移出错题
                                             var questionId: String? = null
-                                            // Removal always targets item 0, or its first small
-                                            // question when item 0 is a group. The button is
+                                            // Removal targets the page on screen, or its first small
+                                            // question when that page is a group. The button is
                                             // visible only in mode 1, and the activity finishes
                                             // once removal succeeds.
-                                            val top = questionList?.get(0)
+                                            val top = questionList?.get(findViewById<ViewPager>(R.id.vp_exercise).currentItem)
                                             if (top?.type == "2") {
                                                 questionId = top.questionList?.get(0)?.questionId
                                             } else {
@@ -450,7 +450,7 @@ class AnalysisWrongQuestionActivity : BaseActivity() {
         // Setting the first page to 0 fires no onPageSelected, which is why onSuccess fills the
         // header and rate for the starting question itself.
         findViewById<ViewPager>(R.id.vp_exercise).currentItem = index
-        isBigQuestion = questionList!![0].type == "2"
+        isBigQuestion = questionList!![index].type == "2"
     }
 
     private fun initSwitchQuestion() {
