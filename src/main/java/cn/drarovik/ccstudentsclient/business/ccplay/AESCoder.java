@@ -89,6 +89,8 @@ public class AESCoder {
                     ofh.close();
                 }
             }
+        } else if (ofh != null) {
+            ofh.close();
         }
 
         // Reached when the input file is missing, the output stream could not be created, or
@@ -115,13 +117,19 @@ public class AESCoder {
             ifh0.close();
 
             encData = desEncrypt(data, iv.getBytes(), key);
+            if (encData == null) {
+                return false;
+            }
             FileOutputStream files = new FileOutputStream(dfx);
-            files.write(encData);
-            files.close();
+            try {
+                files.write(encData);
+            } finally {
+                files.close();
+            }
             System.out.println("*************** success *****************");
             return true;
         }
-        // Returned only when the input file does not exist.
+        // Returned when the input file does not exist or decryption fails.
         return false;
     }
 
