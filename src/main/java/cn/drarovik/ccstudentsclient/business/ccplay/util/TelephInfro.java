@@ -9,8 +9,7 @@ import android.telephony.TelephonyManager;
  */
 public class TelephInfro extends Activity {
 	
-	TelephonyManager telephonyManager = (TelephonyManager) getSystemService(
-			TELEPHONY_SERVICE);// 取得相关系统服务
+	TelephonyManager telephonyManager;// 取得相关系统服务
 
 	/**
 	 * 手机IMEI
@@ -19,6 +18,7 @@ public class TelephInfro extends Activity {
 	 */
 	public String getImei() {
 		// Needs the READ_PHONE_STATE permission.
+		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		return telephonyManager.getDeviceId();// 取出IMEI
 
 	}
@@ -29,6 +29,7 @@ public class TelephInfro extends Activity {
 	 * @return
 	 */
 	public String getImsi() {
+		telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		return telephonyManager.getSubscriberId();// 取出IMSI
 
 	}
