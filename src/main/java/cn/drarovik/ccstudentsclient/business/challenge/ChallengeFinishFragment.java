@@ -172,6 +172,7 @@ public class ChallengeFinishFragment extends Fragment {
                 } else {
                     helper.setVisible(R.id.llayout_item_challenge_content, true);
                     circleImageView.setVisibility(View.VISIBLE);
+                    helper.setVisible(R.id.text_item_challenge_more, false);
                 }
                 // This listener is attached even when the content view is hidden; it opens the
                 // result screen with "0" marking the started list.
@@ -236,6 +237,7 @@ public class ChallengeFinishFragment extends Fragment {
                 } else {
                     helper.setVisible(R.id.llayout_item_challenge_content, true);
                     circleImageView.setVisibility(View.VISIBLE);
+                    helper.setVisible(R.id.text_item_challenge_more, false);
                 }
                 helper.setOnClickListener(R.id.llayout_item_challenge_content, new View.OnClickListener() {
                     @Override
@@ -269,6 +271,7 @@ public class ChallengeFinishFragment extends Fragment {
                     @Override
                     protected void onSuccess(ChallengeBean bean) {
                         if (null != bean) {
+                            num = 0;
                             challengeList = bean.getChallengeList();
                             acceptList = bean.getAcceptList();
 
@@ -351,8 +354,7 @@ public class ChallengeFinishFragment extends Fragment {
     public void doEventBus(String str) {
         if (!TextUtils.isEmpty(str) && "1".equals(str)) {
             getChallengeWin();
-            // Clears the empty-row count. num is otherwise never reset, and counts from an earlier
-            // load would push a later one into the empty state.
+            // Clears the empty-row count; onSuccess clears it again when each response arrives.
             num = 0;
         }
     }
