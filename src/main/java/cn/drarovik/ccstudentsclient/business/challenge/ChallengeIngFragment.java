@@ -105,8 +105,8 @@ public class ChallengeIngFragment extends Fragment {
         if(getArguments() != null){
             classId = getArguments().getString(CLASSID);
         }
-        // Registration happens once per instance. doEventBus only hears events between here and
-        // onDestroyView.
+        // Registration happens here and again in onViewCreated when the view is recreated.
+        // doEventBus only hears events between registration and onDestroyView.
         EventBus.getDefault().register(this);
     }
 
@@ -123,6 +123,9 @@ public class ChallengeIngFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Stays hidden until the first response decides whether both rows are empty.
         llayoutEmpty.setVisibility(View.GONE);
@@ -173,6 +176,7 @@ public class ChallengeIngFragment extends Fragment {
                     // View holders are recycled, so a cell that once held the placeholder must be
                     // made visible again here.
                     helper.setVisible(R.id.llayout_item_challenge_content, true);
+                    helper.setVisible(R.id.text_item_challenge_more, false);
                     imgvIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -219,6 +223,7 @@ public class ChallengeIngFragment extends Fragment {
                     });
                 } else {
                     helper.setVisible(R.id.llayout_item_challenge_content, true);
+                    helper.setVisible(R.id.text_item_challenge_more, false);
                     imgvIcon.setVisibility(View.VISIBLE);
                 }
             }
@@ -263,8 +268,8 @@ public class ChallengeIngFragment extends Fragment {
     }
 
     /**
-     * Counts the empty rows in the current response (0 to 2). Callers reset it to 0 around each
-     * getChallengeWin.
+     * Counts the empty rows in the current response (0 to 2). It is reset to 0 when each
+     * response arrives.
      */
     public int num = 0;
     /**
@@ -277,7 +282,11 @@ public class ChallengeIngFragment extends Fragment {
                 .subscribe(new CommonsSubscriber<ChallengeBean>() {
                     @Override
                     protected void onSuccess(ChallengeBean sync) {
+                        if (null == llayoutEmpty) {
+                            return;
+                        }
                         if (null != sync){
+                            num = 0;
 
                             // Runs before the rows are filled, so the header updates even when
                             // both lists are empty.
