@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -83,6 +84,17 @@ public class ChallengeMainActivity extends BaseActivity implements ChallengeIngF
             @Override
             public int getCount() {
                 return 2;
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Keep the fields on the fragments the pager actually shows, including restored ones.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    challengeIngFragment = (ChallengeIngFragment) fragment;
+                } else {
+                    challengeFinishFragment = (ChallengeFinishFragment) fragment;
+                }
+                return fragment;
             }
         };
         viewPagerChallenge.setAdapter(fragmentPagerAdapter);
