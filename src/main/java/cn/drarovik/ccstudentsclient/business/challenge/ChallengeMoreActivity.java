@@ -175,6 +175,7 @@ public class ChallengeMoreActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void challengeByPage() {
+        final int requestPage = pageNo;
         RequestBody requestBody = new RequestBody(this);
         requestBody.setType(type);
         requestBody.setChallenge(challenge);
@@ -187,11 +188,14 @@ public class ChallengeMoreActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     protected void onSuccess(ChallengeMoreBean challengeMoreBean) {
                         swipeRefreshLayout.setRefreshing(false);
+                        if (requestPage != pageNo) {
+                            return;
+                        }
                         // A null body leaves both the list and the load-more state unchanged.
                         if (challengeMoreBean != null) {
                             challengeList = challengeMoreBean.getChallengeList();
                             if (challengeList != null && challengeList.size() > 0) {
-                                if (pageNo == 1) {
+                                if (requestPage == 1) {
                                     challengeAdapter.setNewData(challengeList);
                                 } else {
                                     challengeAdapter.addData(challengeList);
@@ -199,13 +203,16 @@ public class ChallengeMoreActivity extends BaseActivity implements SwipeRefreshL
 
                                 // With totalPageCount 3, pages 1 and 2 leave loading open and page
                                 // 3 ends it.
-                                if (pageNo >= challengeMoreBean.getTotalPageCount()) {
+                                if (requestPage >= challengeMoreBean.getTotalPageCount()) {
                                     challengeAdapter.loadMoreEnd();
                                 } else {
                                     challengeAdapter.loadMoreComplete();
                                 }
                             } else {
-                                // A null or empty page ends loading more, even when it is page 1.
+                                // A null or empty page ends loading more. On page 1 it also clears the list.
+                                if (requestPage == 1) {
+                                    challengeAdapter.setNewData(challengeList);
+                                }
                                 challengeAdapter.loadMoreEnd();
                             }
                         }
