@@ -257,7 +257,11 @@ public class ChallengeResultActivity extends BaseActivity {
                                 protected void onSuccess(String s) {
                                     // The string returned by insertusershare is the share id and
                                     // ends up as userShareId in the share link.
-                                    showShare(userId,challengeId,challengeType, finalCName+"",s);
+                                    if (challengeResultBean != null) {
+                                        showShare(userId,challengeId,challengeType, finalCName+"",s);
+                                    }else{
+                                        showToast("请退出重试~");
+                                    }
                                 }
                             });
                 }else{
@@ -266,10 +270,10 @@ public class ChallengeResultActivity extends BaseActivity {
                         //如果剩余天数大于0 则进入到作业页面
                         if (challengeResultBean != null){
                             if ("-1".equals(challengeResultBean.getState())){
-                                // Starting the exercise needs state "-1" and more than 0 days
-                                // left; with 0 days the screen closes. A non-empty daysBetween
+                                // Starting the exercise needs state "-1" and 0 or more days
+                                // left; with a negative value the screen closes. A non-empty daysBetween
                                 // must be numeric or parseInt throws.
-                                if (!TextUtils.isEmpty(challengeResultBean.getDaysBetween()) && Integer.parseInt(challengeResultBean.getDaysBetween()) > 0){
+                                if (!TextUtils.isEmpty(challengeResultBean.getDaysBetween()) && Integer.parseInt(challengeResultBean.getDaysBetween()) >= 0){
                                     String userId = PreferenceUtils.getPrefString(this, Constant.USERID, "");
                                     ExerciseActivity.Companion.startActionWithChallenge(this,classId, bookId, "4", userId, taskId, challengeId,clue,"1", "result", false);
                                     AppManager.getAppManager().addActivity(this);

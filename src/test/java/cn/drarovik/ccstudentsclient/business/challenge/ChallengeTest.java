@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import cn.drarovik.ccstudentsclient.R;
@@ -150,6 +152,17 @@ public class ChallengeTest {
         JsonObject share = standIn.server.lastRequest("/newhp-service/usershare/v1/insertusershare.do");
         assertEquals(challenge().get("challengeId").getAsString(), share.getAsJsonObject("challengShareDTO").get("challengId").getAsString());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat).performClick();
+    }
+
+    @Test
+    public void aChallengeOnItsLastDayCanStillBeTaken() throws Exception {
+        send();
+        challenge().addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60 * 3600000L)));
+        ChallengeResultActivity result = received();
+        assertEquals("剩余应战时间0天", text(root(result), R.id.text_challenge_state));
+        tap(result.findViewById(R.id.btn_challenge_result_sure));
+        ShadowLooper.idleMainLooper(); // lets the tap's debounce end, as the next test's taps need
+        assertEquals(ExerciseActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
