@@ -106,21 +106,22 @@ public class ChallengeResultDetailActivity extends BaseActivity {
 
         }
         String filling = "";
-        if (Integer.parseInt(result.getFilling()) > 0) {
+        if (!TextUtils.isEmpty(result.getFilling()) && Integer.parseInt(result.getFilling()) > 0) {
             filling = "填空题" + result.getFilling() + "题/";
         }
         String select = "";
         if (!TextUtils.isEmpty(result.getSelect())) {
             String filling2 = result.getSelect();
         }
-        if (Integer.parseInt(result.getSelect()) > 0) {
+        if (!TextUtils.isEmpty(result.getSelect()) && Integer.parseInt(result.getSelect()) > 0) {
             select = "选择题" + result.getSelect() + "题/";
         }
         String dictation = "";
         if (!TextUtils.isEmpty(result.getDictation())) {
             String filling3 = result.getDictation();
         }
-        if (Integer.parseInt(result.getDictation()) > 0) {
+        if (!TextUtils.isEmpty(result.getDictation())
+                && Integer.parseInt(result.getDictation()) > 0) {
             dictation = "听写题" + result.getDictation() + "题";
         }
         // When all three counts are zero, the detail line is hidden rather than shown empty.
@@ -131,9 +132,9 @@ public class ChallengeResultDetailActivity extends BaseActivity {
             textCountDetail.setVisibility(View.VISIBLE);
             countDetail = filling + select + dictation;
             try {
-                // A lone dictation entry has no "/", so lastIndexOf returns -1 and the text is
+                // The dictation entry has no trailing "/", so when it is present the text is
                 // kept whole.
-                if (countDetail.lastIndexOf("/") > 0) {
+                if (countDetail.endsWith("/")) {
                     countDetail = countDetail.substring(0, countDetail.lastIndexOf("/"));
                 }
                 textCountDetail.setText(countDetail);
