@@ -102,6 +102,7 @@ public class ChoosePartnerActivity extends BaseActivity implements
         RequestBody body = new RequestBody(this);
         RequestUtil.getDefault().getmApi_1().getOpponent(body)
                 .compose(RequestUtil.handleResult())
+                .doOnTerminate(() -> swipeRefreshLayout.setRefreshing(false))
                 .subscribe(new CommonsSubscriber<ChallengeClassBean>() {
                     @Override
                     protected void onSuccess(ChallengeClassBean result) {
