@@ -115,6 +115,8 @@ class PartnerListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
 
             override fun onFail(errorCode: String?, message: String?) {
                 super.onFail(errorCode, message)
+                // A failed load-more gives its page back, so the next request asks for it again.
+                if (studentAdapter.isLoading && mPageNo > 1) mPageNo--
                 // Passing false keeps load-more open, so the user can request again.
                 stopLoading(false)
             }
