@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -35,8 +36,14 @@ class AudioAdapter(
     override fun convert(helper: BaseViewHolder?, item: MultipleMediaBean?) {
         // The position is 1-based with a "0" prefix: row 0 shows "01", row 9 shows "010".
         helper?.setText(R.id.tv_index, "0" + (helper.layoutPosition + 1).toString())
+        val oldPlayer = helper?.itemView?.getTag(R.id.item_audio) as? SimpleExoPlayer
+        if (oldPlayer != null && oldPlayer !== curPlayer.element) {
+            adapter.fragment.mediaPlayList.remove(oldPlayer)
+            oldPlayer.release()
+        }
         //创建播放器并加载音频
         val player = ExoPlayerFactory.newSimpleInstance(adapter.fragment.activity, DefaultTrackSelector())
+        helper?.itemView?.setTag(R.id.item_audio, player)
         val dataSourceFactory = DefaultDataSourceFactory(adapter.fragment.activity, "audio/mpeg")
         val concatenatingMediaSource = ConcatenatingMediaSource()
 
