@@ -15,6 +15,7 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -32,7 +33,13 @@ class AudioPlayAdapter internal constructor(private val passageAdapter:PassageFr
         // The index is 1-based with a leading zero: position 0 shows "01", and position 11 shows
         // "012".
         helper?.setText(R.id.tv_index,"0" + (helper.layoutPosition + 1))
+        (helper?.itemView?.getTag(R.id.item_audio) as? SimpleExoPlayer)?.let {
+            it.playWhenReady = false
+            passageAdapter.fragment.mediaPlayList.remove(it)
+            it.release()
+        }
         val player = ExoPlayerFactory.newSimpleInstance(passageAdapter.fragment.activity, DefaultTrackSelector())
+        helper?.itemView?.setTag(R.id.item_audio, player)
         val dataSourceFactory = DefaultDataSourceFactory(passageAdapter.fragment.activity, "audio/mpeg")
         var source = ConcatenatingMediaSource()
         var mediaSource = ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(item?.audioKey))
