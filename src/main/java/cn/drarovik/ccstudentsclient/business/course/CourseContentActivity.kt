@@ -136,6 +136,7 @@ class CourseContentActivity : BaseActivity(), View.OnClickListener {
                                 // server's id rather than the intent's.
                                 val taskId = jsonObject.getString("taskId")
                                 val history = jsonObject.getString("history")
+                                val historyLabel = findViewById<TextView>(R.id.tv_title_right).text
                                 // The dialog is built for every response but is shown only from
                                 // the pass-criteria button, and only when power > 0.
                                 val ad=AlertDialog.Builder(this@CourseContentActivity).create()
@@ -253,6 +254,7 @@ class CourseContentActivity : BaseActivity(), View.OnClickListener {
                                 if ("1" == history && this@CourseContentActivity.type == "2") {//显示班级作业历史按钮
                                     val tv_title_right = findViewById<TextView>(R.id.tv_title_right)
                                     tv_title_right.visibility = View.VISIBLE
+                                    tv_title_right.text = historyLabel
                                     tv_title_right.setOnClickListener {
                                         val userId = PreferenceUtils.getPrefString(this@CourseContentActivity, Constant.USERID, "")
                                         val displayName = PreferenceUtils.getPrefString(this@CourseContentActivity, Constant.USERNAME, "")
