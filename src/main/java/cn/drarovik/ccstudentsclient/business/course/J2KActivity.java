@@ -35,7 +35,7 @@ public class J2KActivity extends BaseActivity {
      * refused when starting it.
      */
     public static void startAction(Context context, String classId) {
-        Intent action = new Intent(context, CourseMainActivity.class);
+        Intent action = new Intent(context, J2KActivity.class);
         action.putExtra("classId", classId);
         context.startActivity(action);
     }
