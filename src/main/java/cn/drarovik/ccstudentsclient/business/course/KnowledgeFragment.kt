@@ -206,7 +206,7 @@ class KnowledgeFragment : Fragment() {
     override fun onDestroy() {
         // Posts the bean, with its updated isStudy flags, before unregistering, so other
         // subscribers get the final state.
-        EventBus.getDefault().post(bean)
+        bean?.let { EventBus.getDefault().post(it) }
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         println("PlayDoneEvent：知识点unregister")
@@ -400,7 +400,7 @@ class KnowledgeFragment : Fragment() {
                     isP =false
             }else{
                 if(!bean?.knowledgeList!![index]!!.videoId.isNullOrEmpty()){
-                    if(!bean?.knowledgeList!![index]!!.isStudy!!)
+                    if(bean?.knowledgeList!![index]!!.isStudy != true)
                         isP =false
                 }
             }
