@@ -48,6 +48,7 @@ class MultiTaskDetailActivity : BaseActivity() {
         if (TextUtils.isEmpty(jsonStr) || index == -1 || type == -1) {
             showToast("参数有误")
             finish()
+            return
         }
         // Only types 3, 4, 5 and 7 get a fragment. Any other value leaves fl_multi_detail empty.
         // Every fragment gets the third argument fixed at 0 and the type as a string.
@@ -94,10 +95,11 @@ class MultiTaskDetailActivity : BaseActivity() {
         img_title_back.setOnClickListener { finish() }
     }
 
-    // add stacks the fragment into fl_multi_detail rather than replacing what is there.
+    // add puts the fragment into fl_multi_detail only while it is empty, so a restored one is kept.
     // commitAllowingStateLoss lets the commit run even after state is saved, though the change may
     // then be lost on restore.
     private fun setFragment(fragment: Fragment) {
+        if (supportFragmentManager.findFragmentById(R.id.fl_multi_detail) != null) return
         supportFragmentManager.beginTransaction()
                 .add(R.id.fl_multi_detail, fragment)
                 .commitAllowingStateLoss()

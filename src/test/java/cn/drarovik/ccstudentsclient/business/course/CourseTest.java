@@ -214,6 +214,9 @@ public class CourseTest {
         MultiTaskDetailActivity d = started(c, MultiTaskDetailActivity.class);
         ShadowLooper.idleMainLooper();
         assertNotNull(page(d, "I get up at seven."));
+        MultiTaskDetailActivity turned = Robolectric.buildActivity(MultiTaskDetailActivity.class, d.getIntent()).setup().recreate().get();
+        ShadowLooper.idleMainLooper(); // a turned screen keeps its one page, none laid over it
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl_multi_detail).count());
 
         MultipleTaskActivity.Companion.startAction(from, "k11", task("k11", 5), "1", false, "1", true); // with paper p1
         MultipleTaskActivity p = started(from, MultipleTaskActivity.class);
