@@ -105,7 +105,9 @@ class MultiTaskFragment : Fragment() {
         try {
             // Registered before anything that can throw, so the score and task events are received
             // even if setup stops early.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
             // The fragment only works inside CourseContentActivity; any other host throws
             // ClassCastException, which is caught below.
             val mCourseActivity = activity as CourseContentActivity
@@ -520,7 +522,7 @@ class MultiTaskFragment : Fragment() {
                                 // Only business line "1" switches the card background here. The
                                 // other line posts RefreshHomeEvent and leaves the background as
                                 // it was.
-                                ll_nlk.setBackgroundResource(R.drawable.pass)
+                                ll_nlk?.setBackgroundResource(R.drawable.pass)
                             } else {
                                 EventBus.getDefault().post(RefreshHomeEvent())
                             }
