@@ -247,6 +247,8 @@ class MultipleTaskActivity : BaseActivity() {
                     }
                 })
         } catch (e: Exception) {
+            e.printStackTrace()
+            finish()
         }
     }
 
