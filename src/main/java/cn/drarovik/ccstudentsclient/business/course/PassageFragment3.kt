@@ -123,7 +123,7 @@ class PassageFragment3 : Fragment() {
                     canGetPow = true
                 }
             } else if (bean?.discourseList?.get(index)?.videoList?.isNotEmpty() == true) {
-                if (bean!!.discourseList!![index]?.isStudy!!) {
+                if (bean!!.discourseList!![index]?.isStudy == true) {
                     canGetPow = true
                 }
             } else {
@@ -235,12 +235,12 @@ class PassageFragment3 : Fragment() {
             for (player in mediaPlayList) {
                 if (player.playWhenReady) {
                     player.playWhenReady = false
-                    player.release()
                 }
+                player.release()
             }
 
             // Posts the bean together with the isStudy flags set during this session.
-            EventBus.getDefault().post(bean)
+            bean?.let { EventBus.getDefault().post(it) }
 
             super.onDestroy()
 
