@@ -72,7 +72,7 @@ class PhoneticFragment : Fragment() {
         try {
             // Registration comes first inside the try, so it stays in place even if a later step
             // throws. onDestroy always unregisters it.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             bean = Gson().fromJson(mParam1, PhoneticTaskBean::class.java)
             val tv_task_name = requireView().findViewById<TextView>(R.id.tv_task_name)
             tv_task_name.text = lv1?.name
@@ -170,7 +170,7 @@ class PhoneticFragment : Fragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (num == -11) {
+        if (num == -11 && bean?.taskList != null) {
             val size = bean?.taskList!!.count { it?.isStudy!! }
             // With power -11, progress is reported only when the fragment is destroyed:
             // MarkMultiple is posted if at least 60% of tasks are studied. For example, 5 tasks
@@ -215,8 +215,8 @@ class PhoneticFragment : Fragment() {
                             // background. Other types refresh the home screen.
                             if (type == "1") {
                                 EventBus.getDefault().post(RefreshWeekTaskEvent())
-                                val ll_nlk = requireView().findViewById<LinearLayout>(R.id.ll_nlk)
-                                ll_nlk.setBackgroundResource(R.drawable.pass)
+                                val ll_nlk = view?.findViewById<LinearLayout>(R.id.ll_nlk)
+                                ll_nlk?.setBackgroundResource(R.drawable.pass)
                             } else EventBus.getDefault().post(RefreshHomeEvent())
                         }
                     })
