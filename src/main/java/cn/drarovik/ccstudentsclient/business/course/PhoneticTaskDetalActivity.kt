@@ -34,7 +34,7 @@ class PhoneticTaskDetalActivity : BaseActivity() {
         tv_title.text = "音标"
         // Needs the "bean", "index" and "type" extras that startAction puts; the keys must match.
         bean = intent.getSerializableExtra("bean") as PhoneticTaskBean
-        type = intent.getStringExtra("type")
+        type = intent.getStringExtra("type") ?: ""
         val index = intent.getIntExtra("index", 0)
         val taskList = bean.taskList
 
