@@ -72,7 +72,9 @@ class SentenceFragment : Fragment() {
         try {
             // Registered here and unregistered in onDestroy, so score events only arrive while the
             // view setup has run.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
             bean = Gson().fromJson(jsonStr, SentenceTaskBean::class.java)
             val patternList = bean?.patternList
             task_viewpager.setScrollMode(UltraViewPager.ScrollMode.HORIZONTAL)
@@ -241,7 +243,7 @@ class SentenceFragment : Fragment() {
     override fun onDestroy() {
         // Posts the bean, including the isStudy flags set by saveStudy, before playback is stopped
         // and the bus registration is dropped.
-        EventBus.getDefault().post(bean)
+        bean?.let { EventBus.getDefault().post(it) }
         if (ELPlayer.getInstance().isPlaying) {
             ELPlayer.getInstance().stop()
         }
