@@ -273,16 +273,13 @@ class SynthesisFragment : Fragment() {
             if (ELPlayer.getInstance().isPlaying) {
                 ELPlayer.getInstance().stop()
             }
-            // Only players that are still set to play are paused and released here.
+            // Every player is paused and released here.
             mediaPlayList.forEach {
-                if (it.playWhenReady) {
-                    it.playWhenReady = false
-                    it.release()
-
-                }
+                it.playWhenReady = false
+                it.release()
             }
             //传递部分数据到上一个页面
-            EventBus.getDefault().post(bean)
+            bean?.let { EventBus.getDefault().post(it) }
             super.onDestroy()
             //解注册
             EventBus.getDefault().unregister(this)
@@ -312,7 +309,7 @@ class SynthesisFragment : Fragment() {
     /**
      * Power is granted only when isGet is false. In exercise mode ("1") the stored score must also
      * be at least 60. Otherwise the current task must either have no videos or already be marked
-     * isStudy. A null videoList or isStudy on that task throws here.
+     * isStudy. A null videoList on that task throws here.
      */
     fun getPower() {
         var canGetPower = false
@@ -322,7 +319,7 @@ class SynthesisFragment : Fragment() {
                     canGetPower = true
                 }
             } else if (bean?.otherList!![index]!!.videoList!!.isEmpty()
-                    || bean?.otherList!![index]!!.isStudy!!) {
+                    || bean?.otherList!![index]!!.isStudy == true) {
                 canGetPower = true
             }
         }
