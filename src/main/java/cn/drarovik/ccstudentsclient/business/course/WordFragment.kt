@@ -105,7 +105,9 @@ class WordFragment : Fragment() {
         // Any failure below shows the toast and leaves the screen unfilled. This includes a null
         // bean, a null lv1, or a host that is not CourseContentActivity.
         try {
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
             try {
                 // On a parse failure bean stays null. The later non-null assertions then throw
                 // into the outer catch.
@@ -136,7 +138,7 @@ class WordFragment : Fragment() {
                 reMianH5Num = 3
             }
             tvRemainNum.setText(
-                "剩余" + bean?.residueDegree + "次体验机会（每天限" + bean?.restrictCount + "次）"
+                "剩余" + reMianH5Num + "次体验机会（每天限" + bean?.restrictCount + "次）"
             )
             // throttleFirst drops taps within 2 seconds of the first, so a double tap starts one
             // activity.
@@ -412,7 +414,7 @@ class WordFragment : Fragment() {
         super.onDestroy()
         // With num -11 the share of studied words is checked once, on destroy. For example, with 5
         // words 3.0 >= 3.0, so 3 studied words post MarkMultiple.
-        if (num == -11) {
+        if (num == -11 && bean?.taskList != null) {
             var count=0
             for (taskWord in bean?.taskList!!) {
                  if (taskWord?.isStudy!!) count++
@@ -471,8 +473,8 @@ class WordFragment : Fragment() {
                         courseContentActivity.isGet = true
                         if (type == "1") {
                             EventBus.getDefault().post(RefreshWeekTaskEvent())
-                            requireView().findViewById<LinearLayout>(R.id.ll_nlk)
-                                .setBackgroundResource(R.drawable.pass)
+                            this@WordFragment.view?.findViewById<LinearLayout>(R.id.ll_nlk)
+                                ?.setBackgroundResource(R.drawable.pass)
 
                         } else {
                             EventBus.getDefault().post(RefreshHomeEvent())
