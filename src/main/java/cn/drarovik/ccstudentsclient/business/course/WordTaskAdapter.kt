@@ -64,12 +64,11 @@ class WordTaskAdapter(private val wordList: List<TaskWord>?, var index: Int) : P
         }
         view.findViewById<TextView>(R.id.tv_phonetic).text = Html.fromHtml(taskBean?.symbol)
         view.findViewById<TextView>(R.id.tv_word).setOnClickListener {
-            // The audio is dereferenced only on tap, so a word without audio fails when clicked,
-            // not while the page is built.
-            PlayUtils.playAudio(taskBean?.audio!!)
+            // The audio is read only on tap, and a word without audio plays nothing when clicked.
+            taskBean?.audio?.let { PlayUtils.playAudio(it) }
         }
         view.findViewById<TextView>(R.id.tv_phonetic).setOnClickListener {
-            PlayUtils.playAudio(taskBean?.audio!!)
+            taskBean?.audio?.let { PlayUtils.playAudio(it) }
         }
         val wordPartAdapter = object : BaseQuickAdapter<Video, BaseViewHolder>(R.layout.item_word_part) {
             override fun convert(helper: BaseViewHolder?, item: Video?) {
