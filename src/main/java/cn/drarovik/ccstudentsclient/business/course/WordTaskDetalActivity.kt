@@ -144,6 +144,8 @@ class WordTaskDetalActivity : BaseActivity(){
                         })
             }
         }catch (e: Exception){
+            showToast("参数有误")
+            finish()
 
         }
     }
