@@ -174,11 +174,13 @@ class ExchangeListActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
 
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
+                        if (!isRefresh && pageNum > 1) pageNum--
                         stopLoading()
                     }
 
                     override fun onError(e: Throwable?) {
                         super.onError(e)
+                        if (!isRefresh && pageNum > 1) pageNum--
                         stopLoading()
                     }
                 })
