@@ -158,8 +158,8 @@ class RewardDetailActivity : BaseActivity() {
             .subscribe(object : CommonsSubscriber<RewardListBean>() {
                 override fun onSuccess(t: RewardListBean?) {
                     t?.let {
-                        // Only the first list entry is used. An empty list throws here.
-                        goodsBean = it.list[0]
+                        // Only the first list entry is used. An empty list leaves goodsBean unset.
+                        goodsBean = it.list.firstOrNull()
                         setData()
                     }
                 }
