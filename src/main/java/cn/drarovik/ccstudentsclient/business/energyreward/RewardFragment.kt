@@ -195,8 +195,9 @@ class RewardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Bas
   }
 
   private fun stopLoading(isAllData: Boolean = false) {
-    if (view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh) != null && view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing) {
-      view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+    val swipeRefresh = view?.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
+    if (swipeRefresh != null && swipeRefresh.isRefreshing) {
+      swipeRefresh.isRefreshing = false
     }
     if (goodsAdapter.isLoading) {
       if (isAllData) {
@@ -244,10 +245,12 @@ class RewardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
 
         override fun onFail(errorCode: String?, message: String?) {
+          if (!isRefresh) pageNum--
           stopLoading()
         }
 
         override fun onError(e: Throwable?) {
+          if (!isRefresh) pageNum--
           stopLoading()
         }
 
@@ -273,10 +276,12 @@ class RewardFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, Bas
         }
 
         override fun onFail(errorCode: String?, message: String?) {
+          if (!isRefresh) pageNum--
           stopLoading()
         }
 
         override fun onError(e: Throwable?) {
+          if (!isRefresh) pageNum--
           stopLoading()
         }
 
