@@ -285,6 +285,7 @@ class EveryDayTaskActivity : BaseActivity() {
         // target of 30 shows 0 to 30 over about 1.5 seconds. The bar never moves down.
         if (loadingPrecent <= curPrecent) {
             task_progress.setCurrentPrecent(loadingPrecent)
+            handler.removeCallbacks(runnable)
             handler.postDelayed(runnable, 50)
         } else {
             // Steps back from curPrecent + 1 to curPrecent, so a later, higher target continues
@@ -296,6 +297,7 @@ class EveryDayTaskActivity : BaseActivity() {
 
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         super.onDestroy()
         // Matches the register call in initView, so events are no longer delivered after the
         // activity is gone.
