@@ -197,6 +197,7 @@ public class AllWrongActivity extends BaseActivity {
                     pageNum = 1;
                     listview.scrollTo(0, 0);
                     list.clear();
+                    beanListViewAdapter.notifyDataSetChanged();
                     getData();
                 }
             }
@@ -217,6 +218,7 @@ public class AllWrongActivity extends BaseActivity {
                     pageNum = 1;
                     listview.scrollTo(0, 0);
                     list.clear();
+                    beanListViewAdapter.notifyDataSetChanged();
                     getData();
                 }
             }
@@ -235,6 +237,7 @@ public class AllWrongActivity extends BaseActivity {
                 // Refresh starts over from page 1 with an empty list.
                 pageNum = 1;
                 list.clear();
+                beanListViewAdapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -245,7 +248,6 @@ public class AllWrongActivity extends BaseActivity {
                 if (!loadSuccess || totalPageCount==0){
                     listview.setHasMore(false);
                     pull_layout.success();
-                    loadSuccess = true;
                     return;
                 }
                 listview.setHasMore(true);
@@ -458,6 +460,7 @@ public class AllWrongActivity extends BaseActivity {
 
                 listview.scrollTo(0, 0);
                 list.clear();
+                beanListViewAdapter.notifyDataSetChanged();
                 getData();
 
                 // The drawer is open when confirm is tapped, so this branch closes it.
@@ -576,6 +579,9 @@ public class AllWrongActivity extends BaseActivity {
                 // On failure the pull animation is stopped and the flag restored so the user can
                 // pull again. The list keeps whatever it already held.
                 pull_layout.success();
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 loadSuccess = true;
                 super.onFail(code, message);
             }
