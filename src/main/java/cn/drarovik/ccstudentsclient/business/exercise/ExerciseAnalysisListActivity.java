@@ -224,7 +224,9 @@ public class ExerciseAnalysisListActivity extends BaseActivity implements SwipeR
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to the screen so the list reflects the current filter and page.
+        // Reloads on every return to the screen so the list reflects the current filter from its
+        // first page.
+        pageNo = 1;
         errorQuertionParticulars(selecedDay);
     }
 
@@ -266,6 +268,16 @@ public class ExerciseAnalysisListActivity extends BaseActivity implements SwipeR
                             } else {
                                 analysisAdapter.loadMoreComplete();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            analysisAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -317,6 +329,9 @@ public class ExerciseAnalysisListActivity extends BaseActivity implements SwipeR
                         // Reads the last chosen day, or "-1" when none is stored, so the grid can
                         // highlight it.
                         String selectDay = PreferenceUtils.getPrefString(ExerciseAnalysisListActivity.this, "selectDay", "-1");
+                        if (!date.equals(textYear.getText().toString().replaceAll("年", "").replaceAll("月", ""))) {
+                            return;
+                        }
                         errorDateList = new ArrayList<>();
                         if (result != null) {
                             errorDateList = result.getErrorDate();
@@ -390,21 +405,22 @@ public class ExerciseAnalysisListActivity extends BaseActivity implements SwipeR
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Leading padding cells have no day and are ignored.
                 if (monthList.get(position) != null && !TextUtils.isEmpty(monthList.get(position).getDay())) {
-                    selecedDay = monthList.get(position).getDay();
+                    String day = monthList.get(position).getDay();
                     String selectDate = textYear.getText().toString();
                     if (!TextUtils.isEmpty(selectDate)) {
                         selectDate = selectDate.replaceAll("年", "").replaceAll("月", "");
                         // Builds the key matched against the server's error dates with their
                         // dashes removed. Only a day in that list is applied; any other day shows
                         // a toast and the popup stays open.
-                        selecedDay = selectDate + BaseUtils.getValue(Integer.parseInt(selecedDay));
+                        day = selectDate + BaseUtils.getValue(Integer.parseInt(day));
                         if (errorDateList != null && errorDateList.size() > 0) {
                             List<String> dateList = new ArrayList<>();
                             for (int i = 0; i < errorDateList.size(); i++) {
                                 dateList.add(errorDateList.get(i).replaceAll("-", ""));
                             }
-                            if (dateList.contains(selecedDay)) {
+                            if (dateList.contains(day)) {
                                 pageNo = 1;
+                                selecedDay = day;
                                 // Stores the dashed grid date for highlighting, while the request
                                 // uses the compact key.
                                 PreferenceUtils.setPrefString(ExerciseAnalysisListActivity.this, "selectDay", monthList.get(position).getDate() + "");
