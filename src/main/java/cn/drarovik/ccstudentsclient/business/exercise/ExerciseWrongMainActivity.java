@@ -77,8 +77,8 @@ public class ExerciseWrongMainActivity extends BaseActivity implements SwipeRefr
             }
         });
         swipeRefreshLayout.setOnRefreshListener(this);
-        // The spinner is shown by hand because the first load does not come from a pull. Only
-        // onSuccess hides it.
+        // The spinner is shown by hand because the first load does not come from a pull. The
+        // response or a failure hides it.
         swipeRefreshLayout.setRefreshing(true);
         errorQuertion();
     }
@@ -103,15 +103,15 @@ public class ExerciseWrongMainActivity extends BaseActivity implements SwipeRefr
         RequestBody requestBody = new RequestBody(this);
         RequestUtil.getDefault().getmApi_1().errorQuertion(requestBody)
                 .compose(RequestUtil.handleResult())
+                .doOnError(throwable -> swipeRefreshLayout.setRefreshing(false))
                 .subscribe(new CommonsSubscriber<ErrorBookBean>() {
                     @Override
                     protected void onSuccess(ErrorBookBean data) {
-                        // The spinner is hidden here, and only on success.
                         swipeRefreshLayout.setRefreshing(false);
                         if (data != null) {
                             List<ErrorBookBean.BookListBean> bookList = data.getBookList();
-                            // A null or empty list leaves the items already shown in place.
-                            if (bookList != null && bookList.size() > 0) {
+                            // A null list leaves the items already shown in place.
+                            if (bookList != null) {
                                 bookAdapter.setNewData(bookList);
                             }
                         }
