@@ -128,9 +128,10 @@ public class HeaderRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // layout.
             headerViewHolder.tv03.setVisibility(View.INVISIBLE);
             headerViewHolder.tv04.setText("今日错题"+errorMainBean.getTodayErrorCount()+"题");//今日错题
-            // When today's count is 0, this branch sets no click listener on iv.
+            // When today's count is 0, this branch clears the click listener on iv.
             if(errorMainBean.getTodayErrorCount()==0){
                 headerViewHolder.iv.setImageResource(R.drawable.rv_header_img031);
+                headerViewHolder.iv.setOnClickListener(null);
             }else {
                 headerViewHolder.iv.setImageResource(R.drawable.rv_header_img03);
                 headerViewHolder.iv.setOnClickListener(new View.OnClickListener() {
