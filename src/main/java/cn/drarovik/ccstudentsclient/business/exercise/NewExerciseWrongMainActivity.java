@@ -57,7 +57,7 @@ public class NewExerciseWrongMainActivity extends BaseActivity implements SwipeR
         recycleExercieseList.setLayoutManager(layoutManager);
         recycleExercieseList.setAdapter(headerRVAdapter);
         swipeRefreshLayout.setOnRefreshListener(this);
-        // The spinner is shown for the first load. It is turned off only in errorMian's onSuccess.
+        // The spinner is shown for the first load. It is turned off in errorMian's onSuccess or when either request fails.
         swipeRefreshLayout.setRefreshing(true);
         errorQuertion();
         iv_0.setOnClickListener(new View.OnClickListener() {
@@ -89,13 +89,14 @@ public class NewExerciseWrongMainActivity extends BaseActivity implements SwipeR
 
     /**
      * This is the second of two chained requests, run after errorQuertion succeeds, so the header
-     * data and the book list arrive together. The book list is replaced only when the response has
-     * at least one book. A null or empty list leaves the earlier rows in place.
+     * data and the book list arrive together. The book list is replaced whenever the response has
+     * one, so an empty list clears the earlier rows; a null list leaves them in place.
      */
     private void errorMian(ErrorBookBean errorBookBean){
         RequestBody requestBody=new RequestBody(this);
         RequestUtil.getDefault().getmApi_1().errorQuertionIndex(requestBody)
                 .compose(RequestUtil.handleResult())
+                .doOnError(throwable -> swipeRefreshLayout.setRefreshing(false))
                 .subscribe(new CommonsSubscriber<ErrorMainBean>() {
                     @Override
                     protected void onSuccess(ErrorMainBean errorMainBean) {
@@ -105,7 +106,7 @@ public class NewExerciseWrongMainActivity extends BaseActivity implements SwipeR
                         headerRVAdapter.setErrorMainData(errorMainBean);
                         if(errorBookBean!=null){
                             List<ErrorBookBean.BookListBean> bookListBeanList=errorBookBean.getBookList();
-                            if(bookListBeanList!=null&&bookListBeanList.size()>0){
+                            if(bookListBeanList!=null){
                                 bookList.clear();
                                 bookList.addAll(bookListBeanList);
                                 headerRVAdapter.notifyDataSetChanged();
@@ -122,6 +123,7 @@ public class NewExerciseWrongMainActivity extends BaseActivity implements SwipeR
         RequestBody requestBody=new RequestBody(this);
         RequestUtil.getDefault().getmApi_1().errorQuertion(requestBody)
                 .compose(RequestUtil.handleResult())
+                .doOnError(throwable -> swipeRefreshLayout.setRefreshing(false))
                 .subscribe(new CommonsSubscriber<ErrorBookBean>() {
                     @Override
                     protected void onSuccess(ErrorBookBean errorBookBean) {

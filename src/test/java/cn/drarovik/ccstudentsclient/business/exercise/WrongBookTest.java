@@ -44,6 +44,7 @@ import cn.drarovik.ccstudentsclient.business.bean.Zaizuobean;
 import cn.drarovik.ccstudentsclient.business.homework.ExerciseActivity;
 import cn.drarovik.ccstudentsclient.business.knowledgepoint.KnowLedgeDetailActivity;
 import cn.drarovik.ccstudentsclient.common.APP;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** The wrong-question bank, each job started as the app starts it, against the stand-in server. */
@@ -150,6 +151,23 @@ public class WrongBookTest {
         ExerciseActivity paper = redoToday(bank, 2);
         assertEquals(TODAY, standIn.server.lastRequest("/newhp-service/teaching/v3/getExercisesForErrorQuestion.do").get("timeFrom").getAsString());
         assertTrue(text(paper.getFragmentList().get(0).getView(), R.id.tv_question_content).contains("second floor")); // q2, the newest
+    }
+
+    @Test
+    public void aRefreshAfterTheBookIsEmptiedShowsNoBooksAndNoRedo() throws Exception {
+        standIn.server.grant("u1", REDO);
+        NewExerciseWrongMainActivity bank = bank(2);
+        synchronized (standIn.server) {
+            standIn.server.where("wrongBook", "userId", "u1").forEach(standIn.server.list("wrongBook")::remove);
+        }
+        bank.onRefresh(); // the pull
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandIn.await(() -> bank.recycleExercieseList.getAdapter().getItemCount() == 2 && !bank.swipeRefreshLayout.isRefreshing()); // header and footer only
+        View header = row(bank.recycleExercieseList, 0);
+        assertEquals("今日错题0题", text(header, R.id.tv04));
+        header.findViewById(R.id.iv).performClick();
+        Screens.settle();
+        assertNull(shadowOf(bank).peekNextStartedActivity());
     }
 
     @Test
