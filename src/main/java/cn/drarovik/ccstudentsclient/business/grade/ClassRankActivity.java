@@ -346,6 +346,7 @@ public class ClassRankActivity extends BaseActivity implements BaseQuickAdapter.
 				} else {
 					tvTitleType.setText("点评分班内排行");
 					tvTitleType2.setText("班内小组排行");
+					pageNo = 1;
 					getClassData();
 				}
 				tvTitleType2.setVisibility(View.GONE);
