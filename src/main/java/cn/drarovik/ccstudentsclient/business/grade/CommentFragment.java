@@ -161,6 +161,9 @@ public class CommentFragment extends Fragment implements BaseQuickAdapter.Reques
                     .subscribe(new CommonsSubscriber<Commentbean>() {
                         @Override
                         protected void onSuccess(Commentbean commentbean) {
+                            if (tvScore == null) {
+                                return;
+                            }
                             //顶部总分
                             tvScore.setText("• " + getStrType() + " " + commentbean.getSum() + "•");
                             tvGaijin.setText("-" + commentbean.getNegative());
@@ -184,14 +187,19 @@ public class CommentFragment extends Fragment implements BaseQuickAdapter.Reques
         body.setType(indexType + "");
         body.setPageNo(pageNo);
         body.setPageSize(5);
+        final int requestPage = pageNo;
+        final int requestType = indexType;
         RequestUtil.getDefault().getmApi_1().commentParticulars(body)
                 .compose(RequestUtil.handleResult())
                 .subscribe(new CommonsSubscriber<CommentParticularsBean>() {
                     @Override
                     protected void onSuccess(CommentParticularsBean commentParticularsBean) {
+                        if (recycleComment == null || requestType != indexType) {
+                            return;
+                        }
                         // Page 1 replaces the list, so a filter switch does not keep items from
                         // the previous period.
-                        if (pageNo == 1) {
+                        if (requestPage == 1) {
                             adapter.setNewData(commentParticularsBean.getCommentList());
                         } else {
                             adapter.addData(commentParticularsBean.getCommentList());
@@ -382,6 +390,9 @@ public class CommentFragment extends Fragment implements BaseQuickAdapter.Reques
         // Waits one second before requesting the next page. pageNo is advanced only when the delay
         // has run.
         recycleComment.postDelayed(() -> {
+            if (recycleComment == null) {
+                return;
+            }
             pageNo++;
             initData();
         }, 1000);
