@@ -301,7 +301,7 @@ public class XunkeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             // The new comment is appended to the local model at
                                             // the row's position when the response arrives, rather
                                             // than reloading the page.
-                                            adapter.getData().get(helper.getLayoutPosition()).getCommentList().add(
+                                            item.getCommentList().add(
                                                     new ItemsBean.CommentBean(content, TextUtils.isEmpty(receiveName) ? "-1" : receiveId, "", TextUtils.isEmpty(receiveName) ? "" : receiveName, APP.getUserBean().getName()));
                                             adapter.notifyDataSetChanged();
 
@@ -445,12 +445,17 @@ public class XunkeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // paging ends once 45 are loaded.
         requestBody.setPageSize(20);
         requestBody.setType(indexType + "");
+        final int page = pageNo;
+        final int type = indexType;
         RequestUtil.getDefault().getmApi_1().attendanceChartList(requestBody).compose(RequestUtil.handleResult())
                 .subscribe(new CommonsSubscriber<XunkeBean>() {
                     @Override
                     protected void onSuccess(XunkeBean o) {
+                        if (swipe == null || type != indexType) {
+                            return;
+                        }
                         swipe.setRefreshing(false);
-                        if (pageNo == 1) {
+                        if (page == 1) {
                             adapter.setNewData(o.getItems());
                         } else {
                             adapter.addData(o.getItems());
