@@ -53,7 +53,10 @@ class BigQuestionDoContentFragment : Fragment() {
     override fun onViewCreated( view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //注册EventBus
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        fragmentList.clear()
 
         //生成任务练习并监听滑动
         if (bean?.kind != 7) {
@@ -177,6 +180,9 @@ class BigQuestionDoContentFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchBigQuestion(t: SwitchBigQuestionEvent) {
+        if (view == null) {
+            return
+        }
         //过滤无关
         if (t.bigIndex != index) {
             // Events meant for other big questions are ignored.
