@@ -70,7 +70,7 @@ class BigQuestionDoErrorCorrectionFragment : Fragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         bean?.querstionContent?.let {
             view.findViewById<HtmlTextView>(R.id.tv_question_content).setHtml(it)
         }
