@@ -213,7 +213,9 @@ class BigQuestionDoExerciseFragment: Fragment() {
             }
         }
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     fun getErrorRate(){
