@@ -197,7 +197,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
 
         }
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this)
     }
 
@@ -260,9 +260,13 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
         return ContextCompat.getColor(activity!!, color)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     private var answersEts: ArrayList<EditText>? = null
