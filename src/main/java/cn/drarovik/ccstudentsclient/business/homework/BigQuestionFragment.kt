@@ -1,5 +1,6 @@
 package cn.drarovik.ccstudentsclient.business.homework
 
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.media.MediaPlayer
@@ -11,6 +12,7 @@ import android.support.v7.app.AlertDialog
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +58,13 @@ class BigQuestionFragment : Fragment() {
     private var examinationId: String? = ""
     private var mi: MyInterface? = null
 
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
+        if (mi == null) {
+            mi = context as? MyInterface
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -76,13 +85,15 @@ class BigQuestionFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Any exception thrown below ends setup at that point, with no message. Views already set
+        // Any exception thrown below ends setup at that point, with only a log entry. Views already set
         // up keep their state, and the rest stay as the layout defines them. For example, a null
         // stemContent on a kind 7 question stops setup at the split.
         try {
             // This is paired with the unregister in onDestroy, which is why changePassageColor can
             // receive events on the main thread while the fragment exists.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
             if (!bean?.img.isNullOrEmpty()) {
                 val imgPic = requireView().findViewById<ImageView>(R.id.img_pic)
                 imgPic.visibility = View.VISIBLE
@@ -271,7 +282,7 @@ class BigQuestionFragment : Fragment() {
                                             activity, 210
                                         )
                                     )
-                                    // mi is null when the fragment was not built by newInstance.
+                                    // mi is null when the host does not implement MyInterface.
                                     // The call is then skipped.
                                     mi?.hideTitle(true)
                                 }
@@ -368,6 +379,7 @@ class BigQuestionFragment : Fragment() {
             }
 
         } catch (e: Exception) {
+            Log.e("BigQuestionFragment", "view setup failed", e)
         }
     }
 
@@ -379,7 +391,7 @@ class BigQuestionFragment : Fragment() {
     fun changePassageColor(t: ChangePassageColorEvent) {
         // Events whose index is past the end of spanArray are ignored. With an empty spanArray,
         // every event is ignored.
-        if (spanArray.size>t.index){
+        if (spanArray.size>t.index && view != null){
             requireView().findViewById<HtmlTextView>(R.id.tv_passage).text = spanArray[t.index]
         }
 
