@@ -284,6 +284,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Loading more failed: shows the fail row, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoading = false;
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     /** Turns load more off while the rows don't fill the list, so it isn't asked for at once. */
     public void disableLoadMoreIfNotFullPage() {
         if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
@@ -529,7 +539,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 return fixedHolder(mEmptyLayout);
             case LOADING_VIEW:
-                return createBaseViewHolder(mLoadMoreView.onCreateView(parent));
+                K more = createBaseViewHolder(mLoadMoreView.onCreateView(parent));
+                more.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            notifyItemChanged(getLoadMoreViewPosition());
+                        }
+                    }
+                });
+                return more;
             default:
                 final K holder = onCreateDefViewHolder(parent, viewType);
                 if (mOnItemClickListener != null) {

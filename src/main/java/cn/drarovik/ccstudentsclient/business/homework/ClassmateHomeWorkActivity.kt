@@ -125,6 +125,7 @@ class ClassmateHomeWorkActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
                             // Only a non-null but empty first page shows the empty view. A null
                             // list goes through setNewData instead.
                             if (t != null && t.classmateTaskList!= null && t.classmateTaskList!!.isEmpty()) {
+                                adapter.setNewData(t.classmateTaskList)
                                 adapter.setEmptyView(R.layout.empty_view_common, findViewById(R.id.recycle))
                             } else {
                                 adapter.setNewData(t?.classmateTaskList)
@@ -148,6 +149,11 @@ class ClassmateHomeWorkActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshLi
 
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
+                        findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
+                        if (pageNo > 1) {
+                            pageNo--
+                            adapter.loadMoreFail()
+                        }
                     }
                 })
 
