@@ -356,9 +356,9 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
             window.setAllowReturnTransitionOverlap(false)
 
 
-            // On Lollipop and later, all loading waits until the explode enter transition ends.
-            // That includes EventBus registration and the exercise request, so until then no
-            // events arrive and the progress bar stays up.
+            // On Lollipop and later, all loading waits until the explode enter transition ends, or
+            // runs at once when the activity is recreated. That includes EventBus registration and
+            // the exercise request, so until then no events arrive and the progress bar stays up.
             explode.addListener(object : Transition.TransitionListener {
                 override fun onTransitionEnd(transition: Transition?) {
                     initView()
@@ -380,6 +380,9 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
 
                 }
             })
+            if (savedInstanceState != null) {
+                initView()
+            }
         } else {
             initView()
         }
@@ -526,7 +529,7 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                                 tv_pre.setTextColor(Color.parseColor("#FFF77E3A"))
                                 tv_pre.background = resources.getDrawable(R.drawable.courses_bu_next)
                                 tv_next.setTextColor(Color.parseColor("#FF999999"))
-                                tv_next.background = resources.getDrawable(R.drawable.courses_bu_next)
+                                tv_next.background = resources.getDrawable(R.drawable.courses_bu_pre)
                                 hideTitle(false)
                             }
                         } else {
@@ -1124,6 +1127,7 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 
