@@ -150,8 +150,9 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         // The progress bar stays visible until the first question request succeeds or fails.
         val bar_progress = findViewById<ProgressBar>(R.id.bar_progress)
         bar_progress.setVisibility(View.VISIBLE)
-        // On API 21+ initView (data loading, EventBus registration, listeners) runs only when the
-        // 1000 ms explode enter transition ends; below 21 it runs immediately.
+        // On API 21+ initView (data loading, EventBus registration, listeners) runs when the
+        // 1000 ms explode enter transition ends, or at once when the activity is recreated; below
+        // 21 it runs immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val explode = Explode()
             explode.setDuration(1000)
@@ -179,6 +180,9 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
 
                 }
             })
+            if (savedInstanceState != null) {
+                initView()
+            }
         } else {
             initView()
         }
@@ -1045,6 +1049,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
         super.onDestroy()
         // Pairs with the registration in initView.
         EventBus.getDefault().unregister(this)
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**
