@@ -140,7 +140,7 @@ class HomeWorkAdapter(data: List<Group>?, private val context: Context?, private
          * @return true is over time ;false is not over time
          */
         private fun isOverTime(standardTime: String): Boolean {
-            val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm")
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm")
             try {
                 val myDt = Date()
                 val dt2 = sdf.parse(standardTime)
