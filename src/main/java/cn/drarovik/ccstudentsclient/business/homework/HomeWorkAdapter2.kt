@@ -74,10 +74,10 @@ class HomeWorkAdapter2(val mType: String, data: MutableList<HomeWorkPackageListB
 
         override fun convert(helper: BaseViewHolder, item: HomeWorkPackageItemBean) {
             // Labels count down in list order. For a teacher with 3 packages the map holds 2, so
-            // the labels read 3, 2, 1. This holds only if each item is bound once, in order.
-            index = listMap[item.teacherId]!! + 1
+            // the labels read 3, 2, 1. Each label comes from the item's position in the list.
+            val pos = helper.layoutPosition - headerLayoutCount
+            index = listMap[item.teacherId]!! + 1 - data.subList(0, pos).count { it?.teacherId == item.teacherId }
             helper.setText(R.id.tv_homework_teacher, item.teacherName + " 布置的第" + index + "次任务")
-            listMap[item.teacherId] = listMap[item.teacherId]!! - 1
             helper.setText(R.id.tvBook, item.title)
 
             helper.setVisible(R.id.tvExpired, "1" == item.due)//1过期 0未过期
