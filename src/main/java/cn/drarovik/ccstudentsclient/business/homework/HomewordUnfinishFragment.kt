@@ -69,7 +69,7 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // With no attached activity, the list is not set up and nothing is loaded.
         activity?.let {
             homeWorkAdapter = HomeWorkAdapter(null, it, false)
@@ -118,7 +118,8 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                     override fun onSuccess(data: HomeWorkListBean?) {
                         // Stopped before branching, so every successful response clears the
                         // spinner.
-                        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
+                        val root = view ?: return
+                        root.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                         // Page 1 replaces the list, on first load or refresh; later pages append.
                         if (pageNo == 1) {
                             // The response must carry groupList and totalCount; a null here
@@ -130,6 +131,7 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                                 val emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view_common, null)
 
                                 emptyView.findViewById<TextView>(R.id.tv_empty).text = "老师还未布置任务"
+                                homeWorkAdapter?.setNewData(null)
                                 homeWorkAdapter?.setEmptyView(emptyView)
 
                             }
@@ -138,10 +140,19 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                         }
                         // Once the shown items reach totalCount, the adapter stops asking for more
                         // pages.
-                        if (homeWorkAdapter?.itemCount!! >= data?.totalCount!!) {
+                        if (homeWorkAdapter?.data?.size!! >= data?.totalCount!!) {
                             homeWorkAdapter?.loadMoreEnd()
                         } else {
                             homeWorkAdapter?.loadMoreComplete()
+                        }
+                    }
+
+                    override fun onFail(errorCode: String?, message: String?) {
+                        super.onFail(errorCode, message)
+                        view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = false
+                        if (pageNo > 1) {
+                            pageNo--
+                            homeWorkAdapter?.loadMoreFail()
                         }
                     }
                 })
@@ -150,7 +161,7 @@ class HomewordUnfinishFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     override fun onRefresh() {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = true
         // The spinner shows at once; the page resets and reloads after 1000 ms.
         Handler().postDelayed({
             pageNo = 1
