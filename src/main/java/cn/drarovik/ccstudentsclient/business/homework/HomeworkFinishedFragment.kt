@@ -74,7 +74,9 @@ class HomeworkFinishedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         // Requires an attached activity. The third argument is true here and false in the
         // unfinished list.
@@ -103,21 +105,23 @@ class HomeworkFinishedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             .compose(RequestUtil.handleResult<HomeWorkListBean>())
             .subscribe(object : CommonsSubscriber<HomeWorkListBean>() {
                 override fun onSuccess(data: HomeWorkListBean?) {
-                    view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
+                    val root = view ?: return
+                    root.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
                     // Page 1 replaces existing items; any later page is appended.
                     if (pageNo == 1) {
                         if (data?.groupList!!.isNotEmpty()) {
                             homeWorkAdapter?.setNewData(data?.groupList)
                         } else {
-                            // An empty first page swaps in the common empty layout without setting
-                            // its text.
-                            homeWorkAdapter?.setEmptyView(R.layout.empty_view_common, view!!.findViewById<RecyclerView>(R.id.recycle_homework))
+                            // An empty first page clears the list and swaps in the common empty layout
+                            // without setting its text.
+                            homeWorkAdapter?.setNewData(data?.groupList)
+                            homeWorkAdapter?.setEmptyView(R.layout.empty_view_common, root.findViewById<RecyclerView>(R.id.recycle_homework))
                         }
                     } else {
                         homeWorkAdapter?.addData(data?.groupList!!)
                     }
-                    // itemCount at or above totalCount ends paging; otherwise load-more re-arms.
-                    if (homeWorkAdapter?.itemCount!! >= data?.totalCount!!) {
+                    // A list size at or above totalCount ends paging; otherwise load-more re-arms.
+                    if (homeWorkAdapter?.data?.size!! >= data?.totalCount!!) {
                         homeWorkAdapter?.loadMoreEnd()
                     } else {
                         homeWorkAdapter?.loadMoreComplete()
@@ -128,12 +132,17 @@ class HomeworkFinishedFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
                 override fun onFail(errorCode: String?, message: String?) {
                     super.onFail(errorCode, message)
+                    view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = false
+                    if (pageNo > 1) {
+                        pageNo--
+                        homeWorkAdapter?.loadMoreFail()
+                    }
                 }
             })
     }
 
     override fun onRefresh() {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = true
         // pageNo is reset only when the delayed reload runs, 1000 ms after the spinner appears.
         Handler().postDelayed({
             pageNo = 1
