@@ -42,7 +42,7 @@ class HomeworkUnfinishFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         println("=========4")
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         arguments?.let {
             mType = it.getString(ARG_PARAM1)
         }
@@ -89,19 +89,29 @@ class HomeworkUnfinishFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListen
                             setData(t)
                             println("=========3")
                         }
+
+                        override fun onFail(errorCode: String?, message: String?) {
+                            super.onFail(errorCode, message)
+                            view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = false
+                            if (mPageNo > 1) {
+                                mPageNo--
+                                homeWorkAdapter?.loadMoreFail()
+                            }
+                        }
                     })
         }
     }
 
     fun setData(t: HomeWorkPackageBean?) {
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe)?.let { it.isRefreshing = false }
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.let { it.isRefreshing = false }
         homeWorkAdapter?.apply {
-            // Page 1 replaces the list and the later pages append to it. An empty first page sets
-            // a message view instead of new data.
+            // Page 1 replaces the list and the later pages append to it. An empty first page clears
+            // the list and sets a message view.
             if (mPageNo == 1) {
                 if (t?.classWorkPackageList.isNullOrEmpty()) {
                     val view = LayoutInflater.from(activity).inflate(R.layout.empty_view_common,null)
                     view.findViewById<TextView>(R.id.tv_empty).text = "老师还未布置作业"
+                    setNewData(null)
                     setEmptyView(view)
                 }else{
                     setNewData(t?.classWorkPackageList)
@@ -149,10 +159,10 @@ class HomeworkUnfinishFragment2 : Fragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onRefresh() {
         if (!isLogin()) {
-            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = false
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = false
             return
         }
-        view!!.findViewById<SwipeRefreshLayout>(R.id.swipe).isRefreshing = true
+        view?.findViewById<SwipeRefreshLayout>(R.id.swipe)?.isRefreshing = true
         // The page is reset inside the delayed task, so it changes only when the request is
         // actually sent, 1 s after the spinner starts.
         Handler().postDelayed(Runnable {

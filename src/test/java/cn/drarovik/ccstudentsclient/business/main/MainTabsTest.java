@@ -221,6 +221,23 @@ public class MainTabsTest {
         assertEquals(3, ((RecyclerView) tasks.findViewById(R.id.rvWorkList)).getAdapter().getItemCount());
     }
 
+    /** Back on the homework tab after the teacher took every package back: the old ones are gone. */
+    @Test
+    public void homeworkTabEmptiedOnReturn() throws Exception {
+        MainActivity a = main();
+        bar(a).selectTab(1);
+        Screens.settle();
+        assertNotNull(Screens.text(a.getWindow().getDecorView(), "Week 3 homework"));
+        com.google.gson.JsonArray packages = standIn.server.list("packages");
+        while (packages.size() > 0) packages.remove(0);
+        bar(a).selectTab(0);
+        bar(a).selectTab(1);
+        Screens.settle();
+        Screens.settle();
+        assertNull(Screens.text(a.getWindow().getDecorView(), "Week 3 homework"));
+        assertNotNull(Screens.text(a.getWindow().getDecorView(), "老师还未布置作业"));
+    }
+
     private static com.ashokvarma.bottomnavigation.BottomNavigationBar bar(Activity a) {
         return a.findViewById(R.id.bnv_main);
     }
