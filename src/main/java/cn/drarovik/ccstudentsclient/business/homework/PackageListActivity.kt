@@ -103,6 +103,7 @@ class PackageListActivity : BaseActivity() {
                     if ("1" == it.finishState) {
                         if ("1" == it.exercise || "1" == it.checked) {
                             if (it.commentCount > 0) {
+                                helper.setTextColor(R.id.tvDone, finishColor)
                                 helper.setText(R.id.tvDone, "已点评:${it.commentCount}")
                             } else {
                                 helper.setTextColor(R.id.tvDone, finishColor)
