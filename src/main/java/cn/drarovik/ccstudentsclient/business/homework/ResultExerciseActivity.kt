@@ -68,10 +68,10 @@ class ResultExerciseActivity : BaseActivity() {
         var content = ""
         // A zero count drops its clause. With both counts zero the text stays empty, though it is
         // hidden anyway when errorQuestion is empty.
-        if (bean.errorQuestionCount == null || bean.errorQuestionCount != 0) {
+        if (bean.errorQuestionCount != null && bean.errorQuestionCount != 0) {
             content = "结果分析：本次练习有" + bean.errorQuestionCount + "个错题 "
         }
-        if (bean.knowCount == null || bean.knowCount != 0) {
+        if (bean.knowCount != null && bean.knowCount != 0) {
             content = content + bean.knowCount + "个薄弱知识点。"
         }
         findViewById<TextView>(R.id.tv_content).text = content
