@@ -221,7 +221,7 @@ class ResultHomeWorkActivity : BaseActivity() {
         val finishTime = Uri.encode(bean?.finishTime, "utf-8")
         val taskName = Uri.encode(bean?.taskName, "utf-8")
         var shareUrl = APP.getInstance().newH5Url_theater + "learning?userId=" + userId + "&comefrom=&bookId=" +
-                APP.getInstance().curHomeWork.bookId + "&type=1&userShareId=" + shareId +
+                (APP.getInstance().curHomeWork?.bookId ?: "") + "&type=1&userShareId=" + shareId +
                 "&score=" + bean?.newscore + "&win="
         val contentStr = "好嗨哦，${PreferenceUtils.getPrefString(this, Constant.SCHOOLNAME, "")}学校" +
                 "${PreferenceUtils.getPrefString(this, Constant.USERNAME, "")}同学的Demo机器人任务成果邀您赏析"

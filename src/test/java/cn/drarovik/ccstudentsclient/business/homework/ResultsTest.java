@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.drarovik.ccstudentsclient.R;
+import cn.drarovik.ccstudentsclient.common.APP;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** A homework paper with its question grid, then its result, the classmates' ranking, a classmate's history by date and that result with a like. */
@@ -83,5 +84,19 @@ public class ResultsTest {
         theirs.findViewById(R.id.tv_dianzan).performClick();
         StandIn.await(() -> text(theirs.getWindow().getDecorView(), R.id.tv_dianzan).equals("已点赞"));
         assertTrue(standIn.server.list("exams").get(0).getAsJsonObject().getAsJsonArray("likes").toString().contains("Li Ming"));
+    }
+
+    @Test
+    public void aResultReachedWithNoCurrentHomeworkIsShared() throws Exception {
+        ExerciseActivity.Companion.startActionWithHomeWork(from, "k15", "2", 1, "b1", "t1", "c1", "ct1", false);
+        ExerciseActivity paper = entered(started(from, ExerciseActivity.class));
+        StandIn.await(() -> paper.getFragmentList().size() == 5);
+        answerAllRight(paper);
+        ExerciseTest.submit(paper, standIn);
+        ResultHomeWorkActivity result = started(paper, ResultHomeWorkActivity.class);
+        standIn.server.grant("u1", "66001003000");
+        APP.getInstance().resetAuthValueList();
+        result.findViewById(R.id.tv_share).performClick();
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
     }
 }
