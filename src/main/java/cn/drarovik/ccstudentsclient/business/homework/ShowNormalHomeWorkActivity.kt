@@ -286,7 +286,7 @@ class ShowNormalHomeWorkActivity : BaseActivity() {
         // Restores full opacity on every dismissal, whether by cancel, outside touch or choosing a
         // platform.
         popupWindow.setOnDismissListener { backgroundAlpha(1f) }
-        popupWindow.showAtLocation(linearLayout, Gravity.BOTTOM, 0, 0)
+        popupWindow.showAtLocation(window.decorView, Gravity.BOTTOM, 0, 0)
 
         //网络分享监听
         oks.setCallback(object : PlatformActionListener {
