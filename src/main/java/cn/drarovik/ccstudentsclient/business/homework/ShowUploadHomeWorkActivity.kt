@@ -35,6 +35,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_show_upload_home_work.*
 
@@ -122,7 +123,8 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
                 tv_other.text = "给TA点赞"
                 // throttleFirst passes the first tap and drops further taps for 2 seconds, so a
                 // quick double tap sends one like request, not two.
-                RxView.clicks(tv_other).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+                var likeClicks: Disposable? = null
+                likeClicks = RxView.clicks(tv_other).throttleFirst(2, TimeUnit.SECONDS).subscribe {
                     val body = RequestBody(this)
                     body.examinationId = bean.studentExaminationId
                     RequestUtil.getDefault().getmApi_1().inertTaskAttendance(body)
@@ -136,6 +138,7 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
                                     tv_dianzan_detail.text = getDianzanStr(showTaskBean?.attendanceList)
                                     tv_dianzan_detail.visibility = View.VISIBLE
                                     tv_other.text = "已点赞"
+                                    likeClicks?.dispose()
                                 }
                             })
                 }
@@ -264,9 +267,10 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             val txtv_progress = helper?.getView<TextView>(R.id.tv_start_time)
             val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
             if (txtv != null) {
-                // Pads the seconds to two digits under a fixed "00:" minutes part. A resourceTime
+                // Splits the seconds into two-digit minutes and seconds. A resourceTime
                 // of 7 shows "00:07", and 42 shows "00:42".
-                txtv.text = "00:" + if (item?.resourceTime!! > 9) item.resourceTime.toString() else "0" + item.resourceTime
+                val seconds = item?.resourceTime!!
+                txtv.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {
@@ -315,7 +319,8 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
             if (txtv != null) {
                 // duration is a numeric string here. "5" shows "00:05", and "30" shows "00:30".
-                txtv.text = ("00:" + if (Integer.parseInt(item?.duration!!) > 9) item?.duration else "0" + item?.duration)
+                val seconds = Integer.parseInt(item?.duration!!)
+                txtv.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {

@@ -20,9 +20,10 @@ class VoiceAdapter(val activity: SubmitHomeWorkActivity, val addVoiceView:View,l
         val tvAllTime = helper?.getView<TextView>(R.id.tv_all_time)
         val tvStartTime = helper?.getView<TextView>(R.id.tv_start_time)
         val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
-        // Duration is shown as seconds after "00:", padded to two digits, so 7 gives "00:07" and
-        // 12 gives "00:12"; a null duration throws.
-        tvAllTime?.text = "00:${if (item?.duration!!.toInt() > 9) item.duration else "0${item.duration}"}"
+        // Duration is shown as two-digit minutes and seconds, so 7 gives "00:07" and 75 gives
+        // "01:15"; a null duration throws.
+        val seconds = item?.duration!!.toInt()
+        tvAllTime?.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
 
         playAudio?.setOnClickListener(PlayVoiceClickListener(playAudio, item, tvStartTime, seekBar, simpleDateFormat, helper))
 

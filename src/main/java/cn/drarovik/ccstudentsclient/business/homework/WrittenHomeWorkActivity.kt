@@ -177,10 +177,11 @@ class WrittenHomeWorkActivity : BaseActivity() {
                             val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
                             tvTime?.let {
                                 val time = item?.resourceTime
-                                // Shows the clip length as "00:ss" and zero-pads single digits,
-                                // e.g. 7 gives "00:07" and 12 gives "00:12". resourceTime must be
-                                // present and parse as an integer.
-                                it.text = "00:${if (time!!.toInt() > 9) time else "0$time"}"
+                                // Shows the clip length as "mm:ss", e.g. 7 gives "00:07" and 75
+                                // gives "01:15". resourceTime must be present and parse as an
+                                // integer.
+                                val seconds = time!!.toInt()
+                                it.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
                             }
                             helper?.setVisible(R.id.iv_del, false)
                             imgVoice?.setOnClickListener {
