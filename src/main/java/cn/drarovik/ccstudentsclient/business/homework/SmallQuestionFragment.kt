@@ -92,7 +92,7 @@ class SmallQuestionFragment : Fragment() {
             parentActivity=activity!! as ExerciseActivity
             // Registration here is paired with unregistering in onDestroy, and getScoreEvent is
             // the subscriber it enables.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             bean?.querstionContent?.let {
                 view.findViewById<HtmlTextView>(R.id.tv_question_content)
                         .apply {
@@ -212,7 +212,7 @@ class SmallQuestionFragment : Fragment() {
                 // In review mode, myAnswer has the same form the grading handler submits,
                 // "text|true&text|false", so the entered text is the part before "|" in each "&"
                 // segment. For example "cat|true& |false" shows "cat(cat)" and " (dog)".
-                var items=myAnswer!!.split("&").dropLastWhile { it.isEmpty() }.toTypedArray()
+                var items=myAnswer.orEmpty().split("&").dropLastWhile { it.isEmpty() }.toTypedArray()
                 for ((i, answerBean) in bean?.answerList!!.withIndex()) {
                     // For choice questions answersEts stays null, so these safe calls do nothing
                     // and only fill-in blanks are marked.
@@ -278,7 +278,7 @@ class SmallQuestionFragment : Fragment() {
                 }else{
                     if (item.myAnswer=="1"&&item.isRight!="1"){
                         color = R.color.word_wrong2
-                    }else if (item.answerContent!! == bean?.myAnswer){
+                    }else if ((if (item.img.isNullOrEmpty()) item.answerContent!! else getNo(helper.layoutPosition)) == bean?.myAnswer){
                         color = R.color.word_wrong2
                     }
                     else{
