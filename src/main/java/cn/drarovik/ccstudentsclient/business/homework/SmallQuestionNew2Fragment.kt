@@ -12,6 +12,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.text.SpannableString
 import android.text.TextUtils
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -67,11 +68,11 @@ class SmallQuestionNew2Fragment : Fragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Any exception thrown below, including from the `!!` on a null `answerList`, is swallowed
-        // here and stops the remaining setup, so later views stay in their layout defaults.
+        // Any exception thrown below is logged here and stops the remaining setup, so later views
+        // stay in their layout defaults.
         try {
             parentActivity = activity as ExerciseActivity
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             //标题
             bean?.let {
                 it.querstionContent?.let {
@@ -82,7 +83,7 @@ class SmallQuestionNew2Fragment : Fragment() {
             }
 
             //如果有正确答案单列出来
-            for (item in bean?.answerList!!) {
+            for (item in bean?.answerList.orEmpty()) {
                 // Only the first option marked "1" is kept as the correct answer.
                 if (item?.isRight == "1") {
                     correctAnswer = item.answerContent
@@ -161,7 +162,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                 var selectAdapter = SelectAdapter()
                 // Layout is chosen from the first option alone: if it has an image, all options
                 // use a two-column grid.
-                if (bean?.answerList!![0]?.img.isNullOrEmpty()) {
+                if (bean?.answerList?.firstOrNull()?.img.isNullOrEmpty()) {
                     recycle_selecr.layoutManager = LinearLayoutManager(activity)
                 } else {
                     recycle_selecr.layoutManager = GridLayoutManager(activity, 2)
@@ -175,7 +176,7 @@ class SmallQuestionNew2Fragment : Fragment() {
 
                 answersEts = ArrayList()
                 var i = 0
-                for (i_item in bean?.answerList!!) {
+                for (i_item in bean?.answerList.orEmpty()) {
                     val itemView = LayoutInflater.from(activity).inflate(R.layout.include_word_fill, null)
                     val tv_no = itemView.findViewById<TextView>(R.id.tv_number)
                     val et_answer = itemView.findViewById<EditText>(R.id.et_answer)
@@ -212,9 +213,9 @@ class SmallQuestionNew2Fragment : Fragment() {
                 // `myAnswer` holds one entry per blank joined by "&", each entry as
                 // "input|result", e.g. "cat|true&dog|false" shows "cat(...)" and "dog(...)"; only
                 // the text before "|" is displayed.
-                var myAnswer = bean?.myAnswer?.split("&")!!.dropLastWhile { it.isEmpty() }.toTypedArray()
+                var myAnswer = (bean?.myAnswer ?: "").split("&").dropLastWhile { it.isEmpty() }.toTypedArray()
                 var i = 0
-                for (answersBean in bean?.answerList!!) {
+                for (answersBean in bean?.answerList.orEmpty()) {
                     // `answersEts` is only filled for fill-in questions; for choice questions it
                     // is null and the safe calls make this loop change nothing.
                     val et_answer = answersEts?.get(i)
@@ -231,6 +232,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
+            Log.e("SmallQuestionNew2", "view setup failed", e)
         }
     }
 
