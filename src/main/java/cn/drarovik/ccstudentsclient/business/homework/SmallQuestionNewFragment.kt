@@ -76,7 +76,7 @@ class SmallQuestionNewFragment : Fragment() {
             parentActivity = activity as ExerciseActivity
             // Registered here and unregistered in onDestroy, so FillBean events reach this page
             // while it exists.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
             //题目内容
             bean?.querstionContent?.let {
                 requireView().findViewById<HtmlTextView>(R.id.tv_question_content).setHtml(it)
@@ -221,7 +221,7 @@ class SmallQuestionNewFragment : Fragment() {
                 // Stored answers use the format written at submission: entries joined by "&", each
                 // "text|true" or "text|false". For example "red|true& |false" splits into two
                 // entries. dropLastWhile discards a trailing empty piece.
-                val answers = bean?.myAnswer?.split("&")?.dropLastWhile { it.isEmpty() }!!.toTypedArray()
+                val answers = bean?.myAnswer?.split("&")?.dropLastWhile { it.isEmpty() }?.toTypedArray() ?: arrayOf()
                 for (index in bean?.answerList!!.withIndex()) {
                     // For choice questions answersEts stays null, so this loop changes nothing.
                     answersEts?.get(index.index)?.run {
@@ -444,15 +444,15 @@ class SmallQuestionNewFragment : Fragment() {
             // stops a second choice.
             if (bean?.done == true || (type == "3")) {
                 // Background: an option the user picked that is wrong gets word_wrong2. An option
-                // whose content equals the question's stored myAnswer gets it too. Everything else
-                // gets word_gray2.
+                // whose content (or letter, for image options) equals the question's stored
+                // myAnswer gets it too. Everything else gets word_gray2.
                 val color = if (item.isRight == "1") {
                     R.color.word_gray2
                 } else {
                     if (item.myAnswer == "1" && item.isRight != "1") {
                         R.color.word_wrong2
                     } else {
-                        if (item.answerContent!! == bean?.myAnswer) R.color.word_wrong2 else R.color.word_gray2
+                        if ((if (item.img.isNullOrEmpty()) item.answerContent else getNo(helper.layoutPosition)) == bean?.myAnswer) R.color.word_wrong2 else R.color.word_gray2
                     }
                 }
                 if (item.isRight == "1") {
