@@ -86,7 +86,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
     /**
      * This pool runs at most five uploads concurrently. Further tasks wait in its queue.
      */
-    val executorService: ExecutorService = Executors.newFixedThreadPool(5)
+    var executorService: ExecutorService = Executors.newFixedThreadPool(5)
     lateinit var adapterPhoto: BaseQuickAdapter<ImageRequestBean, BaseViewHolder>
 
     /**
@@ -145,10 +145,12 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
             }
         } else {
             println("status = [$status], key = [$key], filePath = [$filePath]")
-            showToast("上传失败,请重试")
-            // This stops queued and running uploads. After shutdownNow the pool accepts no new
-            // tasks.
+            // A failed upload reports on the upload's own thread, so the toast goes to the UI thread.
+            runOnUiThread { showToast("上传失败,请重试") }
+            // This stops queued and running uploads. A fresh pool takes the uploads of the next
+            // attempt.
             executorService.shutdownNow()
+            executorService = Executors.newFixedThreadPool(5)
             progressDialog.dismiss()
         }
     }
@@ -244,14 +246,17 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
             // Each task reports back through result with its type code: 1 for photos, 2 for voice,
             // 4 for the video cover. A null resource or videoImage throws here before any task is
             // queued for that bean.
-            for (l in photoList) executorService.execute(QiniuRunable(uploadManager, l.resource!!, token, this, 1))
+            for (l in photoList) if (!l.isUpload) executorService.execute(QiniuRunable(uploadManager, l.resource!!, token, this, 1))
         if (!voiceList.isEmpty())
-            for (l in voiceList) executorService.execute(QiniuRunable(uploadManager, l.resource!!, token, this, 2))
+            for (l in voiceList) if (!l.isUpload) executorService.execute(QiniuRunable(uploadManager, l.resource!!, token, this, 2))
         if (videoList.isNotEmpty())
-            for (l in videoList) executorService.execute(QiniuRunable(uploadManager, l.videoImage!!, token, this, 4))
+            for (l in videoList) if (!l.isUploadImg) executorService.execute(QiniuRunable(uploadManager, l.videoImage!!, token, this, 4))
         // A text-only submission is sent straight away. If there is no text and no attachment,
         // nothing is submitted.
         if (findViewById<EditText>(R.id.tv_content).text.toString().isNotEmpty() && photoList.isEmpty() && voiceList.isEmpty() && videoList.isEmpty()) {
+            submitTaskDianPing()
+        } else if ((photoList.isNotEmpty() || voiceList.isNotEmpty() || videoList.isNotEmpty()) && photoList.all { it.isUpload } && voiceList.all { it.isUpload } && videoList.all { it.isUploadImg }) {
+            // Every attachment was uploaded by an earlier attempt, so only the submit is repeated.
             submitTaskDianPing()
         }
 
@@ -287,6 +292,11 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         super.onStop()
         // Voice playback stops whenever the screen leaves the foreground.
         RecordPlayer.stop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        executorService.shutdownNow()
     }
 
     internal fun submitTaskDianPing() {
@@ -455,6 +465,8 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
                     }
                 }
             } catch (e: Exception) {
+                e.printStackTrace()
+                showToast("添加失败,请重试")
             }
         }
     }

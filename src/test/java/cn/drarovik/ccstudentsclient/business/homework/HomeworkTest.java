@@ -302,6 +302,35 @@ public class HomeworkTest {
     }
 
     @Test
+    public void anUploadThatFailedIsSentAgainOnTheNextTap() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant("66001001003");
+        PackageListActivity a = packageList();
+        row(a, R.id.rvWorkList, 1).performClick();
+        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+        WrittenHomeWorkActivity w = started(a, WrittenHomeWorkActivity.class);
+        StandIn.await(() -> w.findViewById(R.id.ll_video).getVisibility() == View.VISIBLE);
+        w.findViewById(R.id.tv_exercise).performClick();
+        SubmitHomeWorkActivity sub = started(w, SubmitHomeWorkActivity.class);
+        sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
+        ShadowLooper.idleMainLooper();
+        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo)).performClick();
+        File picked = new File(sub.getExternalFilesDir(null), "IMG_0003.jpg");
+        shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(jpeg(new FileOutputStream(picked), picked)));
+
+        APP.setQiniuUploadUrl("http://127.0.0.1:1"); // the upload can't get through
+        sub.findViewById(R.id.text_base_title_top_right).performClick();
+        StandIn.await(() -> "上传失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        APP.setQiniuUploadUrl(standIn.server.url());
+        Thread.sleep(2100);
+        sub.findViewById(R.id.text_base_title_top_right).performClick();
+        StandIn.await(() -> sub.isFinishing());
+        assertTrue(standIn.server.lastRequest(SUBMIT) != null);
+    }
+
+    @Test
     public void aSubmittedTaskShowsTheTeachersCommentClassmatesPageByPageAndTakesALike() throws Exception {
         standIn.login("13800000002", "Wang Fang", "abc123");
         standIn.server.grant("u2", "66001001003");
