@@ -11,7 +11,7 @@ class VoiceRemoveClickListener(private val adapter: VoiceAdapter,private val hel
     override fun onClick(p0: View?) {
         // Deleting while five rows exist drops below the limit, so the footer removed on the fifth
         // add is restored.
-        if (helper!!.layoutPosition == 4) {
+        if (adapter.activity.voiceList.size == 5) {
             val voiceView = adapter.addVoiceView
             adapter.addFooterView(voiceView)
         }
