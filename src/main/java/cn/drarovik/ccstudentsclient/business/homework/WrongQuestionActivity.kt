@@ -91,11 +91,13 @@ class WrongQuestionActivity : BaseActivity() {
                 .subscribe(object : CommonsSubscriber<WrongListBean>() {
                     override fun onSuccess(t: WrongListBean?) {
                         questionList = t?.questionList
-                        setViewInfo()
                         if (isWrongList) {
                             // Read only in wrong-book mode; onPageSelected reads it only under the
                             // same flag. Entries line up with questionIdList positions.
                             wrongCountList = intent.getStringArrayListExtra("wrongCountList")
+                        }
+                        setViewInfo()
+                        if (isWrongList) {
                             // Example: index 2 with 5 ids shows "3/5".
                             findViewById<TextView>(R.id.tv_left).text = "错题：${index + 1}/${questionIdList.size}"
                             findViewById<TextView>(R.id.tv_right).text = "共做错过${wrongCountList[index]}次，正确率${questionList?.get(index)?.rightPercentage}"
@@ -273,9 +275,9 @@ class WrongQuestionActivity : BaseActivity() {
         // Set after the adapter is attached, because ViewPager ignores setCurrentItem while it has
         // no adapter or no pages.
         findViewById<ViewPager>(R.id.vp_exercise).currentItem = index
-        // Taken from the first question; onPageSelected overwrites it whenever the page changes.
+        // Taken from the starting question; onPageSelected overwrites it whenever the page changes.
         // An empty list throws here.
-        isBigQuestion = (questionList!![0] ?: throw NullPointerException()).type == "2"
+        isBigQuestion = (questionList!![index] ?: throw NullPointerException()).type == "2"
     }
 
     override fun getLayoutResID(): Int {
