@@ -170,7 +170,7 @@ public class KnowLedgeDetailActivity extends BaseActivity {
                 if (knowLedgeBean != null && !TextUtils.isEmpty(knowLedgeBean.getKnowledgepointId())) {
                     // The saved state picks the action. Unsaved items are added at once, and saved
                     // ones ask for confirmation before removal.
-                    if (isHaveAdd.equals(isNoHad)){
+                    if (isHaveAdd == null || isHaveAdd.equals(isNoHad)){
                         saveKnowledgepoint(knowLedgeBean.getKnowledgepointId());
                     }else {
                         //移除知识点
