@@ -178,6 +178,16 @@ public class KnowLedgeMainActivity extends BaseActivity implements BaseQuickAdap
                 }
 
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed later page goes back one page so that the next request asks for it again.
+                if (indexPage > 1) {
+                    indexPage--;
+                    adapterContent.loadMoreFail();
+                }
+            }
         });
     }
 
