@@ -93,7 +93,7 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
                 helper.setText(R.id.text_item_word_mean, item.getAnalysis() + "");
                 View view = helper.getView(R.id.view_item_word_hline);
                 // Hides the divider under the last row only.
-                if (helper.getPosition() == (wordSearchAdapter.getItemCount() - 1)) {
+                if (helper.getPosition() == (wordSearchAdapter.getData().size() - 1)) {
                     view.setVisibility(View.GONE);
                 } else {
                     view.setVisibility(View.VISIBLE);
@@ -135,6 +135,7 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
                     // Clears the shown rows, history or old results, so the first result page does
                     // not mix with them.
                     wordSearchAdapter.setNewData(null);//先清空原数据列表
+                    pageNo = 1;
                     searchWordList(keyWord);
                 }
                 return true;
@@ -236,7 +237,11 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // After a one-second delay, restarts from page 1 with an empty list and searches the
-        // current keyWord. doEventBus also calls this.
+        // current keyWord. doEventBus also calls this. With no keyword the history stays shown.
+        if (TextUtils.isEmpty(keyWord)) {
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         new Handler().postDelayed(() -> {
             pageNo = 1;
             if (null != wordSearchAdapter.getData()) {
@@ -295,7 +300,7 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
                                 wordSearchAdapter.setEmptyView(R.layout.empty_view_word_search, recycleViewWord);
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            // Only a non-empty page changes the rows or the load-more state.
+                            // Only a non-empty page changes the rows; an empty page ends load-more.
                             if (vocabularyInfoList != null && vocabularyInfoList.size() > 0) {
                                 // Page 1 replaces the rows; later pages append.
                                 if (pageNo == 1) {
@@ -310,6 +315,8 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
                                 } else {
                                     wordSearchAdapter.loadMoreComplete();
                                 }
+                            } else {
+                                wordSearchAdapter.loadMoreEnd();
                             }
                         }
                     }
@@ -318,6 +325,10 @@ public class SearchWordActivity extends BaseActivity implements SwipeRefreshLayo
                     public void onFail(String code, String message) {
                         super.onFail(code, message);
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNo > 1 && wordSearchAdapter.isLoading()) {
+                            pageNo--;
+                            wordSearchAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override

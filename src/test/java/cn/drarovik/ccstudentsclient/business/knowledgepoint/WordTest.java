@@ -194,4 +194,21 @@ public class WordTest {
         RecyclerView history = search.findViewById(R.id.recycleview_search_key_word);
         waitFor(() -> texts(history).equals(asList("art room", "classroom")));
     }
+
+    @Test
+    public void aNewSearchAfterPagingShowsItsFirstPage() throws Exception {
+        home.findViewById(R.id.search_edit_word).performClick();
+        SearchWordActivity search = show(SearchWordActivity.class, opened(home, SearchWordActivity.class));
+        RecyclerView list = search.findViewById(R.id.recycleview_search_key_word);
+        EditText field = search.findViewById(R.id.edit_search_key_word);
+        shadowOf(search).setCurrentFocus(field);
+        field.setText("r");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> data(list).size() == 10);
+        list.scrollToPosition(10); // the end of the list asks for the next page
+        waitFor(() -> data(list).size() == 13);
+        field.setText("room");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(list).equals(asList("classroom", "art room", "music room")));
+    }
 }
