@@ -153,7 +153,7 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 				View imageArrow = helper.getView(R.id.imgv_item_word_arrow_right);
 				View viewhLine = helper.getView(R.id.view_item_word_hline);
 				// Hides the divider on the last row only.
-				if (helper.getPosition() == wordDateAdapter.getItemCount() - 1) {
+				if (helper.getPosition() == wordDateAdapter.getData().size() - 1) {
 					viewhLine.setVisibility(View.GONE);
 				} else {
 					viewhLine.setVisibility(View.VISIBLE);
@@ -265,6 +265,10 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 					public void onFail(String code, String message) {
 						super.onFail(code, message);
 						swipeRefreshLayout.setRefreshing(false);
+						if (pageNo > 1) {
+							pageNo--;
+							wordForMeAdapter.loadMoreFail();
+						}
 					}
 
 					@Override
@@ -683,6 +687,10 @@ public class WordForMeActivity extends BaseActivity implements SwipeRefreshLayou
 					public void onFail(String code, String message) {
 						super.onFail(code, message);
 						swipeRefreshLayout.setRefreshing(false);
+						if (pageNo > 1) {
+							pageNo--;
+							wordDateAdapter.loadMoreFail();
+						}
 					}
 
 					@Override
