@@ -101,7 +101,7 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
         helper.getView(R.id.imgv_item_word_arrow_right);
         View lineView = helper.getView(R.id.view_item_word_hline);
         //如果是 最后一个条目，就隐藏最后一根线
-        if (helper.getPosition() == wordAdapater.getItemCount() - 1) {
+        if (helper.getPosition() == wordAdapater.getData().size() - 1) {
           lineView.setVisibility(View.GONE);
         } else {
           lineView.setVisibility(View.VISIBLE);
@@ -166,6 +166,7 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
     RequestBody requestBody = new RequestBody(this);
     requestBody.setUnitId(unitId);
     requestBody.setPageNo(pageNo);
+    final int requestPage = pageNo;
     requestBody.setPageSize(pageSize);
     RequestUtil.getDefault().getmApi_1().getBookVocabularyByPage(requestBody).compose(RequestUtil.<UnitWordBean>handleResult())
             .subscribe(new CommonsSubscriber<UnitWordBean>() {
@@ -204,6 +205,7 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
               public void onFail(String code, String message) {
                 super.onFail(code, message);
                 swipeRefreshLayout.setRefreshing(false);
+                onPageLoadFailed(requestPage);
               }
 
               @Override
@@ -292,6 +294,7 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
     RequestBody requestBody = new RequestBody(this);
     requestBody.setKeyword("-1");
     requestBody.setPageNo(pageNo);
+    final int requestPage = pageNo;
     requestBody.setPageSize(pageSize);
     RequestUtil.getDefault().getmApi_1().searchTerm(requestBody).compose(RequestUtil.<UnitWordBean>handleResult())
             .subscribe(new CommonsSubscriber<UnitWordBean>() {
@@ -325,6 +328,7 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
               public void onFail(String code, String message) {
                 super.onFail(code, message);
                 swipeRefreshLayout.setRefreshing(false);
+                onPageLoadFailed(requestPage);
               }
 
               @Override
@@ -339,5 +343,12 @@ public class WordListActivity extends BaseActivity implements SwipeRefreshLayout
                 swipeRefreshLayout.setRefreshing(false);
               }
             });
+  }
+
+  private void onPageLoadFailed(int requestPage) {
+    if (requestPage > 1 && pageNo == requestPage) {
+      pageNo = requestPage - 1;
+      wordAdapater.loadMoreFail();
+    }
   }
 }
