@@ -71,6 +71,7 @@ class LearnCourseFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
                     helper?.setVisible(R.id.tv_learn_index,true)
                     helper?.setVisible(R.id.textView46,false)
                     helper?.setVisible(R.id.tv_go_unlock,false)
+                    helper?.itemView?.setOnClickListener(null)
                     helper?.getView<View>(R.id.tv_go_learn)?.setOnClickListener {
                         context?.let { it1 -> LearnMyselfDetailActivity.startAction(it1,item.bookId,item.planId,item.classId,item.clue) }
                     }
