@@ -210,9 +210,8 @@ class LearnMyselfDetailActivity : BaseActivity() {
                 0 -> {
                     val week = item as CourseListBean.PlanListBean
                     helper.setText(R.id.tv_week_name, "Week" + week.weekIndex + " - " + week.unitName)
-                    // This position is captured at bind time. The click handler below expands or
-                    // collapses this captured value, not the row's position at click time.
-                    val layoutPosition = helper.layoutPosition
+                    // The click handler below looks up the week's current position at click time,
+                    // so a holder that was not rebound still acts on its own row.
                     helper.setImageResource(R.id.img_jiaotou, if (week.isExpanded) R.drawable.arrow_shrink else R.drawable.arrow_drop_down)
                     // Taps arriving within 2 seconds of the first one are dropped, so a slow
                     // network fetch is not started twice.
@@ -221,6 +220,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
                             // There are three cases: an open week collapses, a week with loaded
                             // tasks expands, and a week with no tasks fetches them from the server
                             // before expanding.
+                            val layoutPosition = getData().indexOf(week) + headerLayoutCount
                             if (week.isExpanded) {
                                 collapse(layoutPosition, true)
                             } else if (week.hasSubItem()) {
@@ -249,7 +249,7 @@ class LearnMyselfDetailActivity : BaseActivity() {
                                                             weekTaskBean.seqNo = "${week.weekIndex}" + "." + (i + 1)
                                                         }
                                                         notifyDataSetChanged()
-                                                        expand(layoutPosition, true)
+                                                        expand(getData().indexOf(week) + headerLayoutCount, true)
                                                     }
                                                 }
                                             }

@@ -79,4 +79,16 @@ public class SelfStudyTest {
         assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()); // later weeks are paid for
         assertNull(Screens.next());
     }
+
+    @Test
+    public void aLaterWeekOpensAfterTheWeekAboveItIsClosed() throws Exception {
+        LearnMyselfCourseActivity a = books();
+        row(a, "English Grade 4 Book A").findViewById(R.id.tv_go_learn).performClick();
+        LearnMyselfDetailActivity d = Screens.open(Screens.next());
+        row(d, "Week1 - Unit 1 My School").performClick(); // its tasks close, the rows below move up
+        Screens.settle();
+        row(d, "Week2 - Unit 2 My Day").performClick();
+        Screens.settle();
+        assertNotNull(Screens.text(d.getWindow().getDecorView(), "2.1 Unit 2 Words"));
+    }
 }
