@@ -52,6 +52,7 @@ class ListenCourseDetailActivity : BaseActivity() {
     lateinit var defaultDataSourceFactory: DefaultDataSourceFactory
     lateinit var concatenatingMediaSource: ConcatenatingMediaSource
     lateinit var adapter: ListenAdapter
+    private var listenHandler: Handler? = null
 
     companion object {
         /**
@@ -138,6 +139,7 @@ class ListenCourseDetailActivity : BaseActivity() {
                 player.playWhenReady = true
                 drawable.start()
                 val playHandler = PlayHandler(findViewById<SeekBar>(R.id.seek_bar), findViewById<TextView>(R.id.tv_cur), findViewById<TextView>(R.id.tv_sum), player)
+                this@ListenCourseDetailActivity.listenHandler = playHandler
 
                 // Passing playHandler makes these callbacks run on its looper, which is the main
                 // thread, so the views can be touched directly.
@@ -397,6 +399,7 @@ class ListenCourseDetailActivity : BaseActivity() {
         super.onStop()
         if (player.playWhenReady) {
             player.playWhenReady = false
+            (findViewById<ImageView>(R.id.play_audio).drawable as? AnimationDrawable)?.stop()
         }
     }
 
@@ -407,6 +410,7 @@ class ListenCourseDetailActivity : BaseActivity() {
         }
         // After release the player cannot be used again.
         player.release()
+        listenHandler?.removeCallbacksAndMessages(null)
 
     }
 
