@@ -71,7 +71,7 @@ class ListenAllBookActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLi
                                     showToast("添加成功")
                                     // The count is bumped locally instead of refetching. For
                                     // example, "3" becomes "4".
-                                    item?.addCount = (item?.addCount?.toInt()?.plus(1)).toString()
+                                    item?.addCount?.let { item.addCount = (it.toInt() + 1).toString() }
                                     item?.isAdd = "1"
                                     // Rebinding every row switches this item's icon to the added
                                     // state and removes its add action.

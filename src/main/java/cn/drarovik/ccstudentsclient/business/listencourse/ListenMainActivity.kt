@@ -65,7 +65,7 @@ class ListenMainActivity : BaseActivity() {
                                 showToast("添加成功")
                                 // The added count is a numeric string, so "3" is parsed and stored
                                 // back as "4".
-                                item?.addCount = item?.addCount?.let { Integer.parseInt(it) + 1 }.toString()
+                                item?.addCount?.let { item.addCount = (Integer.parseInt(it) + 1).toString() }
                                 item?.isAdd = "1"
                                 // Rebinding all rows switches this row to the added icon and its
                                 // no-op listener, so a second tap sends nothing.

@@ -63,7 +63,7 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                                         // addCount is kept as a string, so it is parsed,
                                         // incremented and written back. For example, "3" becomes
                                         // "4".
-                                        item?.addCount = (item?.addCount?.toInt()?.plus(1)).toString()
+                                        item?.addCount?.let { item.addCount = (it.toInt() + 1).toString() }
                                         item?.isAdd = "1"
                                         // Rebinding the row after isAdd is set to "1" shows the
                                         // add_ready icon and replaces this click listener.
