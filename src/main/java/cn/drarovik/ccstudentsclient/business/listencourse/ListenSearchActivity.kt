@@ -29,6 +29,10 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     var pageNo = 1
     // The keyword of the last search; later pages ask for the same one.
     var keyWord = ""
+    private val loadMoreRunnable = Runnable {
+        pageNo++
+        getData(keyWord)
+    }
     override fun initView(savedInstanceState: Bundle?) {
         text_search_cancle.setOnClickListener(View.OnClickListener { finish() })
 
@@ -89,6 +93,7 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                 } else {
                     // Resetting to page 1 makes onSuccess replace the list rather than append to
                     // it.
+                    recycle_search.removeCallbacks(loadMoreRunnable)
                     pageNo = 1
                     hideSoftInputView()
                     swipe.setRefreshing(true)
@@ -142,6 +147,10 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
                         // The refresh spinner is stopped on failure as well, so it does not keep
                         // spinning.
                         swipe.setRefreshing(false)
+                        if (pageNo > 1) {
+                            pageNo--
+                            adapter.loadMoreFail()
+                        }
                     }
                 })
     }
@@ -149,10 +158,7 @@ class ListenSearchActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreLis
     override fun onLoadMoreRequested() {
         // The next page is requested after 1000 ms. pageNo is only advanced when that delayed
         // block runs.
-        recycle_search.postDelayed({
-            pageNo++
-            getData(keyWord)
-        }, 1000)
+        recycle_search.postDelayed(loadMoreRunnable, 1000)
     }
 
     override fun getLayoutResID(): Int = R.layout.activity_listen_search
