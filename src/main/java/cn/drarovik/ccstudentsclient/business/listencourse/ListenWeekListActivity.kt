@@ -236,9 +236,9 @@ class ListenWeekListActivity : BaseActivity() {
                         R.id.tv_week_name,
                         "Week" + week.weekIndex + " - " + week.weekName
                     )
-                    // The position is captured at bind time and reused by the click handler below
-                    // to expand or collapse this header.
-                    val layoutPosition = helper.layoutPosition
+                    // The position is looked up when the click is handled, because expanding
+                    // other headers shifts the rows below them.
+                    fun layoutPosition() = data.indexOf(week) + headerLayoutCount
                     if (week.isExpanded) {
                         helper.setImageResource(R.id.img_jiaotou, R.drawable.arrow_shrink)
                     } else {
@@ -255,11 +255,11 @@ class ListenWeekListActivity : BaseActivity() {
                                     // Collapsing keeps the tasks attached to the week, so the next
                                     // tap takes the hasSubItem branch and expands without a
                                     // network call.
-                                    collapse(layoutPosition, true)
+                                    collapse(layoutPosition(), true)
 
                                 } else if (week.hasSubItem()) {
                                     notifyDataSetChanged()
-                                    expand(layoutPosition, true)
+                                    expand(layoutPosition(), true)
 
                                 } else {
                                     // Tasks of this week are not loaded yet: fetch them, then expand
@@ -278,7 +278,7 @@ class ListenWeekListActivity : BaseActivity() {
                                                     week.addSubItem(bean)
                                                 }
                                                 notifyDataSetChanged()
-                                                expand(layoutPosition, true)
+                                                expand(layoutPosition(), true)
                                             }
                                         })
 
