@@ -69,6 +69,10 @@ class ListenSpeakActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener
                }
                bookList = pictureBookListBean.eBookList
                if (bookList.isEmpty()) {
+                   if (pageNo == 1) {
+                       adapter.setNewData(bookList)
+                   }
+                   adapter.loadMoreEnd()
                    return
                }
 
