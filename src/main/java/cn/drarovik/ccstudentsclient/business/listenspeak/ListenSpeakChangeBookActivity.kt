@@ -140,7 +140,7 @@ class ListenSpeakChangeBookActivity : BaseActivity(),BaseQuickAdapter.RequestLoa
                             if (bookList != null
                                     && !bookList.isEmpty()) {
                                 // Page 1 replaces the grid contents and later pages append to
-                                // them. A null or empty page changes nothing.
+                                // them. A null or empty page adds nothing and ends loading.
                                 if (pageNo==1){
                                     adapter.setNewData(bookList)
                                 }else{
@@ -154,6 +154,8 @@ class ListenSpeakChangeBookActivity : BaseActivity(),BaseQuickAdapter.RequestLoa
                                 } else {
                                     adapter.loadMoreComplete()
                                 }
+                            } else {
+                                adapter.loadMoreEnd()
                             }
                         }
                     }
