@@ -248,6 +248,7 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
                 }
             }
             R.id.iv_tyt -> {
+                if (!::unitBean.isInitialized) return
                 jumpBefore()
                 val bundle = Bundle()
                 bundle.putSerializable("data", unitBean)
@@ -477,6 +478,7 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
         requestBody.pageSize = 10
         requestBody.ebookId = bookBean.ebookId
         // Uses unitBean, which is set only by findFollowBookUnit's success callback.
+        if (!::unitBean.isInitialized) return
         requestBody.unitId = unitBean.ebookUnitId
         RequestUtil.getDefault().getmApi_1().getfollowreadingranking(requestBody).compose(RequestUtil.handleResult())
                 .subscribe(object :CommonsSubscriber<EBookPackageRankingList>(){
@@ -495,7 +497,7 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
                                     null
                                 }
                                 // only the top 100 are shown with a rank
-                                if(rankNum1==0||rankNum1!!>100){
+                                if(rankNum1==null||rankNum1==0||rankNum1>100){
                                     Glide.with(this@ListenSpeakDetailActivity).load(myRanking?.headUrl).error(R.drawable.user_icon_default).into(iv_mine)
                                     tv_score.text = myRanking?.totalScore.toString()+"分"
                                     tv_rank_num.text = "未上榜"
@@ -520,6 +522,11 @@ class ListenSpeakDetailActivity : BaseActivity(), View.OnClickListener ,BaseQuic
                                 }else{
                                     adapter.loadMoreComplete()
                                 }
+                            }else{
+                                if(pageNo ==1){
+                                    adapter.setNewData(null)
+                                }
+                                adapter.loadMoreEnd()
                             }
                         }
                     }

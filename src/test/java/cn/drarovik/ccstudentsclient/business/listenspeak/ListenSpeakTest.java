@@ -1,6 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.listenspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.drarovik.ccstudentsclient.business.remakeh5.TheatreTest.next;
@@ -105,6 +106,25 @@ public class ListenSpeakTest {
         tapRow(change.findViewById(R.id.recycle_v), 2); // row 0 is the recent strip
         StandIn.await(() -> "A Day at the Zoo".equals(list.tvTitle.getText().toString()));
         assertEquals("e2", StandInServer.str(standIn.server.one("users", "userId", "u1"), "followBookId"));
+    }
+
+    @Test
+    public void theListenStageAndRankingWaitForTheUnits() throws Exception {
+        ListenSpeakActivity books = Robolectric.buildActivity(ListenSpeakActivity.class).setup().get();
+        StandIn.await(() -> books.adapter.getData().size() == 2);
+        tapRow(books.findViewById(R.id.recycle_listen), 0);
+        StandIn.await(() -> shadowOf(books).peekNextStartedActivity() != null);
+        ListenSpeakDetailActivity detail;
+        synchronized (standIn.server) { // the server answers after this block: taps before the units come
+            detail = next(books, ListenSpeakDetailActivity.class);
+            detail.findViewById(R.id.tv_rank).performClick();
+            detail.findViewById(R.id.iv_tyt).performClick();
+            assertFalse(detail.isFinishing());
+        }
+        ListenSpeakDetailActivity shown = detail;
+        StandIn.await(() -> hasUnit(shown));
+        detail.findViewById(R.id.iv_tyt).performClick();
+        assertTrue(detail.isFinishing()); // on to listening
     }
 
     static boolean hasUnit(ListenSpeakDetailActivity detail) {
