@@ -151,6 +151,7 @@ public class UnitListActivity extends BaseAutoSizeActivity {
                 ivSys.setSelected(false);
                 tvSys.setSelected(false);
                 currentUnit = unitList.get(position);
+                final PictureBookUnitBean requestedUnit = currentUnit;
                 viewUnitDetail.setVisibility(View.VISIBLE);
                 groupUnitDetailBottom.setVisibility(View.VISIBLE);
                 tvUnitName.setText(unitList.get(position).getEbookUnitName());
@@ -164,6 +165,9 @@ public class UnitListActivity extends BaseAutoSizeActivity {
                         .subscribe(new CommonsSubscriber<MyFollowReadingBean>() {
                             @Override
                             protected void onSuccess(MyFollowReadingBean data) {
+                                if (requestedUnit != currentUnit) {
+                                    return;
+                                }
                                 barProgress.setVisibility(View.GONE);
                                 // A server-side record id means every step counts as done,
                                 // including "my performance", and enables its link.
