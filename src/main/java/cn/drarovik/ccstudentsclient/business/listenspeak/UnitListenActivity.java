@@ -84,12 +84,12 @@ public class UnitListenActivity extends BaseActivity {
                 if (ivPlay.isSelected()) {
                     ELPlayer.getInstance().stop2();
                     ivPlay.setSelected(false);
-                } else {
-                    // The image of the current page is reported at most once per screen, no matter
+                } else if (resourceList.get(pagePosition).getSeqNo() != 0) {
+                    // The image of page 0 is reported at most once per screen, no matter
                     // how often play is pressed.
                     if(!uploadListenStatus) {
                         uploadListenStatus = true;
-                        uploadUnitImgStatus(resourceList.get(pagePosition).getEbookUnitImg().getImgId());
+                        uploadUnitImgStatus(resourceList.get(0).getEbookUnitImg().getImgId());
                     }
                     playPositionAudio();
                 }
@@ -547,5 +547,6 @@ public class UnitListenActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         ELPlayer.getInstance().stop2();
+        ivPlay.setSelected(false);
     }
 }

@@ -156,6 +156,22 @@ public class ListenSpeakTest {
     }
 
     @Test
+    public void playTappedTwiceWhileTheNextPageLoads() throws Exception {
+        UnitListActivity list = unitList("e1", "The Little Red Hen");
+        openFirstUnit(list);
+        list.ivTyt.performClick();
+        UnitListenActivity listen = next(list, UnitListenActivity.class);
+        StandIn.await(() -> "1/2".equals(listen.tvIndex.getText().toString()));
+        synchronized (standIn.server) { // the next page comes after this block
+            playUntil(() -> "-/-".equals(listen.tvIndex.getText().toString()));
+            listen.ivPlay.performClick(); // stops
+            shadowOf(Looper.getMainLooper()).idle(); // taps on bound views count once a frame
+            listen.ivPlay.performClick(); // the page is not there yet
+        }
+        playUntil(() -> listen.resourceList.get(1).getSeqNo() == 2 && listen.ivPlay.isSelected());
+    }
+
+    @Test
     public void readingAlongScoresColoursWeakWordsAndSubmits() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
