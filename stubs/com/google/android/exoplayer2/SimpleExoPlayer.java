@@ -119,6 +119,10 @@ public class SimpleExoPlayer implements ExoPlayer {
         listeners.add(listener);
     }
 
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public boolean getPlayWhenReady() {
         return playWhenReady;

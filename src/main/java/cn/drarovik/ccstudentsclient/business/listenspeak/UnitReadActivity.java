@@ -221,7 +221,9 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
     RemarkRecordBean nowRecord = null;
     private boolean recordPlaying = false;
     private boolean recordMode = false;
+    private int converting = 0;
     private SimpleExoPlayer player;
+    private Player.DefaultEventListener playAllListener;
     private DefaultDataSourceFactory defaultDataSourceFactory;
     /**
      * These stay -1 until a recording is started and are used to place the evaluator result.
@@ -359,6 +361,10 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                 }
 
 
+                if (xmlResult == null) {
+                    showToast("测评失败");
+                    return;
+                }
                 int ms = 0;
                 if (xmlResult != null) {
                     int end = xmlResult.end_pos;
@@ -435,9 +441,17 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                 }
                 checkPositionRecord(true);
                 final String newPath1 = newPath;
-                // The record already points at the .mp3 path before this background conversion
-                // finishes. The .wav from the evaluator is the source and is not removed here.
-                new Thread(() -> SimpleLame.convert(finalLocalPath, newPath1, 16000, 1, 16)).start();
+                // The .mp3 is written under a temporary name and takes the record's path once the
+                // background conversion ends; replay and upload wait until then. The .wav from the
+                // evaluator is the source and is not removed here.
+                converting++;
+                new Thread(() -> {
+                    SimpleLame.convert(finalLocalPath, newPath1 + ".part", 16000, 1, 16);
+                    runOnUiThread(() -> {
+                        new File(newPath1 + ".part").renameTo(new File(newPath1));
+                        converting--;
+                    });
+                }).start();
             } else {
                 showToast("解析结果为空");
             }
@@ -447,6 +461,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
         @Override
         public void onSpeechError(@Nullable SpeechError mError) {
             recordMode = false;
+            gifOnEvaluate.setVisibility(View.GONE);
             gifOnRecord.setVisibility(View.GONE);
             ivRecord.setVisibility(View.VISIBLE);
             if (mError != null && !TextUtils.isEmpty(mError.getErrorDescription())) {
@@ -499,7 +514,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                 uploadRecord();
                 break;
             case R.id.tv_score_text:
-                if (recordMode) {
+                if (recordMode || converting > 0) {
                     return;
                 }
                 if (nowRecord != null) {
@@ -592,7 +607,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             }
             break;
             case R.id.tv_upload:
-                if (recordMode) {
+                if (recordMode || converting > 0) {
                     return;
                 }
                 if (recordList.size() == 0) {
@@ -895,8 +910,8 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
     public void progress(@Nullable String s, @NotNull String s1, double v, int i) {
         int progress = (int) (100 * (finishSize + v));
         seekBar.setProgress(progress);
-        // The label bias is the remaining share. Example: (4 − 2.5) / 4 = 0.375.
-        constraintSet.setHorizontalBias(tvPercent.getId(), (float) ((recordList.size() - ((double) finishSize + v)) / recordList.size()));
+        // The label bias is the finished share. Example: 2.5 / 4 = 0.625.
+        constraintSet.setHorizontalBias(tvPercent.getId(), (float) (((double) finishSize + v) / recordList.size()));
         constraintSet.applyTo(clProgress);
         tvPercent.setText(progress / recordList.size() + "%");
     }
@@ -986,7 +1001,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                 if (ivPic.getHeight() > 0) {
                     for (int j = 0; j < rlPicFrame.getChildCount(); j++) {
                         View child = rlPicFrame.getChildAt(j);
-                        if (j == sentencePosition) {
+                        if (j / 2 == sentencePosition) {
                             child.setSelected(true);
                         } else {
                             child.setSelected(false);
@@ -1236,6 +1251,8 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
         if (mRecordUtils != null) {
             mRecordUtils.release();
         }
+        player.release();
+        executorService.shutdownNow();
     }
 
     /**
@@ -1371,7 +1388,10 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                     playAudio("http://media.example/background_music.mp3");
                     player.prepare(concatenatingMediaSource);
                     player.setPlayWhenReady(true);
-                    player.addListener(new Player.DefaultEventListener() {
+                    if (playAllListener != null) {
+                        player.removeListener(playAllListener);
+                    }
+                    playAllListener = new Player.DefaultEventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -1379,7 +1399,8 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
                                 ELPlayer.getInstance().stop();
                             }
                         }
-                    });
+                    };
+                    player.addListener(playAllListener);
                     concatenatingMediaSource.addEventListener(new Handler(), new DefaultMediaSourceEventListener() {
                         @Override
                         public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
@@ -1429,8 +1450,8 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
         tvSentenceCh.setText(recordBean.getTranslate());
         SpannableString spannableString = new SpannableString(getPositionText(index));
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F57A23"));
-        // The coloured span covers as many characters as index + 1 has digits.
-        spannableString.setSpan(foregroundColorSpan, 0, (index + 1 + "").length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The coloured span covers the shown page number before the slash.
+        spannableString.setSpan(foregroundColorSpan, 0, spannableString.toString().indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tvPosition.setText(spannableString);
         pb.setProgress(index + 1);
     }
