@@ -114,7 +114,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             protected void onSuccess(List<UserNameListBean> response) {
                                 // The list is kept so that tapping the name field can reopen the
                                 // chooser. One result fills the field directly. A null or empty
-                                // result leaves the field as it was.
+                                // result clears the field.
                                 userNameList = response;
                                 if (userNameList != null && userNameList.size() > 0) {
                                     if (userNameList.size() == 1) {
@@ -123,6 +123,8 @@ public class ForgetPwdActivity extends BaseActivity {
                                         showPopForNameList();
                                         // 显示多个
                                     }
+                                } else {
+                                    editUserName.setText("");
                                 }
                             }
 
@@ -130,6 +132,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             public void onFail(String code, String msg) {
                                 super.onFail(code, msg);
                                 Log.i("onFailonFail", "errorCode=" + code + "\n message=" + msg);
+                                userNameList = null;
                                 // Clearing the field means a name found for an earlier number is
                                 // not submitted with this one.
                                 editUserName.setText("");
@@ -454,6 +457,15 @@ public class ForgetPwdActivity extends BaseActivity {
                         super.onFail(code, msg);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
