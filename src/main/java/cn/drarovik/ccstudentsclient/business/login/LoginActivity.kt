@@ -75,9 +75,10 @@ class LoginActivity:BaseActivity() {
                                         findViewById<TextView>(R.id.tvErrorPhone).visibility = View.INVISIBLE
                                         getUserInfo(it.toString())
                                 }else{
-                                        // An incomplete number clears the name and greys out the
-                                        // switch-name link.
+                                        // An incomplete number clears the name and the names found,
+                                        // and greys out the switch-name link.
                                         findViewById<TextView>(R.id.etName).text = ""
+                                        userNameList=null
                                         findViewById<TextView>(R.id.tvChange).setTextColor(ContextCompat.getColor(this, R.color.base_text_999))
                                 }
                         }
@@ -99,8 +100,8 @@ class LoginActivity:BaseActivity() {
         }
 
         /**
-         * Blocks input with the loading dialog until the lookup returns. On failure the name is
-         * cleared. An empty list leaves the name as it was but stores the empty list.
+         * Blocks input with the loading dialog until the lookup returns. On failure the name and
+         * the list are cleared. An empty list leaves the name as it was but stores the empty list.
          */
         private fun getUserInfo(mobile: String) {
                 showLoading()
@@ -113,6 +114,8 @@ class LoginActivity:BaseActivity() {
                                         super.onFail(errorCode, message)
                                         mLoadingDialog?.dismiss()
                                         findViewById<TextView>(R.id.etName).text = ""
+                                        this@LoginActivity.userNameList=null
+                                        findViewById<TextView>(R.id.tvChange).setTextColor(ContextCompat.getColor(this@LoginActivity, R.color.base_text_999))
                                 }
 
                                 override fun onSuccess(nameList: List<UserNameListBean>) {
