@@ -36,16 +36,18 @@ class LoginFirstActivity : BaseActivity() {
 
     }
 
+    // Group 1 stays up for 3 s, then group 2 appears and the countdown starts.
+    private val showCountdown = Runnable {
+        findViewById<Group>(R.id.group_1).visibility = View.GONE
+        findViewById<Group>(R.id.group_2).visibility = View.VISIBLE
+        timer.start()
+    }
+
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<SeekBar>(R.id.seekBar).isEnabled = false
         findViewById<Group>(R.id.group_1).visibility = View.VISIBLE
         findViewById<Group>(R.id.group_2).visibility = View.GONE
-        // Group 1 stays up for 3 s, then group 2 appears and the countdown starts.
-        findViewById<SeekBar>(R.id.seekBar).postDelayed({
-            findViewById<Group>(R.id.group_1).visibility = View.GONE
-            findViewById<Group>(R.id.group_2).visibility = View.VISIBLE
-            timer.start()
-        }, 3000)
+        findViewById<SeekBar>(R.id.seekBar).postDelayed(showCountdown, 3000)
         findViewById<TextView>(R.id.tv_button).setOnClickListener {
             // Cancelled first so onFinish can't open a second screen after the tap.
             timer.cancel()
@@ -64,6 +66,7 @@ class LoginFirstActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        findViewById<SeekBar>(R.id.seekBar).removeCallbacks(showCountdown)
         // Stops further ticks and keeps onFinish from navigating after this activity is gone.
         timer.cancel()
     }
