@@ -82,7 +82,7 @@ public class LoginOldActivity extends BaseActivity {
     private String userPwd, userName, userPhone;
     /**
      * Result of the last successful findUserNameByMobile call. It is null until the first success
-     * and replaced on each success, but a failed lookup leaves the previous list in place.
+     * and replaced on each success, and a failed lookup clears it.
      */
     private List<UserNameListBean> userNameList;
 
@@ -125,8 +125,7 @@ public class LoginOldActivity extends BaseActivity {
                                 @Override
                                 protected void onSuccess(List<UserNameListBean> userNameListBeen) {
                                     // One name is filled in directly and more than one opens the
-                                    // chooser. A null or empty list leaves the name field as it
-                                    // was.
+                                    // chooser. A null or empty list clears the name field.
                                     userNameList = userNameListBeen;
                                     if (userNameList != null && userNameList.size() > 0) {
                                         if (userNameList.size() == 1) {
@@ -135,6 +134,8 @@ public class LoginOldActivity extends BaseActivity {
                                             showPopForNameList();
                                         }
 
+                                    } else {
+                                        editUserName.setText("");
                                     }
 
 
@@ -144,8 +145,9 @@ public class LoginOldActivity extends BaseActivity {
                                 public void onFail(String errorCode, String message) {
                                     super.onFail(errorCode, message);
                                     Log.i("onFailonFail","errorCode="+errorCode+"\n message="+message);
-                                    // Failure clears the name field but keeps userNameList from
-                                    // the earlier lookup.
+                                    // Failure clears the name field and userNameList from the
+                                    // earlier lookup.
+                                    userNameList = null;
                                     editUserName.setText("");
                                 }
                             });
@@ -198,8 +200,8 @@ public class LoginOldActivity extends BaseActivity {
                     return;
                 }
                 // login() runs here only if both storage permissions are already held. Otherwise
-                // it runs later from onRequestPermissionsResult, or not at all if permission is
-                // denied.
+                // it runs later from onRequestPermissionsResult, or from the denied handlers if
+                // permission is denied.
                 LoginOldActivityPermissionsDispatcher.loginWithPermissionCheck(LoginOldActivity.this);
                 break;
             case R.id.txtv_login_forget_pwd:
@@ -324,14 +326,16 @@ public class LoginOldActivity extends BaseActivity {
     @OnPermissionDenied({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void showRecordDenied() {
         showToast("拒绝读取内存权限，将无法使用截屏反馈功能");
+        login();
 
     }
 
     /**
-     * Both buttons just close the dialog. Login is not retried and no settings screen is opened.
+     * Both buttons just close the dialog. Login proceeds and no settings screen is opened.
      */
     @OnNeverAskAgain({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void onRecordNeverAskAgain() {
+        login();
         new AlertDialog.Builder(this)
                 .setPositiveButton("好的", new DialogInterface.OnClickListener() {
                     @Override
