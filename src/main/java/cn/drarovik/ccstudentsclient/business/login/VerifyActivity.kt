@@ -111,6 +111,7 @@ class VerifyActivity : BaseActivity() {
                         getUserInfo(s)
                     } else {
                         etName.text = ""
+                        userNameList = null
                         tvChange.setTextColor(ContextCompat.getColor(this@VerifyActivity, R.color.base_text_999))
                         setEnableText(tvGet, false)
                         setEnableText(tvAudio, false)
@@ -343,6 +344,7 @@ class VerifyActivity : BaseActivity() {
                         super.onFail(errorCode, message)
                         if (mLoadingDialog != null) mLoadingDialog!!.dismiss()
                         etName.text = ""
+                        userNameList = null
                         setEnableText(tvGet, false)
                         setEnableText(tvAudio, false)
                     }
