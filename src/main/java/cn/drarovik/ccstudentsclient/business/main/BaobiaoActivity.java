@@ -45,8 +45,10 @@ public class BaobiaoActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        // A new TabFourFragment is added whenever onCreate runs.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new TabFourFragment()).commit();
+        // A new TabFourFragment is added only when there is no saved state to restore.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,new TabFourFragment()).commit();
+        }
 
     }
 
