@@ -79,6 +79,7 @@ public class Course2Fragment extends Fragment {
                 }
             }
         };
+        recyclerView_task.setAdapter(baseQuickAdapter);
 
 
 
