@@ -84,7 +84,18 @@ public class CourseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (!isGetData) {
+            getData();
+        }
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick({R.id.img_course_01, R.id.img_course_02, R.id.img_course_03})
@@ -224,7 +235,7 @@ public class CourseFragment extends Fragment {
                         // A role of "1" marks a teacher; any other value is treated as a student.
                         isTeacher = result.getUserRole().equals("1");
                         // The role is persisted under Constant.USERTYPE.
-                        PreferenceUtils.setPrefBoolean(getActivity(), Constant.USERTYPE, isTeacher);
+                        PreferenceUtils.setPrefBoolean(APP.mContext, Constant.USERTYPE, isTeacher);
                         // Set after isTeacher, so isGetData being true means isTeacher is already
                         // valid.
                         isGetData = true;
