@@ -820,6 +820,7 @@ public class MainActivity extends BaseActivity {
             unregisterReceiver(mOnLineTimeBroadcastReceiver);
         }
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void _broadcastListener() {
