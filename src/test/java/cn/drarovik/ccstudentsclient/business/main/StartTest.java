@@ -62,6 +62,17 @@ public class StartTest {
         return Screens.open(Screens.next());
     }
 
+    @Test
+    public void backDuringTheSplashDelayOpensNoScreenLater() throws Exception {
+        PreferenceUtils.setPrefBoolean(app, "3.5.3.7", true);
+        org.robolectric.android.controller.ActivityController<SplashActivity> splash = org.robolectric.Robolectric
+                .buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(Screens.next());
+    }
+
     private static Dialog shownWith(int id) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
         return null;
