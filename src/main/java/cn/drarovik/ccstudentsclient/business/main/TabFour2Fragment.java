@@ -118,6 +118,12 @@ public class TabFour2Fragment extends Fragment implements SwipeRefreshLayout.OnR
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
     /**
      * Fills the header from values cached in preferences, with an empty string as the default for
      * each. If the avatar URL fails to load, Glide shows user_icon_default instead.
@@ -315,6 +321,10 @@ public class TabFour2Fragment extends Fragment implements SwipeRefreshLayout.OnR
                     @Override
                     protected void onSuccess(VersionUpdateBean response) {
 
+                        // The view was destroyed before the response arrived.
+                        if (swipe_home == null) {
+                            return;
+                        }
                         // A null response keeps any earlier bean, but it still stops the spinner
                         // below.
                         if (response != null) {
