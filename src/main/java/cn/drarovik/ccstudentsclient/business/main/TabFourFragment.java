@@ -256,12 +256,20 @@ public class TabFourFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     private void getStudyExcelInfo() {
         RequestBody requestBody = new RequestBody(getActivity());
-        // Only onSuccess is overridden, so setData, and with it the end of the refresh spinner,
-        // runs only on a successful result.
+        // setData runs only on a successful result while the view exists. A failure ends the
+        // refresh spinner in onError.
         RequestUtil.getDefault().getmApi_1().getStudyStatement(requestBody).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<StudyExcelBean>() {
             @Override
             protected void onSuccess(StudyExcelBean result) {
-                setData(result);
+                if (getView() != null)
+                    setData(result);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (swipeRefreshLayout != null)
+                    swipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -308,12 +316,17 @@ public class TabFourFragment extends Fragment implements SwipeRefreshLayout.OnRe
     public void onRefresh() {
         // When logged out, no request is made.
         if (!isLogin()) {
+            if (swipeRefreshLayout != null)
+                swipeRefreshLayout.setRefreshing(false);
             return;
         }
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(true);
         // The request is sent one second after the pull. Handler() uses the calling thread's
         // looper, the main thread for refresh callbacks.
-        new Handler().postDelayed(() -> getStudyExcelInfo(), 1000);
+        new Handler().postDelayed(() -> {
+            if (getView() != null)
+                getStudyExcelInfo();
+        }, 1000);
     }
 }
