@@ -145,7 +145,7 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
     private List<MainBean2.ClassListBean> clb;
     /**
      * Index of the current class in clb and valueStr. setData sets it to the last class marked
-     * "1". If no class is marked, it keeps its earlier value.
+     * "1". If no class is marked, it is reset to 0.
      */
     private int sec = 0;
 
@@ -168,6 +168,14 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
         // come after onCreateView.
         unbinder = ButterKnife.bind(this, msg_frag);
         return msg_frag;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Override
@@ -300,6 +308,10 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
         RequestUtil.getDefault().getmApi_1().indexMessage(new RequestBody(getActivity())).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<MainBean2>() {
             @Override
             protected void onSuccess(MainBean2 bean) {
+                // The view was destroyed before the response arrived.
+                if (swipeHome == null) {
+                    return;
+                }
                 swipeHome.setRefreshing(false);
                 setData(bean);
             }
@@ -337,6 +349,9 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
      * it opens.
      */
     private void display() {
+        if (valueStr == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_cj_num, null);
         TextView mTv_finish = (TextView) view.findViewById(R.id.operation_complete);
@@ -436,15 +451,17 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
             int sysMessage = bean.getSysMessage();
             img_02_point.setVisibility(sysMessage == 0 ? View.GONE : View.VISIBLE);
 
-            if (bean.getClassList().size() == 1) {
+            if (bean.getClassList() != null && bean.getClassList().size() == 1) {
                 imgjiaotou.setVisibility(View.GONE);
                 tvClassname.setVisibility(View.GONE);
                 imgjiaotou.setOnClickListener(null);
                 tvClassname.setOnClickListener(null);
+            } else {
+                tvClassname.setOnClickListener(this::onViewClicked);
             }
             if (bean.getClassList() != null && bean.getClassList().size() > 0) {
-                imgjiaotou.setVisibility(View.VISIBLE);
-                tvClassname.setVisibility(View.VISIBLE);
+                imgjiaotou.setVisibility(bean.getClassList().size() == 1 ? View.GONE : View.VISIBLE);
+                tvClassname.setVisibility(bean.getClassList().size() == 1 ? View.GONE : View.VISIBLE);
                 boolean flag = false;
                 // setTopClassInfo runs for every class marked "1", so the last marked one ends up
                 // shown. Each call can also start its own course request.
@@ -454,9 +471,9 @@ public class TabOne2Fragment extends Fragment implements SwipeRefreshLayout.OnRe
                         setTopClassInfo(bean1);
                     }
                 }
-                // With no class marked as studied, the first class is shown. sec is not updated in
-                // this case.
+                // With no class marked as studied, the first class is shown and sec is reset to 0.
                 if (!flag) {
+                    sec = 0;
                     setTopClassInfo(bean.getClassList().get(0));
                 }
                 classAdapter.setNewData(bean.getClassList());
