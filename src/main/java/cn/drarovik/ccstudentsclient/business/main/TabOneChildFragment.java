@@ -61,6 +61,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -132,6 +134,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
     BaseQuickAdapter<MainBean2.ClassListBean, BaseViewHolder> classAdapter;
     MeunAdapter meunAdapter;
     public String userId;
+    private Disposable signDisposable;
 
     public static TabOneChildFragment newInstance(String param1, String param2) {
         TabOneChildFragment fragment = new TabOneChildFragment();
@@ -161,7 +164,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         swipeHome.setOnRefreshListener(this);
         userId = PreferenceUtils.getPrefString(getActivity(), Constant.USERID, "");
         initView();
@@ -202,14 +205,13 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     public void refreshData() {
-        swipeHome.setRefreshing(true);
         // classId is set only by setTopClassInfo(), and tvEveryDayNum only once the menu footer
-        // exists. Until then this returns with the spinner still on, and initDate() is the call
-        // that stops it.
+        // exists. Until then this returns without turning the spinner on.
         if (classId == null || classId.isEmpty()) return;
         // tvEveryDayNum is created in initClassMenu(), which runs only when the class list is
         // non-empty. With no classes this refresh never sends a request.
         if (tvEveryDayNum == null) return;
+        swipeHome.setRefreshing(true);
         RequestBody requestBody = new RequestBody(getActivity());
         requestBody.setClassId(classId);
         RequestUtil.getDefault().getmApi_1().renovateIndexMessage(requestBody)
@@ -217,6 +219,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
                 .subscribe(new CommonsSubscriber<RefreshHomeBean>() {
                     @Override
                     protected void onSuccess(RefreshHomeBean refreshHomeBean) {
+                        if (swipeHome == null || getActivity() == null) return;
                         swipeHome.setRefreshing(false);
                         tvPowerNum.setText(refreshHomeBean.getPower() + "");
                         viewMessage.setVisibility(refreshHomeBean.getSysMessagesCount() == 0 ? View.GONE : View.VISIBLE);
@@ -241,6 +244,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
                     @Override
                     public void onFail(String msg, String code) {
                         super.onFail(msg, code);
+                        if (swipeHome != null)
                         swipeHome.setRefreshing(false);
                     }
                 });
@@ -280,14 +284,18 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
                                 clNews.setVisibility(View.GONE);
                             }
                             //班级数据
-                            if (mainBean.getClassList().size() == 1) {
+                            if (mainBean.getClassList() != null && mainBean.getClassList().size() == 1) {
                                 // With exactly one class, nothing can be switched to, so the
                                 // drop-down arrow is hidden and the bound click listener on the
                                 // class row is replaced by null.
                                 imgJiaotou.setVisibility(View.GONE);
                                 clClass.setOnClickListener(null);
+                            } else {
+                                imgJiaotou.setVisibility(View.VISIBLE);
+                                clClass.setOnClickListener(TabOneChildFragment.this::onViewClicked);
                             }
-                            if (mainBean.getClassList().size() > 0 && mainBean.getClassList() != null) {
+                            if (mainBean.getClassList() != null && mainBean.getClassList().size() > 0) {
+                                clClass.setVisibility(View.VISIBLE);
                                 // Only an entry whose nowStuding is "1" becomes the top class. If
                                 // several are marked, the last one wins. If none is, classId keeps
                                 // its old value, which may be null, and menu taps are ignored.
@@ -321,7 +329,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * First call builds the grid. Later calls only swap the data.
+     * First call for each view builds the grid. Later calls only swap the data.
      */
     private void initClassMenu(MainBean2 mainBean) {
         // Guards one-time setup. Without it, each pull-to-refresh would add another item
@@ -351,8 +359,8 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
             }
             meunAdapter.addFooterView(view);
             view.setOnClickListener(v -> startActivity(new Intent(getActivity(), EveryDayTaskActivity.class)));
-            // Declared near the end of the class. It starts true, so the first successful load
-            // does the setup.
+            // Declared near the end of the class. It starts true and is reset in onDestroyView,
+            // so the first successful load of each view does the setup.
             isOnCreate = false;
         } else {
             meunAdapter.setNewData(mainBean.getUIlist());
@@ -488,7 +496,8 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
                 // Subscribing installs RxView's own click listener on imgSign in place of the
                 // bound one. After that, taps pass through the 2-second throttle, and each tap
                 // that passes sends a sign-in request.
-                RxView.clicks(imgSign)
+                signDisposable = RxView.clicks(imgSign)
+                        .startWith(new Object())
                         .throttleFirst(2, TimeUnit.SECONDS)//2秒内只执行第一个点击事件
                         .subscribe(o -> RequestUtil.getDefault().getmApi_1().signIn(new RequestBody(getActivity()))
                                 .compose(RequestUtil.handleResult())
@@ -689,5 +698,7 @@ public class TabOneChildFragment extends Fragment implements SwipeRefreshLayout.
         // Releases the ButterKnife bindings made in onCreateView. Bound fields must not be touched
         // after this.
         unbinder.unbind();
+        if (signDisposable != null) signDisposable.dispose();
+        isOnCreate = true;
     }
 }
