@@ -187,7 +187,9 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onViewCreated(view, savedInstanceState);
         // This matches the unregister in onDestroy. doEventBus only receives events while the
         // fragment is registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         swipeHome.setOnRefreshListener(this);
         userId = PreferenceUtils.getPrefString(getActivity(), Constant.USERID, "");
         initView();
@@ -277,13 +279,13 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (!isLogin()) {
             return;
         }
-        if (null != swipeHome) {
-            swipeHome.setRefreshing(true);
-        }
         // Both classId (set in setTopClassInfo) and tvEveryDayNum (set in initClassMenu) come from
         // a successful indexMessage load. Without them there is no class to refresh counters for.
         if (classId == null || classId.isEmpty() || null == tvEveryDayNum) {
             return;
+        }
+        if (null != swipeHome) {
+            swipeHome.setRefreshing(true);
         }
         RequestBody mRequestBody = new RequestBody(getActivity());
         mRequestBody.setClassId(classId);
@@ -298,7 +300,7 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         /*
                          * 有可能此方法返回时，Activity  已经Destory
                          * */
-                        if (null == getActivity()) {
+                        if (null == getActivity() || null == swipeHome) {
                             return;
                         }
                         swipeHome.setRefreshing(false);
@@ -610,6 +612,9 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
             if (mainBean.getClassList() != null && mainBean.getClassList().size() == 1) {
                 imgJiaotou.setVisibility(View.GONE);
                 clClass.setOnClickListener(null);
+            } else {
+                imgJiaotou.setVisibility(View.VISIBLE);
+                clClass.setOnClickListener(this::onViewClicked);
             }
             // An empty or missing class list hides the class block. In that case classId is never
             // set and the menu is never built.
@@ -617,6 +622,7 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 clClass.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "没有班级", Toast.LENGTH_SHORT).show();
             } else {
+                clClass.setVisibility(View.VISIBLE);
                 boolean isStudying = false;
                 // The loop does not break, so if several classes are flagged "1", the last one
                 // becomes the top class.
@@ -649,8 +655,8 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void initClassMenu(MainBean2 mainBean) {
         // The one-time setup (adapter, layout manager, item decoration, footer) runs only on the
-        // first load. Later refreshes only replace the menu data, so decorations and footers are
-        // not added again.
+        // first load after the view is created. Later refreshes only replace the menu data, so
+        // decorations and footers are not added again.
         if (isOnCreate) {
             meunAdapter = new MeunAdapter();
             meunAdapter.setNewData(mainBean.getUIlist());
@@ -956,6 +962,7 @@ public class TabOneFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // After unbinding, the @BindView fields are null. Late network callbacks that check
         // swipeHome for null rely on this.
         unbinder.unbind();
+        isOnCreate = true;
     }
 
     public void showLoginDialog() {

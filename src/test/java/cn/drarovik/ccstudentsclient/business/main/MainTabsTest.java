@@ -149,6 +149,19 @@ public class MainTabsTest {
         assertEquals("a2", standIn.server.lastRequest("/newhp-service/user/v2/chargingFunctionCutList.do").get("classType").getAsString()); // asked again for the new class
     }
 
+    /** One class (no switch), then the pupil joins a second: after a pull the switch offers both. */
+    @Test
+    public void aClassJoinedLaterCanBeSwitchedToAfterAPull() throws Exception {
+        MainActivity a = main();
+        assertNull(Screens.shown(a, R.id.img_jiaotou));
+        u1().getAsJsonArray("classIds").add("c2");
+        fragment(a, TabOneFragment.class).onRefresh(); // pulled down
+        Screens.settle();
+        Screens.click(a, R.id.cl_class);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(2, ((RecyclerView) Screens.popup()).getAdapter().getItemCount());
+    }
+
     /** Daily practice (flag 2's first tab, second page): gated tiles; claim a finished task's energy, go to an open one. */
     @Test
     public void dailyPracticeTilesAndTasks() throws Exception {
