@@ -415,7 +415,7 @@ public class TabThreeFragment extends Fragment {
                         isTeacher = data.getUserRole().equals("1");
                         // Saved under USERTYPE so other screens can read the role without asking
                         // again.
-                        PreferenceUtils.setPrefBoolean(getActivity(), Constant.USERTYPE, isTeacher);
+                        PreferenceUtils.setPrefBoolean(APP.mContext, Constant.USERTYPE, isTeacher);
                         isGetData = true;
                     }
                 });
