@@ -52,8 +52,8 @@ class TabTwoFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         println("=========1")
-        // A fresh pair is built on every view creation; setData and onRefresh act on the latest
-        // pair and do nothing before this runs.
+        // A fresh pair is built on every view creation and swapped for the pages the pager shows;
+        // setData and onRefresh act on that pair and do nothing before this runs.
         unfinishHomeword = HomeworkUnfinishFragment2.newInstance("0")
         finishedHomeword = HomeworkUnfinishFragment2.newInstance("1")
         val fragments = object : FragmentPagerAdapter(childFragmentManager) {
@@ -62,6 +62,12 @@ class TabTwoFragment : Fragment() {
             override fun getItem(i: Int): Fragment = if (i == 0) unfinishHomeword!! else finishedHomeword!!
 
             override fun getCount() = 2
+
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val f = super.instantiateItem(container, position) as HomeworkUnfinishFragment2
+                if (position == 0) unfinishHomeword = f else finishedHomeword = f
+                return f
+            }
 
             override fun getPageTitle(position: Int): String {
                 return if (position == 0) "未完成" else "已完成"
@@ -82,7 +88,7 @@ class TabTwoFragment : Fragment() {
 
     fun setData(finished: HomeWorkPackageBean, notFinished: HomeWorkPackageBean) {
         // Deferred to the main thread's queue so the data is applied after pending pager work.
-        view!!.findViewById<ViewPager>(R.id.vp_homework).post {
+        view?.findViewById<ViewPager>(R.id.vp_homework)?.post {
             finishedHomeword?.setData(finished)
             unfinishHomeword?.setData(notFinished)
         }
