@@ -71,7 +71,15 @@ public class XieyiActivity extends BaseActivity {
             InputStream resourceAsStream = getResources().openRawResource(rawId);
 
             // The whole raw resource is read on the main thread before it is displayed.
-            content.setText(getString(resourceAsStream));
+            try {
+                content.setText(getString(resourceAsStream));
+            } finally {
+                try {
+                    resourceAsStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
