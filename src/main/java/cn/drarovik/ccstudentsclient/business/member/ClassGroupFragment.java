@@ -140,6 +140,7 @@ public class ClassGroupFragment extends Fragment {
                     });
                 } else {
                     baseViewHolder.setText(R.id.text_item_group_master, "组长:暂无");
+                    llayout_item_group.setOnClickListener(null);
                     // An empty group always shows 0, whatever getCount returns.
                     baseViewHolder.setText(R.id.text_item_group_number, "0人");
                     Glide.with(getActivity().getApplicationContext())
