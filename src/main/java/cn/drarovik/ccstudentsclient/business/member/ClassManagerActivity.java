@@ -81,10 +81,15 @@ public class ClassManagerActivity extends BaseActivity {
         slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // These colours apply on a tab tap. A page change then overwrites them in
-                // onPageSelected.
-                slidingTabLayout.setTextUnselectColor(Color.parseColor("#333333"));
-                slidingTabLayout.setTextSelectColor(Color.parseColor("#999999"));
+                // These colours apply on a tab tap and match onPageSelected, so either order of
+                // the two callbacks gives the same fixed tab colours.
+                if (position == 0) {
+                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_333));
+                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_gray_dark));
+                } else {
+                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_gray_dark));
+                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_333));
+                }
             }
 
             @Override
