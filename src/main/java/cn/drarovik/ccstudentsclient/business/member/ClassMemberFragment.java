@@ -37,6 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class ClassMemberFragment extends Fragment {
     private BaseQuickAdapter<ClassMemberBean.Teacher,BaseViewHolder> teacherAdapter;
     private List<ClassMemberBean.Student> studentList;
     private List<ClassMemberBean.Teacher> teacherList;
+    private Subscription memberSubscription;
 
     public ClassMemberFragment() {
         // Required empty public constructor
@@ -168,6 +170,9 @@ public class ClassMemberFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (memberSubscription != null) {
+            memberSubscription.unsubscribe();
+        }
         // Clears the bound fields. A second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -202,7 +207,7 @@ public class ClassMemberFragment extends Fragment {
     private void getClassStudentList() {
         RequestBody body = new RequestBody(getActivity());
         body.setClassId(classId);
-        RequestUtil.getDefault().getmApi_1().getClassStudentList(body)
+        memberSubscription = RequestUtil.getDefault().getmApi_1().getClassStudentList(body)
                 .compose(RequestUtil.handleResult())
                 .subscribe(new CommonsSubscriber<ClassMemberBean>() {
                     @Override
