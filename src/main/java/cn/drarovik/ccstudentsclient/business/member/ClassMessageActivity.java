@@ -89,8 +89,8 @@ public class ClassMessageActivity extends BaseActivity implements SwipeRefreshLa
                 CircleImageView headUrl = (CircleImageView) helper.getView(R.id.circleimgv_item_message_icon);
                 TextView headName = (TextView) helper.getView(R.id.text_item_message_icon);
                 String url = item.getHeadUrl();
-                // With a URL, the image is shown. Without one, the text view is shown instead,
-                // holding the sender's first character when a name exists.
+                // With a URL, the image is shown. Without one, the text view shows the sender's
+                // first character when a name exists, and the default icon is shown otherwise.
                 if (TextUtils.isEmpty(url)) {
                     String sendUserName = item.getSendUserName();
                     if (!TextUtils.isEmpty(sendUserName) && sendUserName.length() > 0) {
@@ -99,8 +99,8 @@ public class ClassMessageActivity extends BaseActivity implements SwipeRefreshLa
                         headUrl.setVisibility(View.GONE);
                         headName.setVisibility(View.VISIBLE);
                     } else {
-                        headUrl.setVisibility(View.GONE);
-                        headName.setVisibility(View.VISIBLE);
+                        headUrl.setVisibility(View.VISIBLE);
+                        headName.setVisibility(View.GONE);
                         Glide.with(getApplicationContext()).load("").error(R.drawable.icon_teacher).into(headUrl);
                     }
                 } else {
