@@ -369,6 +369,9 @@ public class AdvanceTestingTrainFragment extends BaseFragment {
                 .subscribe(new NewCommonsSubscriber<String>() {
                     @Override
                     protected void onSuccess(String data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Only fill-in questions hide the submit button.
                         if (!isSelect) {
                             btnTiankong.setVisibility(View.GONE);
