@@ -268,7 +268,7 @@ public class NewAdvancePathActivity extends BaseActivity implements BaseQuickAda
             getPreData(list -> {
                 bigStagesList.addAll(0, list);
                 bigAdapter.setNewData(bigStagesList);
-                recyclePath.scrollToPosition(bigIndex - 1);
+                recyclePath.scrollToPosition(list.size());
                 // Up-fetch is enabled only while stages remain below beforeEdge.
                 if (beforeEdge > 1) {
                     bigAdapter.setUpFetchEnable(true);
@@ -292,6 +292,10 @@ public class NewAdvancePathActivity extends BaseActivity implements BaseQuickAda
     public void onLoadMoreRequested() {
         // afterEdge is advanced before the request, so each call asks for the next stage number.
         recyclePath.postDelayed(() -> {
+            if (afterEdge >= bigCount) {
+                bigAdapter.setEnableLoadMore(false);
+                return;
+            }
             afterEdge++;
             getNextData(afterEdge);
         }, 500);
