@@ -8,7 +8,7 @@ import java.io.Serializable
 data class VocabularySyllable(
     var name: String="",
     var audio: String="",
-    var descrip:Any=Any(),
+    var descrip:Any="",
     var status: String="",
 
 ) :Serializable
