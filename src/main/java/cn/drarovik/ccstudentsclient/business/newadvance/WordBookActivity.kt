@@ -44,11 +44,13 @@ class WordBookActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             override fun convert(helper: BaseViewHolder?, item: WordBooklist?) {
                 var card = helper?.getView<CardView>(R.id.card_book_bg)
                 // Row 0 is always highlighted and shown as ticked. Binding it also requests its
-                // details, so the header fills in without a tap.
+                // details while no book has been loaded, so the header fills in without a tap.
                 if(helper?.layoutPosition == 0){
                     card?.setCardBackgroundColor(Color.parseColor("#FFFC6A"))
                     helper?.setVisible(R.id.iv_choose,true)
-                    setBookInfo(item?.wordBookId)
+                    if(curBookId.isBlank()){
+                        setBookInfo(item?.wordBookId)
+                    }
                 }else{
                     card?.setCardBackgroundColor(Color.parseColor("#FFFFFF"))
                     helper?.setVisible(R.id.iv_choose,false)
@@ -133,6 +135,14 @@ class WordBookActivity : BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
                         adapter.loadMoreComplete()
                     }
 
+                }
+
+                override fun onFail(errorCode: String?, message: String?) {
+                    super.onFail(errorCode, message)
+                    if(pageNo > 1){
+                        pageNo--
+                    }
+                    adapter.loadMoreFail()
                 }
             })
 

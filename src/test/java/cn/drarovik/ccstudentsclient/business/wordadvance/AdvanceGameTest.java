@@ -51,6 +51,7 @@ import cn.drarovik.ccstudentsclient.business.widget.WordCutView;
 import cn.drarovik.ccstudentsclient.business.zx.ZxLineBreakLayout;
 import cn.drarovik.ccstudentsclient.business.newadvance.NewAdvancePathActivity;
 import cn.drarovik.ccstudentsclient.business.newadvance.WordBookActivity;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** The word level-up game, each screen started as the app starts it, against the stand-in server (user u1: stage 4 of 5 of wb1). */
@@ -369,6 +370,21 @@ public class AdvanceGameTest {
         assertEquals("wb2", standIn.server.one("advanceUsers", "userId", "u1").get("wordBookId").getAsString());
         AdvanceMainActivity home = open(AdvanceMainActivity.class, null);
         StandIn.await(() -> "Seasons and Weather".equals(text(home.tvTitle)));
+    }
+
+    @Test
+    public void theTappedWordBookStaysChosenWhenTheFirstRowIsShownAgain() throws Exception {
+        WordBookActivity a = open(WordBookActivity.class, new Intent().putExtra("wordBookId", "wb1"));
+        RecyclerView books = a.findViewById(R.id.recycle_book);
+        StandIn.await(() -> books.getAdapter().getItemCount() >= 3);
+        StandIn.await(() -> text(a.findViewById(R.id.tv_book)).length() > 0);
+        row(books, 1).itemView.performClick();
+        StandIn.await(() -> "Seasons and Weather".equals(text(a.findViewById(R.id.tv_book))));
+        row(books, 0); // scrolled back up: the first row is bound again
+        Screens.settle();
+        a.findViewById(R.id.tv_use).performClick();
+        StandIn.await(a::isFinishing);
+        assertEquals("wb2", standIn.server.one("advanceUsers", "userId", "u1").get("wordBookId").getAsString());
     }
 
     @Test
