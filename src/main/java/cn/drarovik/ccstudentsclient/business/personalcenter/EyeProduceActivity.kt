@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.activity_eye_produce.*
 
 class EyeProduceActivity : BaseActivity() {
 
+    private var countDownTimer: CountDownTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_eye_produce)
@@ -22,7 +24,7 @@ class EyeProduceActivity : BaseActivity() {
 
         // Counts down 120 seconds in one-second ticks and shows whole seconds left, e.g. 119500 ms
         // shows "119". The screen closes itself at zero.
-        object : CountDownTimer(2 * 60 * 1000, 1000) {
+        countDownTimer = object : CountDownTimer(2 * 60 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 tv_count.text = (millisUntilFinished / 1000).toString()
             }
@@ -52,5 +54,11 @@ class EyeProduceActivity : BaseActivity() {
         super.onResume()
         // stopEyeTime runs on every resume as well as on creation.
         APP.getInstance().stopEyeTime()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 }
