@@ -102,8 +102,8 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                         // Stops the refresh spinner for both the first load and pull-to-refresh,
                         // whether or not any cards came back.
                         swipe_home.setRefreshing(false);
-                        // A null or empty list only shows the empty text. A list from an earlier
-                        // load stays in the RecyclerView.
+                        // A null or empty list shows the empty text and clears any list from an
+                        // earlier load.
                         if (data != null && data.size() > 0){
                             txtv_study_card_empty.setVisibility(View.GONE);
                             // Every non-empty result builds a new adapter and layout manager
@@ -111,6 +111,9 @@ public class LearningCardActivity extends BaseActivity implements SwipeRefreshLa
                             initCardList(data);
                         }else {
                             txtv_study_card_empty.setVisibility(View.VISIBLE);
+                            if (studyCardAdapter != null) {
+                                studyCardAdapter.setNewData(null);
+                            }
                         }
                     }
 

@@ -178,6 +178,17 @@ public class MePagesTest {
     }
 
     @Test
+    public void aRefreshThatFindsNoStudyCardsLeavesNoneShown() throws Exception {
+        standIn.login(MOBILE, "Li Ming", "123456");
+        LearningCardActivity a = Robolectric.buildActivity(LearningCardActivity.class).setup().get();
+        StandIn.await(() -> a.studyCardAdapter != null);
+        for (JsonObject card : standIn.server.where("studyCards", "userId", "u1")) standIn.server.list("studyCards").remove(card);
+        a.onRefresh();
+        StandIn.await(() -> a.txtv_study_card_empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, a.recycleview_study_card_list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theMarkedFirstIntervalIsSavedAndTheRestScreenOpensAfterItAndHoldsTwoMinutes() throws Exception {
         standIn.login(MOBILE, "Li Ming", "123456");
         EyeSetingActivity a = Robolectric.buildActivity(EyeSetingActivity.class).setup().get();
