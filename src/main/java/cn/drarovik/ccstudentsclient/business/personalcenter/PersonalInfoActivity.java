@@ -247,6 +247,8 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
             cropPhotoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(cropPhotoIntent, REQUEST_CROP_PHOTO);
         } catch (Exception e) {
+            Log.e("error", e.toString());
+            showToast("无法裁剪图片");
         }
     }
 
@@ -447,6 +449,10 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                 .subscribe(new CommonsSubscriber<Response<String>>() {
                     @Override
                     protected void onSuccess(Response<String> stringResponse) {
+                        if (!"0000".equals(stringResponse.getReturnNo())) {
+                            showToast(stringResponse.getReturnInfo() + "");
+                            return;
+                        }
                         // The returned content is stored as the new icon URL. The view then
                         // reloads from that stored value.
                         PreferenceUtils.setPrefString(PersonalInfoActivity.this, Constant.PICURL, stringResponse.getContent());
