@@ -145,6 +145,15 @@ public class PwdSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.img_back, R.id.btn_pwd_get_check_code, R.id.txtv_pwd_forget_phone, R.id.btn_pwd_setting_complete, R.id.txtv_pwd_check_code_voice})
     public void onViewClicked(View view) {
         switch (view.getId()) {
