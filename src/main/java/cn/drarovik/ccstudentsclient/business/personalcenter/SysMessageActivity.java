@@ -153,6 +153,16 @@ public class SysMessageActivity extends BaseActivity implements SwipeRefreshLayo
                             }
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (pageNo>1){
+                            pageNo--;
+                            messageAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 
