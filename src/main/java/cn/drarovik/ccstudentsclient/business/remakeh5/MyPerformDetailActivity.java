@@ -318,6 +318,9 @@ public class MyPerformDetailActivity extends BaseAutoSizeActivity {
      * views, and the null checks cover views cleared after unbinding.
      */
     final void playPositionAudio(final int pos) {
+        if (pos < 0 || pos >= detailList.size()) {
+            return;
+        }
         ELPlayer.getInstance().stop2();
         ivRecordPlay.setSelected(true);
         // Each page holds exactly one clip after setNetData, so index 0 is its recording.

@@ -1,6 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.remakeh5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -141,5 +145,16 @@ public class TheatreTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat).performClick();
         StandIn.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("w10", standIn.server.list("shares").get(0).getAsJsonObject().getAsJsonObject("ebookRecordDTO").get("recordId").getAsString());
+    }
+
+    @Test
+    public void aPerformanceWithNoClipsOpensWithoutPlaying() throws Exception {
+        JsonObject w = work("w1", "u1", "theatre", "2024-05-10", 3);
+        w.add("pages", new JsonArray());
+        standIn.server.list("readingPackages").add(w);
+        MyPerformDetailActivity detail = Robolectric.buildActivity(MyPerformDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPerformDetailActivity.class)
+                .putExtra("id", "w1").putExtra("bookId", "e1").putExtra("unitId", "eu1").putExtra("unitName", "Who Will Help?").putExtra("type", 1)).setup().get();
+        StandIn.await(() -> detail.barProgress.getVisibility() == View.GONE);
+        assertFalse(detail.ivRecordPlay.isSelected());
     }
 }
