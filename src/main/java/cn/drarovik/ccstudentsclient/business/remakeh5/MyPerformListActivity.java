@@ -253,7 +253,8 @@ public class MyPerformListActivity extends BaseAutoSizeActivity implements Swipe
      */
     private void getNetData() {
         RequestBody body = new RequestBody(this);
-        body.setPageNo(page);
+        final int requestPage = page;
+        body.setPageNo(requestPage);
         body.setPageSize(10);
 
         RequestUtil
@@ -284,8 +285,11 @@ public class MyPerformListActivity extends BaseAutoSizeActivity implements Swipe
                             }
 
                             // Page 1 replaces the data; later pages append to it.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 performAdapter.setNewData(list);
+                                if (editMode) {
+                                    checkDeleteButton();
+                                }
                             } else {
                                 performAdapter.addData(list);
                             }
