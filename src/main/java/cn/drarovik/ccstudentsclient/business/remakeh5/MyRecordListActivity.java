@@ -240,8 +240,9 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
     }
 
     private void getNetData(){
+        final int requestPage = page;
         RequestBody body = new RequestBody(this);
-        body.setPageNo(page);
+        body.setPageNo(requestPage);
         body.setPageSize(10);
         RequestUtil.getDefault().getmApi_1().getfollowreadingpackagebydate(body).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<RecordPackageListBean>() {
             @Override
@@ -266,8 +267,11 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
                         }
                     }
                     // Page 1 replaces the list. Later pages are appended.
-                    if(page == 1){
+                    if(requestPage == 1){
                         performAdapter.setNewData(list);
+                        if(editMode){
+                            checkDeleteButton();
+                        }
                     }else{
                         performAdapter.addData(list);
                     }
