@@ -251,7 +251,21 @@ public class TestActivity extends BaseAutoSizeActivity implements SwipeRefreshLa
                                 if(currentBook == null){
                                     changeBook(bookAdapter.getData().get(0));
                                 }
+                            } else {
+                                bookAdapter.loadMoreEnd(true);
                             }
+                        } else {
+                            bookAdapter.loadMoreEnd(true);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String errCode, String errMsg) {
+                        super.onFail(errCode, errMsg);
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                            bookAdapter.loadMoreFail();
                         }
                     }
                 });
