@@ -101,6 +101,7 @@ public class TestReadFirstActivity extends BaseAutoSizeActivity {
                             cannotClick = false;
                             sentenceList.clear();
                             sentenceList.addAll(data.getEbookImgResourceList());
+                            sentencePosition = chooseZero ? 0 : sentenceList.size() - 1;
                             Glide.with(TestReadFirstActivity.this)
                                     .load(data.getEbookUnitImg().getLink())
                                     .asBitmap()
@@ -153,6 +154,7 @@ public class TestReadFirstActivity extends BaseAutoSizeActivity {
                                         }
                                     });
                         } else {
+                            cannotClick = false;
                             showToast("获取资源失败");
                         }
                     }
@@ -161,6 +163,7 @@ public class TestReadFirstActivity extends BaseAutoSizeActivity {
                     public void onFail(String errCode, String errMsg) {
                         super.onFail(errCode, errMsg);
                         barProgress.setVisibility(View.GONE);
+                        cannotClick = false;
                     }
                 });
     }
