@@ -184,6 +184,7 @@ public class TestReadSecondActivity extends BaseAutoSizeActivity {
           cannotClick = false;
           sentenceList.clear();
           sentenceList.addAll(bean.getEbookImgResourceList());
+          sentencePosition = chooseZero ? 0 : sentenceList.size() - 1;
           // Frames are added only after the bitmap arrives, because their sizes depend on the
           // scaled image height.
           Glide.with(TestReadSecondActivity.this).load(bean.getEbookUnitImg().getLink()).asBitmap()
@@ -231,6 +232,7 @@ public class TestReadSecondActivity extends BaseAutoSizeActivity {
                 }
               });
         } else {
+          cannotClick = false;
           showToast("获取资源失败");
         }
       }
@@ -239,6 +241,7 @@ public class TestReadSecondActivity extends BaseAutoSizeActivity {
       public void onFail(String errorCode, String message) {
         super.onFail(errorCode, message);
         barProgress.setVisibility(View.GONE);
+        cannotClick = false;
       }
     });
   }
