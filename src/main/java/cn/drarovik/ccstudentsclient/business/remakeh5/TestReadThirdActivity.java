@@ -257,6 +257,7 @@ public class TestReadThirdActivity
                             checkNumList();
                             changeSentencePosition();
                         }else{
+                            cannotClick = sentenceList.isEmpty();
                             showToast("获取资源失败");
                         }
                     }
@@ -265,6 +266,12 @@ public class TestReadThirdActivity
                     public void onFail(String errCode, String errMessage) {
                         super.onFail(errCode, errMessage);
                         barProgress.setVisibility(View.GONE);
+                        if (!sentenceList.isEmpty()) {
+                            cannotClick = false;
+                            ivMusic.setVisibility(View.VISIBLE);
+                            ivRecord.setVisibility(View.VISIBLE);
+                            ivMyRecord.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
@@ -629,6 +636,10 @@ public class TestReadThirdActivity
                     showToast("测评失败");
                     return;
                 }
+                if (result == null) {
+                    showToast("测评失败");
+                    return;
+                }
                 long durationTime = 0;
                 if (result != null) {
                     // The span between the result's begin and end positions is multiplied by 10 to
@@ -687,11 +698,11 @@ public class TestReadThirdActivity
                     bean.setTotal_score(result.total_score);
                     bean.setWordList(wordList);
                     // Fluency holds when the whole seconds recorded do not exceed 1.2 times the
-                    // audio duration of the page's first resource. For example, 6400 ms truncates
+                    // audio duration of the recorded sentence's resource. For example, 6400 ms truncates
                     // to 6, and a duration of 5 allows 6.0, so the result is true.
                     bean.setFluency(
                             (((int) (durationTime / 1000))) <=
-                                    nowBean.getEbookImgResourceList().get(0).getAudioDuration() * 1.2);
+                                    nowBean.getEbookImgResourceList().get(mLevel2).getAudioDuration() * 1.2);
 
                     recordList.set(position, bean);
                 } else {
@@ -712,7 +723,7 @@ public class TestReadThirdActivity
                             , result.total_score
                             , wordList
                             , (((int) (durationTime / 1000))) <=
-                            nowBean.getEbookImgResourceList().get(0).getAudioDuration() * 1.2));
+                            nowBean.getEbookImgResourceList().get(mLevel2).getAudioDuration() * 1.2));
                 }
                 checkPositionRecord();
                 // The conversion runs on a worker thread so encoding does not block the UI. It
