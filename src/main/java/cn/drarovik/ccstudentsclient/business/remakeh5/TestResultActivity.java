@@ -132,6 +132,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
     ProgressBar barProgress;
 
     private SimpleExoPlayer player;
+    private Player.EventListener playerListener;
     private DefaultDataSourceFactory defaultDataSourceFactory;
     private ProgressBar progressBar;
     private View popView;
@@ -320,6 +321,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
         } else if (isUpload) {
             // An upload is already running, so only the exit choice has an action.
             DialogUtil.getAlertDialog(this, "", "真遗憾，尚未上传完成录音，将无法为您记录录音记录是否继续？上传过程中，若退出App也会上传失败哦，请注意", "立即退出", "继续上传", (dialog, which) -> {
+                isCancelled = true;
                 EventBus.getDefault().post(new ReRecordEvent());
                 finish();
             }).show();
@@ -368,6 +370,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                     finish();
                 } else if (isUpload) {
                     DialogUtil.getAlertDialog(this, "", "真遗憾，尚未上传完成录音，将无法为您记录录音记录是否继续？上传过程中，若退出App也会上传失败哦，请注意", "立即退出", "继续上传", (dialog, which) -> {
+                        isCancelled = true;
                         EventBus.getDefault().post(new ReRecordEvent());
                         finish();
                     }).show();
@@ -441,6 +444,7 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                             // The token request failed. Re-enable the upload button so the user
                             // can retry.
                             isUpload = false;
+                            uploadView.dismiss();
                             showToast("上传出错请重试");
                             tvUploadPerform.setAlpha(1f);
                             tvUploadPerform.setClickable(true);
@@ -677,7 +681,10 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                     playAudio("http://media.example/bgmusic.mp3");
                     player.prepare(concatenatingMediaSource);
                     player.setPlayWhenReady(true);
-                    player.addListener(new Player.DefaultEventListener() {
+                    if (playerListener != null) {
+                        player.removeListener(playerListener);
+                    }
+                    playerListener = new Player.DefaultEventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -685,7 +692,8 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                                 ELPlayer.getInstance().stop();
                             }
                         }
-                    });
+                    };
+                    player.addListener(playerListener);
                     concatenatingMediaSource.addEventListener(new Handler(), new DefaultMediaSourceEventListener() {
                         @Override
                         public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
@@ -711,6 +719,13 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdownNow();
+        player.release();
     }
 
     @Override
@@ -756,9 +771,10 @@ public class TestResultActivity extends BaseAutoSizeActivity implements QiniuRun
                 });
         tvSentenceEn.setText(recordBean.getEnglishText());
         tvSentenceCh.setText(recordBean.getTranslate());
-        SpannableString spannableString = new SpannableString(getPositionText(position));
+        String positionText = getPositionText(position);
+        SpannableString spannableString = new SpannableString(positionText);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F57A23"));
-        spannableString.setSpan(foregroundColorSpan, 0, ("" + (position + 1)).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 0, positionText.indexOf("/"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvPosition.setText(spannableString);
         pb.setProgress(position + 1);
     }

@@ -40,6 +40,7 @@ class UploadTokenSubscriber extends CommonsSubscriber<QiNiuBean> {
         super.onFail(code, err);
         // Re-enables the upload button so the user can retry.
         activity.isUpload = false;
+        activity.uploadView.dismiss();
         activity.showToast("上传出错请重试");
         activity.tvUploadPerform.setAlpha(1.0f);
         activity.tvUploadPerform.setClickable(true);
