@@ -251,6 +251,16 @@ public class TheatreActivity extends BaseAutoSizeActivity implements SwipeRefres
                   }
                 }
               }
+
+              @Override
+              public void onFail(String code, String message) {
+                super.onFail(code, message);
+                swipeRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                  pageNo--;
+                  bookAdapter.loadMoreFail();
+                }
+              }
             });
   }
 }
