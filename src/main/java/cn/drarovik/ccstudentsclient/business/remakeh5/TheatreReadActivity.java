@@ -455,7 +455,7 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
 
                 break;
             case R.id.tv_next_sentence:
-                if (!recordMode) {
+                if (!recordMode && nowBean != null) {
                     // From the last sentence, the next page is loaded and its first sentence is
                     // shown.
                     if (sentencePosition == nowBean.getEbookImgResourceList().size() - 1) {
@@ -477,8 +477,8 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
     }
 
     /**
-     * Empty English or Chinese text is shown as an empty string. The previous button is hidden for
-     * every sentence of page 0, and the next button only on the last sentence of the last page.
+     * Empty English or Chinese text is shown as an empty string. The previous button is hidden only
+     * on the first sentence of page 0, and the next button only on the last sentence of the last page.
      * Every sentence change plays the original audio automatically.
      */
     private void changeSentence() {
@@ -496,9 +496,9 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
 
         tvPreSentence.setVisibility(View.VISIBLE);
         tvNextSentence.setVisibility(View.VISIBLE);
-        // On page 0 the previous button is hidden even past the first sentence, so earlier
-        // sentences there are reached by pressing next only.
-        if (pagePosition == 0) {
+        // On page 0 the previous button is hidden only on the first sentence, since there is no
+        // earlier page to load.
+        if (pagePosition == 0 && sentencePosition == 0) {
             //如果是第一页，则只隐藏前一句的按钮
             tvPreSentence.setVisibility(View.GONE);
         }

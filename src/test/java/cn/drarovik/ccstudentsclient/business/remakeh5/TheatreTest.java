@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +36,8 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.drarovik.ccstudentsclient.R;
+import cn.drarovik.ccstudentsclient.business.eventbean.ReRecordEvent;
+import cn.drarovik.ccstudentsclient.business.widget.ELPlayer;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 import server.StandInServer;
 
@@ -117,6 +120,29 @@ public class TheatreTest {
         assertEquals("eu1-1-1", StandInServer.str(audio, "areaId"));
         assertNotNull(standIn.server.file(StandInServer.str(audio, "audioKey")));
         StandIn.await(() -> result.isSubmit);
+    }
+
+    @Test
+    public void theFirstPageGoesBackASentenceAndNextWaitsForAReRecordedPage() throws Exception {
+        TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
+        StandIn.await(() -> theatre.tvBookName.getText().length() > 0);
+        theatre.tvStartPerform.performClick();
+        ClassListActivity units = next(theatre, ClassListActivity.class);
+        tapRow(units.rvClass, 0);
+        TheatreReadActivity read = next(units, TheatreReadActivity.class);
+        StandIn.await(() -> read.tvSentenceEn.getText().length() > 0);
+        read.tvNextSentence.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Who will help me plant it?", read.tvSentenceEn.getText().toString());
+        assertEquals(View.VISIBLE, read.tvPreSentence.getVisibility()); // page 1, sentence 2
+        read.tvPreSentence.performClick();
+        StandIn.await(() -> ELPlayer.getInstance().isPlaying()); // read out
+        assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
+
+        EventBus.getDefault().post(new ReRecordEvent()); // the result screen's re-record: page 1 loads again
+        read.tvNextSentence.performClick(); // before it is back
+        StandIn.await(() -> read.barProgress.getVisibility() == View.GONE);
+        assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
     }
 
     @Test
