@@ -151,6 +151,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
      */
     private int finishSize = 0;
     private SimpleExoPlayer player;
+    private Player.EventListener endListener;
 
     private DefaultDataSourceFactory defaultDataSourceFactory;
 
@@ -224,6 +225,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
             if (isUpload) {
                 // Leaving mid-upload posts ReRecordEvent before finishing.
                 DialogUtil.getAlertDialog(this, "", "真遗憾，尚未上传完成录音，将无法为您记录录音记录是否继续？上传过程中，若退出App也会上传失败哦，请注意", "立即退出", "继续上传", (dialogInterface, i) -> {
+                    isCancelled = true;
                     EventBus.getDefault().post(new ReRecordEvent());
                     finish();
                 }).show();
@@ -251,6 +253,7 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
                 } else {
                     if (isUpload) {
                         DialogUtil.getAlertDialog(this, "", "真遗憾，尚未上传完成录音，将无法为您记录录音记录是否继续？上传过程中，若退出App也会上传失败哦，请注意", "立即退出", "继续上传", (dialogInterface, i) -> {
+                            isCancelled = true;
                             EventBus.getDefault().post(new ReRecordEvent());
                             finish();
                         }).show();
@@ -527,7 +530,10 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
                     player.prepare(mediaSource);
                     player.setPlayWhenReady(true);
 
-                    player.addListener(new Player.DefaultEventListener() {
+                    if (endListener != null) {
+                        player.removeListener(endListener);
+                    }
+                    endListener = new Player.DefaultEventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             super.onPlayerStateChanged(playWhenReady, playbackState);
@@ -535,7 +541,8 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
                                 ELPlayer.getInstance().stop();
                             }
                         }
-                    });
+                    };
+                    player.addListener(endListener);
 
                     mediaSource.addEventListener(new Handler(), new DefaultMediaSourceEventListener() {
                         @Override
@@ -572,6 +579,13 @@ public class TheatreResultActivity extends BaseAutoSizeActivity implements Qiniu
         super.onPause();
         // Leaving the screen closes the preview and stops playback.
         ivClose.performClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdownNow();
+        player.release();
     }
 
 
