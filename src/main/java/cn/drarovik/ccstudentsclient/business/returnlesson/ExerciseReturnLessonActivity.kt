@@ -108,7 +108,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
     var timeCount:Int=0
     /**
      * Each tick adds one to timeCount, shows it in tv_right and schedules the next tick 1000 ms
-     * later. Once started, it keeps rescheduling itself.
+     * later. Once started, it keeps rescheduling itself until onDestroy.
      */
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -149,7 +149,8 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
         animationWrong=getAnimation(11-animationRandomNo)
 
         // On API 21+ loading waits until the 1000 ms explode transition ends, because initView
-        // runs from onTransitionEnd. Older devices load immediately.
+        // runs from onTransitionEnd, or starts at once when the activity is recreated. Older
+        // devices load immediately.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val explode = Explode()
             explode.duration = 1000
@@ -164,6 +165,9 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
                 override fun onTransitionResume(transition: Transition?) {}
                 override fun onTransitionEnd(transition: Transition?) = initView()
             })
+            if (savedInstanceState != null) {
+                initView()
+            }
         } else {
             initView()
         }
@@ -348,7 +352,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
                                 findViewById<TextView>(R.id.tv_pre).setTextColor(Color.parseColor("#FFF77E3A"))
                                 findViewById<TextView>(R.id.tv_pre).background = resources.getDrawable(R.drawable.courses_bu_next)
                                 findViewById<TextView>(R.id.tv_next).setTextColor(Color.parseColor("#FF999999"))
-                                findViewById<TextView>(R.id.tv_next).background = resources.getDrawable(R.drawable.courses_bu_next)
+                                findViewById<TextView>(R.id.tv_next).background = resources.getDrawable(R.drawable.courses_bu_pre)
                                 hideTitle(false)
                             }
                         } else {
@@ -950,6 +954,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
      */
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
     }
 

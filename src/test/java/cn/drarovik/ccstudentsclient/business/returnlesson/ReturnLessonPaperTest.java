@@ -69,4 +69,16 @@ public class ReturnLessonPaperTest {
         assertEquals("66", text(result, R.id.tv_score)); // two of three right, the spelling left blank
         assertEquals("ct6", standIn.server.lastRequest(SUBMIT).get("classTaskId").getAsString());
     }
+
+    @Test
+    public void aPaperRecreatedAfterATurnLoadsItsQuestions() throws Exception {
+        standIn.login("13800000001", "Li Ming", "123456");
+        HomeworkBean ct6 = new Gson().fromJson(standIn.server.one("homework", "classTaskId", "ct6"), HomeworkBean.class);
+        WriteWorkStartActivity start = Robolectric.buildActivity(WriteWorkStartActivity.class, new Intent().putExtra("homework", ct6)).setup().get();
+        StandIn.await(() -> text(start, R.id.tv_work_content).equals("共3道题，满分100分"));
+        start.findViewById(R.id.view_direct_test).performClick();
+        Intent paper = started(start, ExerciseReturnLessonActivity.class).getIntent();
+        ExerciseReturnLessonActivity turned = Robolectric.buildActivity(ExerciseReturnLessonActivity.class, paper).setup().recreate().get();
+        StandIn.await(() -> turned.getFragmentList().size() == 3); // no enter transition plays on a recreated screen
+    }
 }
