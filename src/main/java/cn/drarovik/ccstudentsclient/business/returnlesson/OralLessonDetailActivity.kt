@@ -101,7 +101,7 @@ class OralLessonDetailActivity : BaseActivity() {
     private fun setFragment(fragment: Fragment) {
         // The response can arrive after state is saved. commitAllowingStateLoss avoids the
         // exception commit would throw then.
-        supportFragmentManager.beginTransaction().add(R.id.fl_course_content, fragment).commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_course_content, fragment).commitAllowingStateLoss()
     }
 
     override fun onDestroy() {
