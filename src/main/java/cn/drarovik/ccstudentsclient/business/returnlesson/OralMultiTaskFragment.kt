@@ -115,7 +115,9 @@ class OralMultiTaskFragment : Fragment() {
         // toast instead of crashing. The list may be left without an adapter.
         try {
             // This registration is paired with unregister in onDestroy.
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             requireView().findViewById<TextView>(R.id.tv_task_name).text = lv1?.name
             requireView().findViewById<LinearLayout>(R.id.ll_nlk).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tv_exercise).visibility = View.GONE
@@ -584,6 +586,7 @@ class OralMultiTaskFragment : Fragment() {
         val parent = AIEngineHelper.getFilesDir(Bugly.applicationContext)
         FileUtils.deleteAllInDir(parent.path + "/record/")
         EventBus.getDefault().unregister(this);
+        executorService.shutdownNow()
     }
 
 }
