@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
+import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -65,8 +66,8 @@ class OralMultipleTaskActivity : BaseActivity() {
             homeworkBean = intent.getSerializableExtra("homeworkBean") as HomeworkBean
             isGet = intent.getBooleanExtra("isGet", false)
 
-            // A null clue throws here, and the surrounding catch swallows it, so no request is
-            // sent and the list stays empty.
+            // A null clue throws here, and the surrounding catch logs it and shows a toast, so no
+            // request is sent and the list stays empty.
             clue = homeworkBean.clue!!.toString()
             // Since type is set to "2" here, the request below always sends type "6".
             type = "2"
@@ -179,6 +180,8 @@ class OralMultipleTaskActivity : BaseActivity() {
 
 
         } catch (e: Exception) {
+            Log.e("OralMultipleTaskActivity", "initView failed", e)
+            showToast("任务资源数据异常，请联系老师检查")
         }
 
 
