@@ -98,6 +98,7 @@ class OralTextResultActivity : BaseActivity() {
         Glide.with(this).load(userPicUrl).error(R.drawable.user_icon_default).into(iv_head)
         getData()
         tv_share.setOnClickListener {
+            if (!::bean.isInitialized) return@setOnClickListener
             APP.getInstance().getAPPAuthValue(this@OralTextResultActivity, "66001003000", object : AuthValueCallBack {
                 override fun AuthValue() {
                     var userId = userId
@@ -307,7 +308,7 @@ class OralTextResultActivity : BaseActivity() {
     }
 
     /**
-     * Spans that are empty, negative or not below text.length are skipped rather than passed to
+     * Spans that are empty, negative or ending past text.length are skipped rather than passed to
      * setSpan, which would throw on out-of-range offsets.
      */
     private fun showText(text: String, textScoreList: List<ReturnLessonTextSubmitBean.TextScore>) {
@@ -315,7 +316,7 @@ class OralTextResultActivity : BaseActivity() {
         for (textScore in textScoreList) {
             if (textScore.beginindex >= 0
                     && textScore.beginindex < textScore.endindex
-                    && textScore.endindex < text.length) {
+                    && textScore.endindex <= text.length) {
                 spannableString.setSpan(ForegroundColorSpan(Color.parseColor("#FF6F3D")), textScore.beginindex, textScore.endindex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
