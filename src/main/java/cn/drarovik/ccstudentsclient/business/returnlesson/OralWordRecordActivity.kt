@@ -203,6 +203,7 @@ class OralWordRecordActivity : BaseActivity() {
 
     override fun onDestroy() {
         evaluate.release()
+        executorService.shutdown()
         super.onDestroy()
     }
 
