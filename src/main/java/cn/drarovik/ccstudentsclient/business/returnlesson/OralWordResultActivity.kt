@@ -152,7 +152,8 @@ class OralWordResultActivity : BaseActivity() {
                     tv_total_num.text = "掌握了${t?.rightVocabularyNum}个单词"
                     // Integer percentage of words read right, truncated: 7 right out of 9 gives
                     // 700 / 9 = 77.
-                    val i = t?.rightVocabularyNum!! * 100 / t?.detailsVOS!!.size
+                    val total = t?.detailsVOS?.size ?: 0
+                    val i = if (total > 0) (t?.rightVocabularyNum ?: 0) * 100 / total else 0
                     tv_percent.text = "$i%"
                     // Fills the bar from 0 to i over one second, ticking every 10 ms.
                     object : CountDownTimer(1000, 10) {
