@@ -90,7 +90,9 @@ class SmallQuestionReturnLessonFragment : Fragment() {
             // catch below skips the rest of the setup.
             parentActivity = activity as ExerciseReturnLessonActivity
             // Paired with the unregister in onDestroy.
-            EventBus.getDefault().register(this)
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this)
+            }
             //题干
             bean?.querstionContent?.let {
                 requireView().findViewById<HtmlTextView>(R.id.tv_question_content).setHtml(it)
@@ -232,7 +234,7 @@ class SmallQuestionReturnLessonFragment : Fragment() {
                     requireView().findViewById<TextView>(R.id.tv_analysis).visibility = View.VISIBLE
                 }
                 //答案回显
-                val ansArgs = bean?.myAnswer!!.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                val ansArgs = bean?.myAnswer.orEmpty().split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 for ((index, item)in bean?.answerList!!.withIndex()) {
                     // In echo mode every blank is shown in the wrong colour and made non-editable,
                     // whether or not it was right.
