@@ -224,10 +224,12 @@ public class WriteWorkResultTestActivity extends BaseAutoSizeActivity {
             case R.id.tv_classmate_homework: //同学作业
                 // Uses the studentExaminationId from the loaded result, not one passed in the
                 // intent.
-                ClassmateNormalHomeWorkActivity.Companion.startAction(this, clue, classTaskId, classId, taskId, bean.getStudentExaminationId());
+                if (bean != null) {
+                    ClassmateNormalHomeWorkActivity.Companion.startAction(this, clue, classTaskId, classId, taskId, bean.getStudentExaminationId());
+                }
                 break;
             case R.id.view_result_analyse: //错题解析
-                if (bean.getQuestionIdList() != null && bean.getQuestionIdList().size() > 0) {
+                if (bean != null && bean.getQuestionIdList() != null && bean.getQuestionIdList().size() > 0) {
                     // Only the question and stem ids are filled; every other field is blank or
                     // false. The error count comes from the bean, not from this list's size.
                     ArrayList<ErrorQuestion> errorQuestions = new ArrayList<>();
@@ -240,6 +242,9 @@ public class WriteWorkResultTestActivity extends BaseAutoSizeActivity {
                 }
                 break;
             case R.id.tv_share://分享
+                if (bean == null) {
+                    break;
+                }
                 // The share record is created only inside the callback given to this check for
                 // code 66001003000.
                 APP.getInstance().getAPPAuthValue(this, "66001003000", new AuthValueCallBack() {
