@@ -102,6 +102,9 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
         mImmersionBar.titleBarMarginTop(viewTitle)
                 .statusBarDarkFont(false);
         homeworkBean = (HomeworkBean) getIntent().getSerializableExtra("homework");
+        if (savedInstanceState != null) {
+            filename = savedInstanceState.getString("filename", "");
+        }
         rxPermissions = new RxPermissions(this);
         uploadManager = new UploadManager(APP.qiniuConfig().dns(null).build());
         photoUtil = new PhotoUtil(this);
@@ -252,11 +255,27 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filename", filename);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdownNow();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled camera or picker leaves the placeholder as it was.
         if (resultCode != RESULT_OK) {
             return;
+        }
+        // After the page is recreated the tapped index is lost, so the trailing placeholder is used.
+        if (selectPosition < 0 || selectPosition >= picList.size()) {
+            selectPosition = picList.size() - 1;
         }
         if (requestCode == PhotoUtil.Companion.getREQUEST_TAKE_PHOTO()) {
             //照片拍完后的回调
@@ -378,8 +397,8 @@ public class WriteWorkUploadActivity extends BaseAutoSizeActivity implements Qin
                     }
                     for (WriteWorkUploadImgBean u : picList) {
                         // A photo gets its key only if fileName equals its local path. Duplicate
-                        // paths mark only the first entry.
-                        if (fileName.equals(u.getLocalUrl())) {
+                        // paths mark the first entry still without a key.
+                        if (fileName.equals(u.getLocalUrl()) && TextUtils.isEmpty(u.getNetKey())) {
                             u.setNetKey(key);
                             break;
                         }

@@ -250,6 +250,29 @@ public class ReturnLessonTest {
     }
 
     @Test
+    public void writtenWorkWithTheSamePhotoPickedTwiceIsSubmitted() throws Exception {
+        PackageListActivity p = returnLessons();
+        row(p, R.id.rvWorkList, 1).performClick();
+        WriteWorkStartActivity start = started(p, WriteWorkStartActivity.class);
+        start.findViewById(R.id.view_direct_upload).performClick();
+        WriteWorkUploadActivity up = started(start, WriteWorkUploadActivity.class);
+        Uri photo = jpeg(new File(up.getExternalFilesDir(null), "page.jpg"), 40);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView pics = up.findViewById(R.id.rv_pic);
+            pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
+            ShadowLooper.idleMainLooper();
+            Screens.popup().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
+            Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+            shadowOf(up).getNextStartedActivity(); // the gallery
+            shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+            ShadowLooper.idleMainLooper();
+        }
+        up.findViewById(R.id.tv_upload).performClick();
+        started(up, WriteWorkResultActivity.class);
+        assertEquals(2, standIn.server.one("paperResults", "classTaskId", "ct6").getAsJsonArray("imgs").size());
+    }
+
+    @Test
     public void writtenWorkUploadsNinePhotosAndShowsTheMarkedResultWithAPaidShare() throws Exception {
         PackageListActivity p = returnLessons();
         assertEquals("未完成", text(row(p, R.id.rvWorkList, 1), R.id.tvDone));
