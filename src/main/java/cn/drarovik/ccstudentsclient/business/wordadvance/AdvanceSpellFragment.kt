@@ -91,9 +91,9 @@ class AdvanceSpellFragment : BaseFragment() {
                         // second submit or replay.
                         view!!.findViewById<ImageView>(R.id.btn_tiankong).visibility = View.GONE
                         view!!.findViewById<ImageView>(R.id.video_question).setOnClickListener {  }
-                        // The 500 ms delay keeps the coloured result visible before moving on. The
-                        // host must be NewAdvanceTrainActivity, or the cast throws.
-                        Handler().postDelayed({ (activity as NewAdvanceTrainActivity).nextQuestion(isRight,true) }, 500)
+                        // The 500 ms delay keeps the coloured result visible before moving on. Once
+                        // the fragment has left its activity, nothing moves on.
+                        Handler().postDelayed({ (activity as? NewAdvanceTrainActivity)?.nextQuestion(isRight,true) }, 500)
 
                     }
 

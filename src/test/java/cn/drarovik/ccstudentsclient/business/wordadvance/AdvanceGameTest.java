@@ -322,6 +322,25 @@ public class AdvanceGameTest {
     }
 
     @Test
+    public void leavingRightAfterAWrongSyllableCutEndsTheTrainingQuietly() throws Exception {
+        level("bl2", "2", "sl3", "3", "2", "4", "3");
+        idle(100);
+        WordDivisionFragment f = (WordDivisionFragment) page();
+        WordCutView word = f.getView().findViewById(R.id.cutView);
+        SeekBar bar = f.getView().findViewById(R.id.seekBar);
+        for (int x = 0; x <= bar.getMax(); x++) {
+            android.os.Bundle at = word.updateScorllx(x);
+            if (at != null && at.getInt("wordIndex") == 2) { bar.setProgress(x); break; } // lib-rary
+        }
+        f.getView().findViewById(R.id.btn_cut).performClick();
+        f.getView().findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> f.getView().findViewById(R.id.txtv_tips).getVisibility() == View.VISIBLE); // shown wrong
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // the user leaves within the second
+        idle(1100);
+        assertEquals("0", sent("isRight"));
+    }
+
+    @Test
     public void spellThenTheWordsToStrengthenOpenAsWordCards() throws Exception {
         level("bl2", "2", "sl4", "4", "2", "5", "2");
         for (String w : new String[]{"breakfast", "homwork"}) {

@@ -231,6 +231,7 @@ class WordDivisionFragment : BaseFragment(), View.OnClickListener {
                         // The result is shown only after the server accepts the submission; on
                         // error nothing is displayed.
                         override fun onNext(t: Any?) {
+                            if (activity == null) return
                             if (boolean) {
                                 resultRight(arrWord)
                             } else {
@@ -268,7 +269,7 @@ class WordDivisionFragment : BaseFragment(), View.OnClickListener {
         // The wrong answer and the expected one stay visible for 1000 ms before moving on.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                (activity as NewAdvanceTrainActivity).nextQuestion(false, true)
+                (activity as? NewAdvanceTrainActivity)?.nextQuestion(false, true)
             }
         }, 1000)
     }
