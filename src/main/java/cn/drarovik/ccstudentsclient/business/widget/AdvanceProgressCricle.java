@@ -136,18 +136,18 @@ public class AdvanceProgressCricle extends View {
             int circumference =
                     (int)(circle.getWidth() * Math.PI) / 360; //每度弧长(px)
             circumference *= 352;
-            blockWidth = (circumference / sumLevel) / 2 / 2 > 20 ? 20 : (circumference / sumLevel) / 2;
+            blockWidth = (circumference / sumLevel) / 2 > 20 ? 20 : (circumference / sumLevel) / 2;
             mPaint.setColor(Color.parseColor("#5bfafc"));
             mPaint.setStrokeWidth(blockWidth);
             // First block starts 8 degrees past the top.
-            canvas.rotate(360 / 45, getWidth() / 2, getWidth() / 2);
+            canvas.rotate(360 / 45, getWidth() / 2, getHeight() / 2);
             // One block per finished level; finishLevel above sumLevel keeps rotating past a full
             // turn.
             for (int i = 0; i < finishLevel; i++) {
                 canvas.drawLine(getWidth() / 2, getHeight() / 2 - circle.getHeight() / 2 - blockHeight / 2,
                                 getWidth() / 2, getHeight() / 2 - circle.getHeight() / 2 + blockHeight / 2, mPaint);
                 // Integer step in degrees: 10 levels give 38, so blocks sit from 8 to 350 degrees.
-                canvas.rotate(344 / (sumLevel - 1), getWidth() / 2, getWidth() / 2);
+                canvas.rotate(344 / (sumLevel - 1), getWidth() / 2, getHeight() / 2);
             }
         }
     }
