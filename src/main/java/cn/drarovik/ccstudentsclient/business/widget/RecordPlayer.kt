@@ -53,11 +53,11 @@ object RecordPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLi
     fun play(path: String?, id: Int) = play(path, id, ownHandler)
 
     fun play(path: String?, id: Int, handler: Handler) {
+        if (mediaPlayer.isPlaying) {
+            stop()
+        }
         uniqueViewId = id
         playHandler = handler
-        if (mediaPlayer.isPlaying) {
-            mediaPlayer.stop()
-        }
         // reset() returns the player to Idle, which setDataSource requires even after a stop or an
         // error.
         mediaPlayer.reset()
