@@ -61,6 +61,7 @@ class AdvanceClassRankFragment : BaseFragment() {
                     if (positionNum > 3) {
 
                         num?.text = "" + helper!!.layoutPosition
+                        num?.setBackgroundResource(0)
 
                     } else {
                         // Clears the number so that only the medal background shows for ranks 1 to
