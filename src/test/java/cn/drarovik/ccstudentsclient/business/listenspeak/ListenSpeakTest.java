@@ -1,6 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.listenspeak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static cn.drarovik.ccstudentsclient.business.remakeh5.TheatreTest.next;
@@ -107,6 +108,25 @@ public class ListenSpeakTest {
         assertEquals("e2", StandInServer.str(standIn.server.one("users", "userId", "u1"), "followBookId"));
     }
 
+    @Test
+    public void theListenStageAndRankingWaitForTheUnits() throws Exception {
+        ListenSpeakActivity books = Robolectric.buildActivity(ListenSpeakActivity.class).setup().get();
+        StandIn.await(() -> books.adapter.getData().size() == 2);
+        tapRow(books.findViewById(R.id.recycle_listen), 0);
+        StandIn.await(() -> shadowOf(books).peekNextStartedActivity() != null);
+        ListenSpeakDetailActivity detail;
+        synchronized (standIn.server) { // the server answers after this block: taps before the units come
+            detail = next(books, ListenSpeakDetailActivity.class);
+            detail.findViewById(R.id.tv_rank).performClick();
+            detail.findViewById(R.id.iv_tyt).performClick();
+            assertFalse(detail.isFinishing());
+        }
+        ListenSpeakDetailActivity shown = detail;
+        StandIn.await(() -> hasUnit(shown));
+        detail.findViewById(R.id.iv_tyt).performClick();
+        assertTrue(detail.isFinishing()); // on to listening
+    }
+
     static boolean hasUnit(ListenSpeakDetailActivity detail) {
         try {
             return detail.getUnitBean() != null;
@@ -133,6 +153,22 @@ public class ListenSpeakTest {
         playUntil(() -> listen.pagePosition == 1 && listen.resourceList.get(1).getSeqNo() == 2); // the next page
         StandIn.await(() -> standIn.server.one("users", "userId", "u1").has("listened")); // its listening is logged
         assertEquals("[\"eu1-2\"]", standIn.server.one("users", "userId", "u1").getAsJsonObject("listened").getAsJsonArray("eu1").toString());
+    }
+
+    @Test
+    public void playTappedTwiceWhileTheNextPageLoads() throws Exception {
+        UnitListActivity list = unitList("e1", "The Little Red Hen");
+        openFirstUnit(list);
+        list.ivTyt.performClick();
+        UnitListenActivity listen = next(list, UnitListenActivity.class);
+        StandIn.await(() -> "1/2".equals(listen.tvIndex.getText().toString()));
+        synchronized (standIn.server) { // the next page comes after this block
+            playUntil(() -> "-/-".equals(listen.tvIndex.getText().toString()));
+            listen.ivPlay.performClick(); // stops
+            shadowOf(Looper.getMainLooper()).idle(); // taps on bound views count once a frame
+            listen.ivPlay.performClick(); // the page is not there yet
+        }
+        playUntil(() -> listen.resourceList.get(1).getSeqNo() == 2 && listen.ivPlay.isSelected());
     }
 
     @Test

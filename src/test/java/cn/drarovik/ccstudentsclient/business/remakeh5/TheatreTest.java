@@ -1,6 +1,7 @@
 package cn.drarovik.ccstudentsclient.business.remakeh5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +36,8 @@ import java.time.Duration;
 import java.util.List;
 
 import cn.drarovik.ccstudentsclient.R;
+import cn.drarovik.ccstudentsclient.business.eventbean.ReRecordEvent;
+import cn.drarovik.ccstudentsclient.business.widget.ELPlayer;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 import server.StandInServer;
 
@@ -116,6 +123,29 @@ public class TheatreTest {
     }
 
     @Test
+    public void theFirstPageGoesBackASentenceAndNextWaitsForAReRecordedPage() throws Exception {
+        TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
+        StandIn.await(() -> theatre.tvBookName.getText().length() > 0);
+        theatre.tvStartPerform.performClick();
+        ClassListActivity units = next(theatre, ClassListActivity.class);
+        tapRow(units.rvClass, 0);
+        TheatreReadActivity read = next(units, TheatreReadActivity.class);
+        StandIn.await(() -> read.tvSentenceEn.getText().length() > 0);
+        read.tvNextSentence.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Who will help me plant it?", read.tvSentenceEn.getText().toString());
+        assertEquals(View.VISIBLE, read.tvPreSentence.getVisibility()); // page 1, sentence 2
+        read.tvPreSentence.performClick();
+        StandIn.await(() -> ELPlayer.getInstance().isPlaying()); // read out
+        assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
+
+        EventBus.getDefault().post(new ReRecordEvent()); // the result screen's re-record: page 1 loads again
+        read.tvNextSentence.performClick(); // before it is back
+        StandIn.await(() -> read.barProgress.getVisibility() == View.GONE);
+        assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
+    }
+
+    @Test
     public void myPerformancesByDayDeleteAndShare() throws Exception {
         for (int i = 1; i <= 11; i++) standIn.server.list("readingPackages").add(work("w" + i, "u1", "theatre", "2024-05-" + (10 + i / 2), 3));
         TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
@@ -141,5 +171,16 @@ public class TheatreTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_wechat).performClick();
         StandIn.await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("w10", standIn.server.list("shares").get(0).getAsJsonObject().getAsJsonObject("ebookRecordDTO").get("recordId").getAsString());
+    }
+
+    @Test
+    public void aPerformanceWithNoClipsOpensWithoutPlaying() throws Exception {
+        JsonObject w = work("w1", "u1", "theatre", "2024-05-10", 3);
+        w.add("pages", new JsonArray());
+        standIn.server.list("readingPackages").add(w);
+        MyPerformDetailActivity detail = Robolectric.buildActivity(MyPerformDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyPerformDetailActivity.class)
+                .putExtra("id", "w1").putExtra("bookId", "e1").putExtra("unitId", "eu1").putExtra("unitName", "Who Will Help?").putExtra("type", 1)).setup().get();
+        StandIn.await(() -> detail.barProgress.getVisibility() == View.GONE);
+        assertFalse(detail.ivRecordPlay.isSelected());
     }
 }

@@ -51,6 +51,7 @@ import cn.drarovik.ccstudentsclient.business.widget.WordCutView;
 import cn.drarovik.ccstudentsclient.business.zx.ZxLineBreakLayout;
 import cn.drarovik.ccstudentsclient.business.newadvance.NewAdvancePathActivity;
 import cn.drarovik.ccstudentsclient.business.newadvance.WordBookActivity;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** The word level-up game, each screen started as the app starts it, against the stand-in server (user u1: stage 4 of 5 of wb1). */
@@ -321,6 +322,25 @@ public class AdvanceGameTest {
     }
 
     @Test
+    public void leavingRightAfterAWrongSyllableCutEndsTheTrainingQuietly() throws Exception {
+        level("bl2", "2", "sl3", "3", "2", "4", "3");
+        idle(100);
+        WordDivisionFragment f = (WordDivisionFragment) page();
+        WordCutView word = f.getView().findViewById(R.id.cutView);
+        SeekBar bar = f.getView().findViewById(R.id.seekBar);
+        for (int x = 0; x <= bar.getMax(); x++) {
+            android.os.Bundle at = word.updateScorllx(x);
+            if (at != null && at.getInt("wordIndex") == 2) { bar.setProgress(x); break; } // lib-rary
+        }
+        f.getView().findViewById(R.id.btn_cut).performClick();
+        f.getView().findViewById(R.id.btn_submit).performClick();
+        StandIn.await(() -> f.getView().findViewById(R.id.txtv_tips).getVisibility() == View.VISIBLE); // shown wrong
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // the user leaves within the second
+        idle(1100);
+        assertEquals("0", sent("isRight"));
+    }
+
+    @Test
     public void spellThenTheWordsToStrengthenOpenAsWordCards() throws Exception {
         level("bl2", "2", "sl4", "4", "2", "5", "2");
         for (String w : new String[]{"breakfast", "homwork"}) {
@@ -369,6 +389,21 @@ public class AdvanceGameTest {
         assertEquals("wb2", standIn.server.one("advanceUsers", "userId", "u1").get("wordBookId").getAsString());
         AdvanceMainActivity home = open(AdvanceMainActivity.class, null);
         StandIn.await(() -> "Seasons and Weather".equals(text(home.tvTitle)));
+    }
+
+    @Test
+    public void theTappedWordBookStaysChosenWhenTheFirstRowIsShownAgain() throws Exception {
+        WordBookActivity a = open(WordBookActivity.class, new Intent().putExtra("wordBookId", "wb1"));
+        RecyclerView books = a.findViewById(R.id.recycle_book);
+        StandIn.await(() -> books.getAdapter().getItemCount() >= 3);
+        StandIn.await(() -> text(a.findViewById(R.id.tv_book)).length() > 0);
+        row(books, 1).itemView.performClick();
+        StandIn.await(() -> "Seasons and Weather".equals(text(a.findViewById(R.id.tv_book))));
+        row(books, 0); // scrolled back up: the first row is bound again
+        Screens.settle();
+        a.findViewById(R.id.tv_use).performClick();
+        StandIn.await(a::isFinishing);
+        assertEquals("wb2", standIn.server.one("advanceUsers", "userId", "u1").get("wordBookId").getAsString());
     }
 
     @Test
