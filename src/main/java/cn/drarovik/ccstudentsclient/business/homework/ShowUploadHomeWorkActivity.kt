@@ -29,6 +29,7 @@ import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
+import cn.drarovik.ccstudentsclient.common.utils.TimeUtils
 import cn.drarovik.ccstudentsclient.common.widget.CommonPhontoViewActivity
 
 import com.bumptech.glide.Glide
@@ -269,8 +270,7 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             if (txtv != null) {
                 // Splits the seconds into two-digit minutes and seconds. A resourceTime
                 // of 7 shows "00:07", and 42 shows "00:42".
-                val seconds = item?.resourceTime!!
-                txtv.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+                txtv.text = TimeUtils.secondToString(item?.resourceTime!!.toLong())
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {
@@ -319,8 +319,7 @@ class ShowUploadHomeWorkActivity : BaseActivity() {
             val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
             if (txtv != null) {
                 // duration is a numeric string here. "5" shows "00:05", and "30" shows "00:30".
-                val seconds = Integer.parseInt(item?.duration!!)
-                txtv.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+                txtv.text = TimeUtils.secondToString(item?.duration!!.toLong())
             }
             helper?.setVisible(R.id.iv_del, false)
             img_voice?.setOnClickListener {

@@ -9,6 +9,7 @@ import cn.drarovik.ccstudentsclient.business.zx.AudioRequestBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import java.text.SimpleDateFormat
+import cn.drarovik.ccstudentsclient.common.utils.TimeUtils
 
 class VoiceAdapter(val activity: SubmitHomeWorkActivity, val addVoiceView:View,layoutResId: Int, data: List<AudioRequestBean>) : BaseQuickAdapter<AudioRequestBean, BaseViewHolder>(layoutResId, data) {
 
@@ -22,8 +23,7 @@ class VoiceAdapter(val activity: SubmitHomeWorkActivity, val addVoiceView:View,l
         val seekBar = helper?.getView<SeekBar>(R.id.sb_audio)
         // Duration is shown as two-digit minutes and seconds, so 7 gives "00:07" and 75 gives
         // "01:15"; a null duration throws.
-        val seconds = item?.duration!!.toInt()
-        tvAllTime?.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+        tvAllTime?.text = TimeUtils.secondToString(item?.duration!!.toLong())
 
         playAudio?.setOnClickListener(PlayVoiceClickListener(playAudio, item, tvStartTime, seekBar, simpleDateFormat, helper))
 

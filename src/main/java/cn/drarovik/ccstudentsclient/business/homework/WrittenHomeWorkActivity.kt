@@ -27,6 +27,7 @@ import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.utils.Model
 import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils
 import cn.drarovik.ccstudentsclient.common.utils.QiniuImageCrop
+import cn.drarovik.ccstudentsclient.common.utils.TimeUtils
 import cn.drarovik.ccstudentsclient.common.widget.CommonPhontoViewActivity
 
 import com.bumptech.glide.Glide
@@ -180,8 +181,7 @@ class WrittenHomeWorkActivity : BaseActivity() {
                                 // Shows the clip length as "mm:ss", e.g. 7 gives "00:07" and 75
                                 // gives "01:15". resourceTime must be present and parse as an
                                 // integer.
-                                val seconds = time!!.toInt()
-                                it.text = String.format("%02d:%02d", seconds / 60, seconds % 60)
+                                it.text = TimeUtils.secondToString(time!!.toLong())
                             }
                             helper?.setVisible(R.id.iv_del, false)
                             imgVoice?.setOnClickListener {
