@@ -81,15 +81,9 @@ public class ClassManagerActivity extends BaseActivity {
         slidingTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // These colours apply on a tab tap and match onPageSelected, so either order of
-                // the two callbacks gives the same fixed tab colours.
-                if (position == 0) {
-                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_333));
-                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_gray_dark));
-                } else {
-                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_gray_dark));
-                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_333));
-                }
+                // The same colours as onPageSelected, so either order of the two callbacks gives the
+                // same fixed tab colours.
+                showTabColours(position);
             }
 
             @Override
@@ -105,16 +99,7 @@ public class ClassManagerActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                // Swapping the colours keeps each tab's colour fixed. On page 0 the selected tab 0
-                // is base_text_333. On page 1 the unselected tab 0 is still base_text_333, and tab
-                // 1 is base_text_gray_dark on both pages.
-                if (position == 0) {
-                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_333));
-                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_gray_dark));
-                } else {
-                    slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_gray_dark));
-                    slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_333));
-                }
+                showTabColours(position);
             }
 
             @Override
@@ -122,6 +107,21 @@ public class ClassManagerActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /**
+     * Swapping the colours keeps each tab's colour fixed. On page 0 the selected tab 0 is
+     * base_text_333. On page 1 the unselected tab 0 is still base_text_333, and tab 1 is
+     * base_text_gray_dark on both pages.
+     */
+    private void showTabColours(int position) {
+        if (position == 0) {
+            slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_333));
+            slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_gray_dark));
+        } else {
+            slidingTabLayout.setTextSelectColor(getColorResource(R.color.base_text_gray_dark));
+            slidingTabLayout.setTextUnselectColor(getColorResource(R.color.base_text_333));
+        }
     }
 
     @Override
