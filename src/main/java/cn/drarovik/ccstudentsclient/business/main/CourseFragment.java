@@ -76,14 +76,9 @@ public class CourseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        getData();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
+        // The role is asked for on each show until it is known, so a log-in made meanwhile counts.
         if (!isGetData) {
             getData();
         }
