@@ -209,8 +209,8 @@ public class HomeworkTest {
         return f == null ? null : Uri.fromFile(f);
     }
 
-    @Test
-    public void multimediaWorkIsRefusedEmptyThenUploadedSubmittedAndShownBack() throws Exception {
+    /** The multimedia task's hand-in screen, reached from the package list with its paid feature and permissions granted. */
+    SubmitHomeWorkActivity submitScreen() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -222,6 +222,12 @@ public class HomeworkTest {
         StandIn.await(() -> w.findViewById(R.id.ll_video).getVisibility() == View.VISIBLE);
         w.findViewById(R.id.tv_exercise).performClick();
         SubmitHomeWorkActivity sub = started(w, SubmitHomeWorkActivity.class);
+        return sub;
+    }
+
+    @Test
+    public void multimediaWorkIsRefusedEmptyThenUploadedSubmittedAndShownBack() throws Exception {
+        SubmitHomeWorkActivity sub = submitScreen();
 
         sub.findViewById(R.id.text_base_title_top_right).performClick(); // nothing written or added
         ShadowLooper.idleMainLooper();
@@ -303,17 +309,7 @@ public class HomeworkTest {
 
     @Test
     public void anUploadThatFailedIsSentAgainOnTheNextTap() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        grant("66001001003");
-        PackageListActivity a = packageList();
-        row(a, R.id.rvWorkList, 1).performClick();
-        StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        WrittenHomeWorkActivity w = started(a, WrittenHomeWorkActivity.class);
-        StandIn.await(() -> w.findViewById(R.id.ll_video).getVisibility() == View.VISIBLE);
-        w.findViewById(R.id.tv_exercise).performClick();
-        SubmitHomeWorkActivity sub = started(w, SubmitHomeWorkActivity.class);
+        SubmitHomeWorkActivity sub = submitScreen();
         sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
         ShadowLooper.idleMainLooper();
         ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo)).performClick();

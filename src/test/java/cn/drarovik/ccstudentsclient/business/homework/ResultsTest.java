@@ -46,12 +46,18 @@ public class ResultsTest {
         ExerciseTest.forgetSubscribers();
     }
 
-    @Test
-    public void resultRankingHistoryAndALike() throws Exception {
+    /** The paper of homework task k15 (class task ct1), every question answered right. */
+    ExerciseActivity answeredPaper() throws Exception {
         ExerciseActivity.Companion.startActionWithHomeWork(from, "k15", "2", 1, "b1", "t1", "c1", "ct1", false);
         ExerciseActivity paper = entered(started(from, ExerciseActivity.class));
         StandIn.await(() -> paper.getFragmentList().size() == 5);
         answerAllRight(paper);
+        return paper;
+    }
+
+    @Test
+    public void resultRankingHistoryAndALike() throws Exception {
+        ExerciseActivity paper = answeredPaper();
         paper.findViewById(R.id.iv_switch_question).performClick(); // the question grid numbers each answer
         RecyclerView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycle_switch_question);
         grid.measure(0, 0);
@@ -88,10 +94,7 @@ public class ResultsTest {
 
     @Test
     public void aResultReachedWithNoCurrentHomeworkIsShared() throws Exception {
-        ExerciseActivity.Companion.startActionWithHomeWork(from, "k15", "2", 1, "b1", "t1", "c1", "ct1", false);
-        ExerciseActivity paper = entered(started(from, ExerciseActivity.class));
-        StandIn.await(() -> paper.getFragmentList().size() == 5);
-        answerAllRight(paper);
+        ExerciseActivity paper = answeredPaper();
         ExerciseTest.submit(paper, standIn);
         ResultHomeWorkActivity result = started(paper, ResultHomeWorkActivity.class);
         standIn.server.grant("u1", "66001003000");

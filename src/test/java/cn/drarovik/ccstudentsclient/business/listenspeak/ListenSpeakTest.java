@@ -127,6 +127,16 @@ public class ListenSpeakTest {
         assertTrue(detail.isFinishing()); // on to listening
     }
 
+    /** The listening stage of the first unit of "The Little Red Hen", showing its first page. */
+    static UnitListenActivity listening() throws Exception {
+        UnitListActivity list = unitList("e1", "The Little Red Hen");
+        openFirstUnit(list);
+        list.ivTyt.performClick();
+        UnitListenActivity listen = next(list, UnitListenActivity.class);
+        StandIn.await(() -> "1/2".equals(listen.tvIndex.getText().toString()));
+        return listen;
+    }
+
     static boolean hasUnit(ListenSpeakDetailActivity detail) {
         try {
             return detail.getUnitBean() != null;
@@ -137,11 +147,7 @@ public class ListenSpeakTest {
 
     @Test
     public void listeningPlaysThePagesInTurnAndShowsTheTranslation() throws Exception {
-        UnitListActivity list = unitList("e1", "The Little Red Hen");
-        openFirstUnit(list);
-        list.ivTyt.performClick();
-        UnitListenActivity listen = next(list, UnitListenActivity.class);
-        StandIn.await(() -> "1/2".equals(listen.tvIndex.getText().toString()));
+        UnitListenActivity listen = listening();
         View page = listen.vpResource.getChildAt(0);
         TextView english = page.findViewById(R.id.tv_sentence_en), chinese = page.findViewById(R.id.tv_sentence_ch);
         assertEquals("The little red hen found some wheat.", english.getText().toString());
@@ -157,11 +163,7 @@ public class ListenSpeakTest {
 
     @Test
     public void playTappedTwiceWhileTheNextPageLoads() throws Exception {
-        UnitListActivity list = unitList("e1", "The Little Red Hen");
-        openFirstUnit(list);
-        list.ivTyt.performClick();
-        UnitListenActivity listen = next(list, UnitListenActivity.class);
-        StandIn.await(() -> "1/2".equals(listen.tvIndex.getText().toString()));
+        UnitListenActivity listen = listening();
         synchronized (standIn.server) { // the next page comes after this block
             playUntil(() -> "-/-".equals(listen.tvIndex.getText().toString()));
             listen.ivPlay.performClick(); // stops

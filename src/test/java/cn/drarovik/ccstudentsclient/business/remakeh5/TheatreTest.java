@@ -67,6 +67,18 @@ public class TheatreTest {
         return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
+    /** The dubbing screen of the theatre book's first unit, opened from the theatre and showing its first sentence. */
+    static TheatreReadActivity firstUnitRead() throws Exception {
+        TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
+        StandIn.await(() -> theatre.tvBookName.getText().length() > 0);
+        theatre.tvStartPerform.performClick();
+        ClassListActivity units = next(theatre, ClassListActivity.class);
+        tapRow(units.rvClass, 0);
+        TheatreReadActivity read = next(units, TheatreReadActivity.class);
+        StandIn.await(() -> read.tvSentenceEn.getText().length() > 0);
+        return read;
+    }
+
     public static List<JsonObject> works(StandInServer s, String userId, String kind) {
         List<JsonObject> out = s.where("readingPackages", "userId", userId);
         out.removeIf(w -> !kind.equals(StandInServer.str(w, "kind")));
@@ -94,13 +106,7 @@ public class TheatreTest {
     public void aDubbedSentenceIsUploadedAndTheUnitSaved() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
-        StandIn.await(() -> theatre.tvBookName.getText().length() > 0);
-        theatre.tvStartPerform.performClick();
-        ClassListActivity units = next(theatre, ClassListActivity.class);
-        tapRow(units.rvClass, 0);
-        TheatreReadActivity read = next(units, TheatreReadActivity.class);
-        StandIn.await(() -> read.tvSentenceEn.getText().length() > 0);
+        TheatreReadActivity read = firstUnitRead();
         assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
         assertTrue(read.ivMusic.isSelected()); // the original plays
 
@@ -124,13 +130,7 @@ public class TheatreTest {
 
     @Test
     public void theFirstPageGoesBackASentenceAndNextWaitsForAReRecordedPage() throws Exception {
-        TheatreActivity theatre = Robolectric.buildActivity(TheatreActivity.class).setup().get();
-        StandIn.await(() -> theatre.tvBookName.getText().length() > 0);
-        theatre.tvStartPerform.performClick();
-        ClassListActivity units = next(theatre, ClassListActivity.class);
-        tapRow(units.rvClass, 0);
-        TheatreReadActivity read = next(units, TheatreReadActivity.class);
-        StandIn.await(() -> read.tvSentenceEn.getText().length() > 0);
+        TheatreReadActivity read = firstUnitRead();
         read.tvNextSentence.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Who will help me plant it?", read.tvSentenceEn.getText().toString());

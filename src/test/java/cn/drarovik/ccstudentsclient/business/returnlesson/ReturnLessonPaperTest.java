@@ -43,13 +43,19 @@ public class ReturnLessonPaperTest {
     }
 
 
-    @Test
-    public void theTimedPaperIsRefusedUnderTenSecondsThenScored() throws Exception {
+    /** The start page of Li Ming's written return lesson ct6, with 直接测试 (take it as a timed paper) tapped. */
+    WriteWorkStartActivity directTest() throws Exception {
         standIn.login("13800000001", "Li Ming", "123456");
         HomeworkBean ct6 = new Gson().fromJson(standIn.server.one("homework", "classTaskId", "ct6"), HomeworkBean.class);
         WriteWorkStartActivity start = Robolectric.buildActivity(WriteWorkStartActivity.class, new Intent().putExtra("homework", ct6)).setup().get();
         StandIn.await(() -> text(start, R.id.tv_work_content).equals("共3道题，满分100分"));
         start.findViewById(R.id.view_direct_test).performClick();
+        return start;
+    }
+
+    @Test
+    public void theTimedPaperIsRefusedUnderTenSecondsThenScored() throws Exception {
+        WriteWorkStartActivity start = directTest();
         ExerciseReturnLessonActivity paper = entered(started(start, ExerciseReturnLessonActivity.class));
         StandIn.await(() -> paper.getFragmentList().size() == 3 && paper.getFragmentList().get(2).getView() != null);
         assertEquals("题目：1/3", text(paper, R.id.tv_left));
@@ -72,11 +78,7 @@ public class ReturnLessonPaperTest {
 
     @Test
     public void aPaperRecreatedAfterATurnLoadsItsQuestions() throws Exception {
-        standIn.login("13800000001", "Li Ming", "123456");
-        HomeworkBean ct6 = new Gson().fromJson(standIn.server.one("homework", "classTaskId", "ct6"), HomeworkBean.class);
-        WriteWorkStartActivity start = Robolectric.buildActivity(WriteWorkStartActivity.class, new Intent().putExtra("homework", ct6)).setup().get();
-        StandIn.await(() -> text(start, R.id.tv_work_content).equals("共3道题，满分100分"));
-        start.findViewById(R.id.view_direct_test).performClick();
+        WriteWorkStartActivity start = directTest();
         Intent paper = started(start, ExerciseReturnLessonActivity.class).getIntent();
         ExerciseReturnLessonActivity turned = Robolectric.buildActivity(ExerciseReturnLessonActivity.class, paper).setup().recreate().get();
         StandIn.await(() -> turned.getFragmentList().size() == 3); // no enter transition plays on a recreated screen

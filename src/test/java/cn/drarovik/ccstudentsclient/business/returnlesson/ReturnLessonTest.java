@@ -257,19 +257,23 @@ public class ReturnLessonTest {
         start.findViewById(R.id.view_direct_upload).performClick();
         WriteWorkUploadActivity up = started(start, WriteWorkUploadActivity.class);
         Uri photo = jpeg(new File(up.getExternalFilesDir(null), "page.jpg"), 40);
-        for (int i = 0; i < 2; i++) {
-            RecyclerView pics = up.findViewById(R.id.rv_pic);
-            pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
-            ShadowLooper.idleMainLooper();
-            Screens.popup().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
-            Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
-            shadowOf(up).getNextStartedActivity(); // the gallery
-            shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-            ShadowLooper.idleMainLooper();
-        }
+        pickPhoto(up, photo);
+        pickPhoto(up, photo);
         up.findViewById(R.id.tv_upload).performClick();
         started(up, WriteWorkResultActivity.class);
         assertEquals(2, standIn.server.one("paperResults", "classTaskId", "ct6").getAsJsonArray("imgs").size());
+    }
+
+    /** Adds a photo through the last tile's "pick from the gallery". */
+    static void pickPhoto(WriteWorkUploadActivity up, Uri photo) {
+        RecyclerView pics = up.findViewById(R.id.rv_pic);
+        pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
+        ShadowLooper.idleMainLooper();
+        Screens.popup().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
+        Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
+        shadowOf(up).getNextStartedActivity(); // the gallery
+        shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -282,14 +286,7 @@ public class ReturnLessonTest {
         start.findViewById(R.id.view_direct_upload).performClick();
         WriteWorkUploadActivity up = started(start, WriteWorkUploadActivity.class);
         for (int i = 0; i < 9; i++) {
-            RecyclerView pics = up.findViewById(R.id.rv_pic);
-            pics.getChildAt(pics.getChildCount() - 1).findViewById(R.id.iv_add).performClick();
-            ShadowLooper.idleMainLooper();
-            Screens.popup().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
-            Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
-            shadowOf(up).getNextStartedActivity(); // the gallery
-            shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(jpeg(new File(up.getExternalFilesDir(null), "page" + i + ".jpg"), 40 + i)));
-            ShadowLooper.idleMainLooper();
+            pickPhoto(up, jpeg(new File(up.getExternalFilesDir(null), "page" + i + ".jpg"), 40 + i));
         }
         assertEquals("作业照片（9/9）", text(up, R.id.tv_pic_length));
         assertEquals(9, adapter(up, R.id.rv_pic).getItemCount()); // no tile for a tenth
