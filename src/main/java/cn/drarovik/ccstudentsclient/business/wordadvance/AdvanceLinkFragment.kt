@@ -41,6 +41,7 @@ class AdvanceLinkFragment : BaseFragment() {
      * False during the 500 ms after a result, so taps are ignored.
      */
     var clickEnable = true
+    private var uploading = false
     lateinit var handler: Handler
 
 
@@ -107,7 +108,7 @@ class AdvanceLinkFragment : BaseFragment() {
                             override fun accept(t: Any?) {
                                 try {
                                     // Blank cells and taps during the 500 ms pause do nothing.
-                                    if (!item?.showContent.isNullOrBlank()&& clickEnable) {
+                                    if (!item?.showContent.isNullOrBlank()&& clickEnable && !uploading) {
                                         //第二次点击如果左右题一样
                                         if (currMatch == null) {
                                             currMatch = item
@@ -141,9 +142,11 @@ class AdvanceLinkFragment : BaseFragment() {
                                                 // text.
                                                 val isRight=question?.answer == answer
                                                 //上传结果
+                                                uploading = true
                                                 RequestUtil.getDefault().getmApi_3()
                                                         .commitQuestion(question?.examinationQuestionId,if (isRight) "1" else "0",question?.answer,answer, userId,"", "","2",arguments?.getString("examinationId"))
                                                         .compose(RequestUtil.newHandleResult())
+                                                        .doAfterTerminate { uploading = false }
                                                         .subscribe(
                                                                 object : NewCommonsSubscriber<String?>() {
                                                                     override fun onSuccess(t: String?) {

@@ -298,6 +298,23 @@ public class AdvanceGameTest {
     }
 
     @Test
+    public void cellsTappedWhileAPairIsBeingSentAreIgnored() throws Exception {
+        level("bl1", "1", "sl1", "1", "2", "3", "4");
+        RecyclerView cells = page().getView().findViewById(R.id.recycle_match);
+        AdvanceLinkBean group = (AdvanceLinkBean) page().getArguments().getSerializable("question");
+        Question first = group.getQuestionList().get(0);
+        int answer = 2 * group.getRandomAnswer().indexOf(first.getAnswer()) + 1;
+        row(cells, 0).itemView.performClick();
+        row(cells, answer).itemView.performClick();
+        row(cells, 2).itemView.performClick(); // the second question, and the first one's answer, before the reply
+        row(cells, answer).itemView.performClick();
+        StandIn.await(() -> first.getExaminationQuestionId().equals(sent("examinationQuestionId")));
+        Screens.settle();
+        assertEquals(first.getExaminationQuestionId(), sent("examinationQuestionId"));
+        assertEquals("1", sent("isRight"));
+    }
+
+    @Test
     public void syllableCutsAreCheckedAgainstTheSyllables() throws Exception {
         level("bl2", "2", "sl3", "3", "2", "4", "3");
         int[][] cuts = {{1, 4}, {4}, {3}}; // li-bra-ry, class-room, play-ground
