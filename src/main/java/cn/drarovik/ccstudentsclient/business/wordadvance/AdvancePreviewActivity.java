@@ -136,6 +136,12 @@ public class AdvancePreviewActivity extends BaseActivity{
                     tv_yinbiao.setFocusableInTouchMode(true);
                 }else {
                     helper.setText(R.id.tv_fanyi,"");
+                    TextView tv_yinbiao = helper.getView(R.id.tv_yinbiao);
+                    tv_yinbiao.setSingleLine(false);
+                    tv_yinbiao.setEllipsize(null);
+                    tv_yinbiao.setSelected(false);
+                    tv_yinbiao.setFocusable(false);
+                    tv_yinbiao.setFocusableInTouchMode(false);
                 }
 
                 // A new listener is set on every bind, replacing the one left from the row's
