@@ -84,10 +84,10 @@ class AdvanceRankActivity : BaseActivity(){
                 .subscribe(object : NewCommonsSubscriber<List<RankClassListBean>>(){
                     override fun onSuccess(t: List<RankClassListBean>) {
                         classList = t
-                        // Throws NoSuchElementException when the list is empty or no entry has
-                        // nowStuding equal to "1". curClass then stays uninitialized and the rest
-                        // of this callback is skipped.
-                        curClass = classList.first { t -> t.nowStuding == "1" }
+                        // Falls back to the first entry when no entry has nowStuding equal to "1".
+                        // An empty list leaves curClass uninitialized and the rest of this
+                        // callback is skipped.
+                        curClass = classList.firstOrNull { t -> t.nowStuding == "1" } ?: classList.firstOrNull() ?: return
                         tv_cur_class.text = curClass.className
 
                         // Reads classPopWindow, which exists only after initClassList below has
