@@ -476,6 +476,11 @@ class NewAdvanceTrainActivity : BaseActivity() {
         closeAdvance()
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /** 连续答对次数 */
     private var rightContinueNum = 1
 
