@@ -78,10 +78,12 @@ public class WordPromoteActivity extends BaseActivity {
                 }
                 helper.setText(R.id.tv_word,bean.getName());
 
-                // A null symbol leaves the phonetic text as it is. When a symbol is present, it is
+                // A null symbol clears the phonetic text. When a symbol is present, it is
                 // parsed as HTML.
                 if (bean.getSymbol()!=null){
                     helper.setText(R.id.tv_yinbiao, Html.fromHtml(bean.getSymbol()));
+                } else {
+                    helper.setText(R.id.tv_yinbiao, "");
                 }
 
                 // Only this target type shows the analysis text. Every other type clears it,
