@@ -196,7 +196,7 @@ public class APP extends Application {
             return builder;
         }
         Uri uri = Uri.parse(qiniuUploadUrl);
-        return builder.zone(new FixedZone(new String[]{uri.getHost() + ":" + uri.getPort()}))
+        return builder.zone(new FixedZone(new String[]{uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort()}))
                 .useHttps("https".equals(uri.getScheme()));
     }
 
