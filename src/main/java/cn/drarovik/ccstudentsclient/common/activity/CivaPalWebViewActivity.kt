@@ -438,6 +438,9 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
         if (mRecordUtils!=null){
             mRecordUtils!!.release()
         }
+        if (::player.isInitialized) {
+            player.release()
+        }
     }
 
     inner class JsInteration {
