@@ -32,8 +32,11 @@ class PlayAllRecordRunnable (
                     if (numList.isEmpty() || !numList.contains(bean.param1))
                         numList.add(bean.param1)
                 }
-                // The first record is read before the sort below, so it is the first in insertion
-                // order, not the lowest param1.
+                // Sorting by param1, then param2, sets the playback order, and windowIndex below
+                // indexes this sorted list. For example, (2,1),(1,3),(1,2) becomes
+                // (1,2),(1,3),(2,1). The first record is read after the sort, so it is the record
+                // that plays first.
+                jsInteraction.activity.recordList2.sortWith(compareBy(PlayAllParam1Selector, PlayAllParam2Selector))
                 jsInteraction.activity.findViewById<WebView>(R.id.webView_across).loadUrl(
                     "JavaScript:playAllRecordCallBack('" + Gson().toJson(
                         playAllReturnBean(
@@ -45,9 +48,6 @@ class PlayAllRecordRunnable (
                 )
             }
             val source = ConcatenatingMediaSource()
-            // Sorting by param1, then param2, sets the playback order, and windowIndex below
-            // indexes this sorted list. For example, (2,1),(1,3),(1,2) becomes (1,2),(1,3),(2,1).
-            jsInteraction.activity.recordList2.sortWith(compareBy(PlayAllParam1Selector, PlayAllParam2Selector))
             for (bean in jsInteraction.activity.recordList2) {
                 val mediaSource = ExtractorMediaSource.Factory(jsInteraction.activity.defaultDataSourceFactory)
                     .createMediaSource(Uri.parse(bean.path))
