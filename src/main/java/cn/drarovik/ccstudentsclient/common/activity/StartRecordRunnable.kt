@@ -16,6 +16,7 @@ class StartRecordRunnable(private val activity: CivaPalWebViewActivity, private 
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe { granted: Boolean ->
+                        if (!granted) return@subscribe
                         activity.mLevel1 = param1
                         activity.mLevel2 = param2
                         Log.e("CivaPalWebViewActivity", " :开始录音$param1-$param2-$sentence")

@@ -38,6 +38,7 @@ import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.LoginBean;
 import cn.drarovik.ccstudentsclient.business.bean.RemarkRecordBean;
 import cn.drarovik.ccstudentsclient.business.widget.RecordPlayer;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** The read-aloud page: the bridge's calls in the order the page makes them, against the stand-ins. */
@@ -122,6 +123,19 @@ public class CivaPalWebViewActivityTest {
         js.backToNative();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedMicrophoneRecordsNothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        js.startRecord(1, 2, "Where is the library");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // 去授权
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.Fragment) activity.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(
+                1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1}); // the user refuses the microphone
+        Screens.settle();
+        assertFalse(String.valueOf(page.getLastLoadedUrl()).startsWith("JavaScript:xfEvaluatingCallback"));
     }
 
     @Test
