@@ -26,7 +26,7 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
         // Each file gets 100 units of progress, so 3 files give a maximum of 300.
         progressBar.max = interaction.activity.recordList2.size * 100
         val progressBar1 = interaction.activity.popView.findViewById<ProgressBar>(R.id.progressBar)
-        progressBar1.progress = interaction.activity.recordList2.size
+        progressBar1.progress = 0
         interaction.activity.uploadView.showAtLocation(interaction.activity.findViewById<WebView>(R.id.webView_across), Gravity.BOTTOM, 0, 0)
         //上传开始
         RequestUtil.getDefault().getmApi_1().getQiniuToken(cn.drarovik.ccstudentsclient.common.net.RequestBody()).compose(RequestUtil.handleResult<QiNiuBean>())
@@ -41,9 +41,10 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
                         }
                     }
 
-                    // No files are queued on failure, and the popup opened above stays visible.
+                    // No files are queued on failure, and the popup opened above is dismissed.
                     override fun onFail(errorCode: String?, message: String?) {
                         super.onFail(errorCode, message)
+                        interaction.activity.uploadView.dismiss()
                         interaction.activity.showToast("上传出错请重试")
                         Log.e("CivaPalWebViewActivity：", "errorMessage：$message！")
                     }
