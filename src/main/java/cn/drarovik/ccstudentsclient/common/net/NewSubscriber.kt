@@ -35,16 +35,17 @@ open class NewSubscriber<T>: Subscriber<T>() {
         /**
          * One shared instance for all callers, typed to Any.
          */
+        @Volatile
         var mNewCommonSubscribe : NewSubscriber<Any>? = null
 
         /**
-         * Created on the first call; the second null check inside the lock stops two first callers
-         * each creating one.
+         * Created on the first call, and again once the previous one is unsubscribed; the second
+         * check inside the lock stops two callers each creating one.
          */
         fun getInstance(): NewSubscriber<Any> {
-            if (mNewCommonSubscribe == null) {
+            if (mNewCommonSubscribe?.isUnsubscribed != false) {
                 synchronized(NewSubscriber::class.java) {
-                    if (mNewCommonSubscribe == null) {
+                    if (mNewCommonSubscribe?.isUnsubscribed != false) {
                         mNewCommonSubscribe = NewSubscriber()
                     }
                 }
