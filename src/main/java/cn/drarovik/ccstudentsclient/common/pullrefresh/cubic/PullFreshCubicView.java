@@ -76,7 +76,9 @@ public class PullFreshCubicView extends View{
 
         skewDist = getResources().getDimensionPixelSize(R.dimen.pull_skew_dist);
         shrinkDist = getResources().getDimensionPixelSize(R.dimen.pull_shrink_size);
-        Radius = getResources().getDimensionPixelSize(R.dimen.pull_cubic_radis);
+        if (Radius == 0) {
+            Radius = getResources().getDimensionPixelSize(R.dimen.pull_cubic_radis);
+        }
         // Pull distance at which the pie completes; e.g. a radius of 10 px gives 48 px.
         cublicLimit = Radius * 4.8f;
         // With the 0.5519 ratio, each quarter of the circle is one cubic Bezier whose control
