@@ -392,6 +392,8 @@ public class PullLayout extends FrameLayout implements OnTouchListener{
         // layout gives 1000ms.
         int why = (int) (transY / getWidth() * 2000);
         valueAnimator.setDuration(Math.abs(why));
+        valueAnimator.removeUpdateListener(updateListener);
+        valueAnimator.removeListener(listener);
         valueAnimator.addUpdateListener(updateListener);
         valueAnimator.addListener(listener);
         valueAnimator.start();
