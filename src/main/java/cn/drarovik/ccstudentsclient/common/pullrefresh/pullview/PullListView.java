@@ -28,7 +28,7 @@ import java.util.List;
 public class PullListView<T> extends ListView implements IPullListener {
     private Handler mHandler = new Handler();
     private Status status = Status.First;
-    private static int firstPos;
+    private int firstPos;
     enum Status{
         First,
         LoadMore,
@@ -201,8 +201,9 @@ public class PullListView<T> extends ListView implements IPullListener {
     @Override
     public boolean reachTop() {
         // True only when the list sits at or below its own origin, is not scrolled, and shows item
-        // 0 first.
-        return getY() >= 0 && getScrollY() <= 0 && firstPos == 0;
+        // 0 first and fully.
+        return getY() >= 0 && getScrollY() <= 0 && firstPos == 0
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
     }
     public int getFirstItem(){
         return firstPos;
