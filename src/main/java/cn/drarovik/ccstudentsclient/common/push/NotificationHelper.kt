@@ -66,9 +66,9 @@ object NotificationHelper{
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationBuilder : NotificationCompat.Builder
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This channel is created with no importance; if both methods share one channelId,
+            // This channel is created with default importance; if both methods share one channelId,
             // whichever runs first fixes the importance.
-            val channel = NotificationChannel(channelId,"云消息", NotificationManager.IMPORTANCE_NONE)
+            val channel = NotificationChannel(channelId,"云消息", NotificationManager.IMPORTANCE_DEFAULT)
             channel.enableVibration(false)
             notificationManager.createNotificationChannel(channel)
             notificationBuilder = NotificationCompat.Builder(context, channelId)
