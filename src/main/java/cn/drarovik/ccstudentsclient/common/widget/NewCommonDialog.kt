@@ -267,6 +267,8 @@ class NewCommonDialog(context: Context, theme: Int) : Dialog(context, theme) {
                             contentView.findViewById<View>(id).setOnClickListener(dismissClickListener)
                         }
                     }
+                } else {
+                    mContentView?.let { mDialog.setContentView(it) }
                 }
                 return mDialog
             }
