@@ -49,6 +49,7 @@ AppCompatActivity() {
                 val retriever =  MediaMetadataRetriever()
                 retriever.setDataSource(url)
                 val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                retriever.release()
                 // Metadata duration is in milliseconds as a string; integer division truncates to
                 // whole seconds, e.g. "4500" gives 4.
                 val durationInt = duration.toInt()/1000
