@@ -79,6 +79,7 @@ class AdvanceSpellFragment : BaseFragment() {
                 .subscribe(object : NewCommonsSubscriber<String>() {
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(s: String) {
+                        if (view == null) return
                         if (isRight) {
                             view!!.findViewById<EditText>(R.id.et_word_fill).setTextColor(getIntColor(R.color.word_right))
                         } else {

@@ -358,6 +358,17 @@ public class AdvanceGameTest {
     }
 
     @Test
+    public void leavingBeforeASpeltWordIsTakenEndsTheTrainingQuietly() throws Exception {
+        level("bl2", "2", "sl4", "4", "2", "5", "2");
+        View p = page().getView();
+        ((EditText) p.findViewById(R.id.et_word_fill)).setText("breakfast");
+        p.findViewById(R.id.btn_tiankong).performClick();
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // the user leaves before the reply
+        StandIn.await(() -> "1".equals(sent("isRight")));
+        Screens.settle();
+    }
+
+    @Test
     public void spellThenTheWordsToStrengthenOpenAsWordCards() throws Exception {
         level("bl2", "2", "sl4", "4", "2", "5", "2");
         for (String w : new String[]{"breakfast", "homwork"}) {
