@@ -250,6 +250,7 @@ public class WrongBookTest {
         choose(paper, "second floor", 1);
         ExerciseReportActivity again = submit(paper);
         assertEquals(100, again.score);
+        org.robolectric.shadows.ShadowToast.reset(); // the first walk's 删除完成 is not this one's
         again.tv2.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
         StandIn.await(() -> !book().contains("q2"));
