@@ -38,6 +38,7 @@ import java.util.List;
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.eventbean.ReRecordEvent;
 import cn.drarovik.ccstudentsclient.business.widget.ELPlayer;
+import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 import server.StandInServer;
 
@@ -139,6 +140,7 @@ public class TheatreTest {
         StandIn.await(() -> ELPlayer.getInstance().isPlaying()); // read out
         assertEquals("The little red hen found some wheat.", read.tvSentenceEn.getText().toString());
 
+        Screens.settle(); // both sentences' players have read the page before it is dropped
         EventBus.getDefault().post(new ReRecordEvent()); // the result screen's re-record: page 1 loads again
         read.tvNextSentence.performClick(); // before it is back
         StandIn.await(() -> read.barProgress.getVisibility() == View.GONE);
