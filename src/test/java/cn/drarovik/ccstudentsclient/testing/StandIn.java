@@ -39,6 +39,12 @@ public class StandIn extends ExternalResource {
 
     @Override
     protected void after() {
+        // Requests still on their way finish before this test ends, not in the next one's set-up.
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         RequestUtil.clearDefault();
         server.stop();
     }
