@@ -119,7 +119,7 @@ class OralTestRecordActivity : BaseActivity() {
         tv_sentence.text = text
         tv_score.visibility = if (take == null) View.INVISIBLE else View.VISIBLE
         if (take != null) tv_score.text = "${Math.round(take.total_score * 20)}分"
-        iv_record.setImageResource(if (recording) R.drawable.issue9_recording else R.drawable.issue9_record)
+        iv_record.setImageResource(if (recording) R.drawable.oral_recording else R.drawable.oral_record)
         tv_next.text = if (index < sentences.size - 1) "下一句" else "完成"
         tv_next.isEnabled = take != null && !recording
     }

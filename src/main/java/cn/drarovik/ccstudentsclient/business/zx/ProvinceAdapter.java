@@ -43,7 +43,7 @@ public class ProvinceAdapter extends BaseAdapter {
         }
         TextView tv = convertView.findViewById(R.id.tv_report_no);
         tv.setText(String.valueOf(position + 1));
-        tv.setBackgroundResource(list.get(position).getRes() ? R.drawable.widgets_circle_right : R.drawable.widgets_circle_wrong);
+        tv.setBackgroundResource(list.get(position).getRes() ? R.drawable.circle_right : R.drawable.circle_wrong);
         return convertView;
     }
 }
