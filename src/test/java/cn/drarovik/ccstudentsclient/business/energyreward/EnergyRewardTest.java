@@ -21,7 +21,7 @@ import cn.drarovik.ccstudentsclient.common.APP;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Job 11, energy and rewards (opened from the home tab's gift): the energy, the grid, redeeming behind the gate and the energy check. */
+/** Energy and rewards (opened from the home tab's gift): the energy, the grid, redeeming behind the gate and the energy check. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyRewardTest {
     @Rule

@@ -19,7 +19,7 @@ import cn.drarovik.ccstudentsclient.business.learnmyselfcourse.LearnMyselfDetail
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Job 11, my redemptions: a real reward is fetched with its QR code, an unlocked book opens. */
+/** My redemptions: a real reward is fetched with its QR code, an unlocked book opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeListTest {
     @Rule

@@ -23,7 +23,7 @@ import cn.drarovik.ccstudentsclient.business.main.MainActivity;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Job 10, every-day tasks (opened from the home tab's footer): progress, a task done in the app is claimed once, an open one leads to where it is done. */
+/** Every-day tasks (opened from the home tab's footer): progress, a task done in the app is claimed once, an open one leads to where it is done. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryDayTaskTest {
     @Rule

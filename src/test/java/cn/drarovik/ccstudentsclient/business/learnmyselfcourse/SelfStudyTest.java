@@ -24,7 +24,7 @@ import cn.drarovik.ccstudentsclient.business.energyreward.RewardDetailActivity;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Self-study books (the feature hub's "my course"): the list with locks (issue 16 job 12), a book's weeks and tasks (issue 8 job 10). */
+/** Self-study books (the feature hub's "my course"): the list with locks, a book's weeks and tasks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SelfStudyTest {

@@ -37,7 +37,7 @@ import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Job 8: the login screens, reached as a guest on the main tabs reaches them, against the stand-in server. */
+/** The login screens, reached as a guest on the main tabs reaches them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule

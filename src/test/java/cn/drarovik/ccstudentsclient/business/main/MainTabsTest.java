@@ -39,7 +39,7 @@ import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** The main tabs after a login (issue 16, jobs 3-7), each reached as the user reaches it. */
+/** The main tabs after a login, each reached as the user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     @Rule

@@ -32,7 +32,7 @@ import cn.drarovik.ccstudentsclient.common.utils.PreferenceUtils;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** Job 9: the personal centre and the settings, opened from the main tabs as the app opens them. */
+/** The personal centre and the settings, opened from the main tabs as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule
