@@ -611,8 +611,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
             imageView30.setOnClickListener { popSwitch.dismiss() }
             switchAdapter = SwitchQuestionNewAdapter(this, popSwitch, R.layout.item_switch_question, questionSwitchList)
             // Eight columns, with a 4 dp gap on every side of each cell.
-            val reference0 = GridLayoutManager(this@ExerciseNewActivity, 8)
-            rvSwitchQuestion.setLayoutManager(reference0)
+            rvSwitchQuestion.setLayoutManager(GridLayoutManager(this@ExerciseNewActivity, 8))
             rvSwitchQuestion.setAdapter(switchAdapter)
             rvSwitchQuestion.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {

@@ -36,10 +36,10 @@ class PhotoAdapter(private val activity: SubmitHomeWorkActivity, layoutResId: In
 }
 
 /** Camera and storage answers from CameraPermissionConsumer: once both are granted the take/pick popup opens. */
-class CameraPermissionResultConsumer(private val outer: CameraPermissionConsumer) : Consumer<Permission> {
+class CameraPermissionResultConsumer(private val permissionConsumer: CameraPermissionConsumer) : Consumer<Permission> {
     private val granted = HashSet<String>()
     override fun accept(permission: Permission) {
-        val activity = outer.activity
+        val activity = permissionConsumer.activity
         if (!permission.granted) {
             activity.showToast("请允许使用相机和存储")
             return

@@ -853,7 +853,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             finishSize = 0;
             clProgress.setVisibility(View.VISIBLE);
             groupResult.setVisibility(View.GONE);
-            RequestUtil.getDefault().getmApi_1().getQiniuToken(new RequestBody()).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$3(UnitReadActivity.this));
+            RequestUtil.getDefault().getmApi_1().getQiniuToken(new RequestBody()).compose(RequestUtil.handleResult()).subscribe(new UploadTokenSubscriber(UnitReadActivity.this));
         });
 
     }
@@ -907,11 +907,11 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
     }
 
     @Override
-    public void progress(@Nullable String s, @NotNull String s1, double v, int i) {
-        int progress = (int) (100 * (finishSize + v));
+    public void progress(@Nullable String qiniuKey, @NotNull String filePath, double percent, int type) {
+        int progress = (int) (100 * (finishSize + percent));
         seekBar.setProgress(progress);
         // The label bias is the finished share. Example: 2.5 / 4 = 0.625.
-        constraintSet.setHorizontalBias(tvPercent.getId(), (float) (((double) finishSize + v) / recordList.size()));
+        constraintSet.setHorizontalBias(tvPercent.getId(), (float) ((finishSize + percent) / recordList.size()));
         constraintSet.applyTo(clProgress);
         tvPercent.setText(progress / recordList.size() + "%");
     }
@@ -1263,7 +1263,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             RequestBody body = new RequestBody(this);
             body.setType("5");
             body.setEbookRecordDTO(new EbookRecordDTO(userId, id));
-            RequestUtil.getDefault().getmApi_1().insertusershare(body).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$8(this, shareBookId, "5"));
+            RequestUtil.getDefault().getmApi_1().insertusershare(body).compose(RequestUtil.handleResult()).subscribe(new ShareSubscriber(this, shareBookId, "5"));
         }));
 
     }
@@ -1491,7 +1491,7 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
             requestBody.setTotalScore(totalScore);
             requestBody.setAccurateScore(accurateScore);
             requestBody.setUnitFollowReadingPageDTOs(createFollowList());
-            RequestUtil.getDefault().getmApi_1().uploadunitfollowreading(requestBody).compose(RequestUtil.handleResult()).subscribe(new UnitReadActivity$4(UnitReadActivity.this));
+            RequestUtil.getDefault().getmApi_1().uploadunitfollowreading(requestBody).compose(RequestUtil.handleResult()).subscribe(new SubmitRecordSubscriber(UnitReadActivity.this));
         });
     }
 

@@ -13,12 +13,12 @@ import java.util.Iterator;
  * Upload-token callback: queues every record not yet uploaded on the activity's executor, all with
  * the same token.
  */
-class UnitReadActivity$3 extends CommonsSubscriber<QiNiuBean> {
-    final UnitReadActivity this$0;
+class UploadTokenSubscriber extends CommonsSubscriber<QiNiuBean> {
+    final UnitReadActivity activity;
 
-    UnitReadActivity$3(UnitReadActivity activity) {
+    UploadTokenSubscriber(UnitReadActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,19 +26,19 @@ class UnitReadActivity$3 extends CommonsSubscriber<QiNiuBean> {
         // Stays true when recordList is empty or every record is already uploaded; only in that
         // case is the record submitted from here.
         boolean allUploaded = true;
-        Iterator iterator = this.this$0.recordList.iterator();
+        Iterator iterator = activity.recordList.iterator();
 
         while(iterator.hasNext()) {
             RemarkRecordBean record = (RemarkRecordBean) iterator.next();
             if (!record.isUpload()) {
                 allUploaded = false;
-                this.this$0.executorService.execute(new QiniuRunable(this.this$0.uploadManager, record.getPath(), qiNiuBean.getToken(), this.this$0, 1));
+                activity.executorService.execute(new QiniuRunable(activity.uploadManager, record.getPath(), qiNiuBean.getToken(), activity, 1));
             }
         }
 
         if (allUploaded) {
-            this.this$0.clProgress.setVisibility(View.GONE);
-            this.this$0.submitRecord();
+            activity.clProgress.setVisibility(View.GONE);
+            activity.submitRecord();
         }
 
     }
@@ -49,9 +49,9 @@ class UnitReadActivity$3 extends CommonsSubscriber<QiNiuBean> {
     @Override
     public void onFail(String code, String message) {
         super.onFail(code, message);
-        this.this$0.isUpload = false;
-        this.this$0.showToast("上传出错请重试");
-        this.this$0.clProgress.setVisibility(View.GONE);
-        this.this$0.groupResult.setVisibility(View.VISIBLE);
+        activity.isUpload = false;
+        activity.showToast("上传出错请重试");
+        activity.clProgress.setVisibility(View.GONE);
+        activity.groupResult.setVisibility(View.VISIBLE);
     }
 }
