@@ -240,9 +240,9 @@ class AnalysisBigContainQuestionFragment : Fragment() {
                 } else {
                     val builder = StringBuilder()
                     bean!!.answerList!!.forEachIndexed { index, answerBean ->
-                        val bb = if (answerBean.type == "3") "${answerBean.answerContent}改成${answerBean.answerDescribe}"
+                        val answerLine = if (answerBean.type == "3") "${answerBean.answerContent}改成${answerBean.answerDescribe}"
                         else "${if (answerBean.type == "1") "增加" else "删除"} ${answerBean.answerContent}"
-                        builder.append("(${index + 1}) $bb\n".toString())
+                        builder.append("(${index + 1}) $answerLine\n")
                     }
                     "原文有错，需要修改\n${builder}"
                 }

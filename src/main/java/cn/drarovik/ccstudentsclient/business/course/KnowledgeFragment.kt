@@ -231,12 +231,12 @@ class KnowledgeFragment : Fragment() {
      * Hides the left arrow on the first page and the right arrow on the last. A one-item list is
      * not handled here; the caller hides both arrows once.
      */
-    private fun hidebtn(isOne: Boolean, p0: Int?, taskList: List<Knowledge>?) {
+    private fun hidebtn(isOne: Boolean, position: Int?, taskList: List<Knowledge>?) {
         if (!isOne) {
-            if (p0 == 0) {
+            if (position == 0) {
                 view!!.findViewById<ImageView>(R.id.img_task_left).visibility=View.GONE
                 view!!.findViewById<ImageView>(R.id.img_task_right).visibility=View.VISIBLE
-            } else if (p0 == taskList!!.size - 1) {
+            } else if (position == taskList!!.size - 1) {
                 view!!.findViewById<ImageView>(R.id.img_task_left).visibility=View.VISIBLE
                 view!!.findViewById<ImageView>(R.id.img_task_right).visibility=View.GONE
             } else {

@@ -61,15 +61,15 @@ class RewardDetailActivity : BaseActivity() {
         schoolId = PreferenceUtils.getPrefString(this, Constant.SCHOOLID, "")
         tag = intent.getIntExtra("tag", 0)
         //带rewardId时需重新请求奖励详情
-        val physical = intent.getStringExtra("rewardId")
+        val rewardId = intent.getStringExtra("rewardId")
         // With a "rewardId" extra the reward is fetched again; otherwise the "data" extra is cast
         // without a null check, so launching with neither extra throws.
-        if (physical == null) {
+        if (rewardId == null) {
             goodsBean = intent.getSerializableExtra("data") as RewardListBean.RewardBean
             setData()
         } else {
             // Page 1 with size 1 asks for just the single reward matching rewardId.
-            requestBody.rewardId = physical
+            requestBody.rewardId = rewardId
             requestBody.pageNum = 1
             requestBody.pageSize = 1
             getVirtualRewards()

@@ -350,7 +350,7 @@ class BigQuestionFragment : Fragment() {
                     for (i in spans!!.indices) {
                         builder.append(spans[i])
                     }
-                    var dd = builder.toString()
+                    var passage = builder.toString()
                     // one copy of the passage per segment, each with only that segment highlighted
                     val spanList = ArrayList<SpannableString>()
                     spans.let { list ->
@@ -359,7 +359,7 @@ class BigQuestionFragment : Fragment() {
                         // the highlighted ranges are [0,2), [2,4) and [4,5).
                         var start = 0
                         list.forEachIndexed { _, s ->
-                            val sb = SpannableString(dd)
+                            val sb = SpannableString(passage)
                             // Every segment gets its own SpannableString of the full passage, so
                             // the list index equals the segment index.
                             sb.setSpan(cs, start, start + s.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

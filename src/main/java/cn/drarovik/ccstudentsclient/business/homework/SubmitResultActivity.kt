@@ -81,15 +81,15 @@ class SubmitResultActivity : BaseActivity() {
 
         mAdapter = object : BaseQuickAdapter<HomeWorkHistory, BaseViewHolder>(R.layout.item_submit_homework){
             override fun convert(helper: BaseViewHolder, item: HomeWorkHistory) {
-                val tmp1 = "${item.score}"
+                val scoreText = "${item.score}"
                 val date = "${item.overTime}"
-                val sResult = resources.getString(R.string.s_submit_result,tmp1,date)
+                val sResult = resources.getString(R.string.s_submit_result,scoreText,date)
                 val spResult = SpannableString(sResult)
                 // The offsets assume the formatted string puts the score at character 10 and the
                 // date three characters after the score ends. With score "95" and a 10-character
                 // date, the spans cover 10–12 and 15–26.
-                spResult.setSpan(ForegroundColorSpan(yellowColor),10,10+ tmp1.length,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
-                spResult.setSpan(ForegroundColorSpan(yellowColor),13+tmp1.length,14+tmp1.length+ date.length,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spResult.setSpan(ForegroundColorSpan(yellowColor),10,10+ scoreText.length,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                spResult.setSpan(ForegroundColorSpan(yellowColor),13+scoreText.length,14+scoreText.length+ date.length,Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
                 helper.setText(R.id.tvResult,spResult)
                 helper.setText(R.id.tvComment,"文字点评：\n${item.rate}")
                 helper.setText(R.id.tvDate,item.commitTime)

@@ -203,11 +203,11 @@ public class PersonalCenterActivity extends BaseActivity {
                 .compose(RequestUtil.<EnergyBean>handleResult())
                 .subscribe(new CommonsSubscriber<EnergyBean>() {
                     @Override
-                    protected void onSuccess(EnergyBean recordCcpowerBean) {
-                        if (recordCcpowerBean != null) {
+                    protected void onSuccess(EnergyBean energyBean) {
+                        if (energyBean != null) {
                             // The power value is wrapped in a font tag so only the number is drawn
                             // in the accent color. Html.fromHtml turns the tag into styled text.
-                            String str = "能量块 <font color=\"#F59323\">" + recordCcpowerBean.getPower() + "</font>";
+                            String str = "能量块 <font color=\"#F59323\">" + energyBean.getPower() + "</font>";
                             textEnergy.setText(Html.fromHtml(str));
                         }
                     }

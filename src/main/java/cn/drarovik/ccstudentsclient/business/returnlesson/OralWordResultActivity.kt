@@ -153,19 +153,19 @@ class OralWordResultActivity : BaseActivity() {
                     // Integer percentage of words read right, truncated: 7 right out of 9 gives
                     // 700 / 9 = 77.
                     val total = t?.detailsVOS?.size ?: 0
-                    val i = if (total > 0) (t?.rightVocabularyNum ?: 0) * 100 / total else 0
-                    tv_percent.text = "$i%"
-                    // Fills the bar from 0 to i over one second, ticking every 10 ms.
+                    val percent = if (total > 0) (t?.rightVocabularyNum ?: 0) * 100 / total else 0
+                    tv_percent.text = "$percent%"
+                    // Fills the bar from 0 to percent over one second, ticking every 10 ms.
                     object : CountDownTimer(1000, 10) {
                         override fun onTick(millisUntilFinished: Long) {
-                            // Progress grows with elapsed time, e.g. at 500 ms left with i = 70 it
+                            // Progress grows with elapsed time, e.g. at 500 ms left with percent = 70 it
                             // is 500 * 70 / 1000 = 35.
-                            view_bar.progress = ((1000 - millisUntilFinished) * i / 1000).toInt()
+                            view_bar.progress = ((1000 - millisUntilFinished) * percent / 1000).toInt()
                         }
                         override fun onFinish() {
-                            // The last tick can fall short of i, so the final value is set exactly
+                            // The last tick can fall short of percent, so the final value is set exactly
                             // here.
-                            view_bar.progress = i
+                            view_bar.progress = percent
                         }
 
                     }.start()

@@ -390,8 +390,8 @@ public class PullLayout extends FrameLayout implements OnTouchListener{
         valueAnimator.setFloatValues(0f,1f);
         // The duration scales with the distance relative to the width, e.g. 540px on a 1080px-wide
         // layout gives 1000ms.
-        int why = (int) (transY / getWidth() * 2000);
-        valueAnimator.setDuration(Math.abs(why));
+        int duration = (int) (transY / getWidth() * 2000);
+        valueAnimator.setDuration(Math.abs(duration));
         valueAnimator.removeUpdateListener(updateListener);
         valueAnimator.removeListener(listener);
         valueAnimator.addUpdateListener(updateListener);
