@@ -19,6 +19,7 @@ import cn.drarovik.ccstudentsclient.business.bean.VideoListBean;
 import cn.drarovik.ccstudentsclient.business.bean.VocabularyListBean2;
 import cn.drarovik.ccstudentsclient.business.ccplay.MediaPlayActivity;
 import cn.drarovik.ccstudentsclient.business.eventbean.RefreshWordDataEvent;
+import cn.drarovik.ccstudentsclient.common.Constant;
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
@@ -248,7 +249,7 @@ public class WordDetailActivity extends BaseActivity {
                     protected void onSuccess(Response response) {
                         // Only "0000" counts as success. Any other code shows the server's
                         // returnInfo and leaves the button as it is.
-                        if (response.getReturnNo().equals("0000")) {
+                        if (response.getReturnNo().equals(Constant.HTTP_SUCCESS)) {
                             // After success the button is hidden, so the same toggle cannot be
                             // sent twice. A removal also closes the screen.
                             textAddWord.setEnabled(false);

@@ -818,12 +818,12 @@ public class UnitReadActivity extends BaseActivity implements QiniuRunable.Uploa
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Messages 1 and 2 release the recordPlaying lock. Message 0 leaves it set.
+            // STOPPLAY and PLAYERROR release the recordPlaying lock. STARTPLAY leaves it set.
             switch (msg.what) {
-                case 0:
+                case RecordPlayer.STARTPLAY:
                     break;
-                case 1:
-                case 2:
+                case RecordPlayer.STOPPLAY:
+                case RecordPlayer.PLAYERROR:
                     recordPlaying = false;
                     break;
             }

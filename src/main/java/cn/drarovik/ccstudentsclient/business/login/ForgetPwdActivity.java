@@ -32,6 +32,7 @@ import cn.drarovik.ccstudentsclient.business.bean.EnvironmentBean;
 import cn.drarovik.ccstudentsclient.business.bean.RequestBean;
 import cn.drarovik.ccstudentsclient.business.bean.UserNameListBean;
 import cn.drarovik.ccstudentsclient.common.APP;
+import cn.drarovik.ccstudentsclient.common.Constant;
 import cn.drarovik.ccstudentsclient.common.base.BaseActivity;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
@@ -406,7 +407,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 .subscribe(new CommonsSubscriber<Response>() {
                     @Override
                     protected void onSuccess(Response response) {
-                        if ("0000".equals(response.getReturnNo())) {
+                        if (Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             // Spaces are removed from the phone again, in case the caller passed
                             // it unstripped.
                             forgetPassword(name, phone.replaceAll(" ", ""), verificationCode, password);
@@ -444,7 +445,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     protected void onSuccess(Response response) {
                         // "0000" is the only value treated as success. The screen then closes, and
                         // any other value shows the server's message.
-                        if ("0000".equals(response.getReturnNo())) {
+                        if (Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             showToast("密码修改成功");
                             finish();
                         } else {

@@ -200,13 +200,13 @@ class LoginActivity:BaseActivity() {
                         R.id.tvForget ->{
                                 // Tag 1 opens VerifyActivity for a forgotten password. Tag 0 opens
                                 // it for code login.
-                                goNext(1)
+                                goNext(TYPE_FORGET)
                         }
                         //点击验证码登录按钮
                         R.id.tvVerify ->{
                                 MobclickAgent.onEvent(this,"66_0_1_0_2")
                                 CcLog.postData(userId,"66_0_1_0_2","-1","","")
-                                goNext(0)
+                                goNext(TYPE_VERIFY)
                         }
                         //跳过登录按钮
                         R.id.tvVisitor ->{
@@ -266,7 +266,7 @@ class LoginActivity:BaseActivity() {
         }
 
         private fun goNext(tag:Int) {
-                IntentUtil.startActivity(this, VerifyActivity::class.java, Bundle().also { it.putInt("tag",tag) })
+                IntentUtil.startActivity(this, VerifyActivity::class.java, Bundle().also { it.putInt(TYPE_TAG,tag) })
         }
 
         private fun call() {

@@ -86,11 +86,11 @@ class VerifyActivity : BaseActivity() {
 
         // tag 0 is code login and tag 1 is forgotten password. Any other value leaves mType
         // uninitialised, and getVerifyCode would then throw on reading it.
-        tag = intent.getIntExtra("tag", 0)
-        if (tag == 0) {
+        tag = intent.getIntExtra(TYPE_TAG, TYPE_VERIFY)
+        if (tag == TYPE_VERIFY) {
             tvTitle.text = "验证码登录"
             mType = "E"
-        } else if (tag == 1) {
+        } else if (tag == TYPE_FORGET) {
             tvTitle.text = "忘记密码"
             tvNext.text = "下一步"
             mType = "D"
@@ -173,10 +173,10 @@ class VerifyActivity : BaseActivity() {
                     showToast("验证码未输入，请输入！")
                 } else {
                     //登陆
-                    if (tag == 0)
+                    if (tag == TYPE_VERIFY)
                         login()
                     //去重置密码
-                    else if (tag == 1) checkCodeIsRight(phone, name, pwd)
+                    else if (tag == TYPE_FORGET) checkCodeIsRight(phone, name, pwd)
                 }
             }
         }

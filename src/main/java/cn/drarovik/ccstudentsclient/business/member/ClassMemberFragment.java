@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.ClassMemberBean;
+import cn.drarovik.ccstudentsclient.common.Constant;
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber;
 import cn.drarovik.ccstudentsclient.common.net.RequestBody;
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
@@ -262,7 +263,7 @@ public class ClassMemberFragment extends Fragment {
                     protected void onSuccess(Response s) {
                         // "0000" counts as success and posts the string "close" for subscribers to
                         // react to. Any other code shows the server's returnInfo.
-                        if (s.getReturnNo().equals("0000")) {
+                        if (s.getReturnNo().equals(Constant.HTTP_SUCCESS)) {
                             ToastUtils.show(getActivity(), "成功退出学习圈");
                             EventBus.getDefault().post("close");
                         } else {

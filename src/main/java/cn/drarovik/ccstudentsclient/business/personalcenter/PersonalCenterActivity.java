@@ -330,7 +330,7 @@ public class PersonalCenterActivity extends BaseActivity {
                     protected void onSuccess(Response response) {
                         // Only return code "0000" counts as a successful logout. Any other code
                         // leaves the login state untouched and shows the server message.
-                        if (response.getReturnNo().equals("0000")) {
+                        if (response.getReturnNo().equals(Constant.HTTP_SUCCESS)) {
                             BaseUtils.uploadUserOnlineTime(PersonalCenterActivity.this);
                             // This has to run before Constant.USERID is cleared below, because
                             // unbindPush reads the user id from preferences itself. If the order

@@ -449,7 +449,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                 .subscribe(new CommonsSubscriber<Response<String>>() {
                     @Override
                     protected void onSuccess(Response<String> stringResponse) {
-                        if (!"0000".equals(stringResponse.getReturnNo())) {
+                        if (!Constant.HTTP_SUCCESS.equals(stringResponse.getReturnNo())) {
                             showToast(stringResponse.getReturnInfo() + "");
                             return;
                         }
@@ -472,7 +472,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                     @Override
                     protected void onSuccess(Response response) {
                         // "0000" is the success code. Only then are prefs and the label updated.
-                        if ("0000".equals(response.getReturnNo())) {
+                        if (Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             PreferenceUtils.setPrefString(PersonalInfoActivity.this, Constant.USER_SEX, str);
                             textUserSex.setText(str + "");
                             showToast("修改成功");
@@ -495,7 +495,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                 .subscribe(new CommonsSubscriber<Response>() {
                     @Override
                     protected void onSuccess(Response response) {
-                        if ("0000".equals(response.getReturnNo())) {
+                        if (Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             PreferenceUtils.setPrefString(PersonalInfoActivity.this, Constant.USER_BIRTHDAY, str);
                             textUserBirthday.setText(str + "");
                             showToast("修改成功");

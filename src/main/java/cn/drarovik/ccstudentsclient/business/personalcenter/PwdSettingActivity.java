@@ -302,7 +302,7 @@ public class PwdSettingActivity extends BaseActivity {
                 .subscribe(new CommonsSubscriber<Response>() {
                     @Override
                     protected void onSuccess(Response response) {
-                        if (!"0000".equals(response.getReturnNo())) {
+                        if (!Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             showToast("" + response.getReturnInfo());
                         }
                     }
@@ -336,7 +336,7 @@ public class PwdSettingActivity extends BaseActivity {
                     protected void onSuccess(Response response) {
                         // Only "0000" closes the screen. Any other code leaves the user on the
                         // form with the server's message.
-                        if ("0000".equals(response.getReturnNo())) {
+                        if (Constant.HTTP_SUCCESS.equals(response.getReturnNo())) {
                             showToast("修改密码成功");
                             finish();
                         } else {

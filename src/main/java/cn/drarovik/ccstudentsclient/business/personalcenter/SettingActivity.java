@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         // Only "0000" clears the local session. Any other code keeps the user
                         // logged in and shows returnInfo, which appears as "null" if it is
                         // missing.
-                        if (response.getReturnNo().equals("0000")) {
+                        if (response.getReturnNo().equals(Constant.HTTP_SUCCESS)) {
                             BaseUtils.uploadUserOnlineTime(SettingActivity.this);
                             // Must run before USERID is cleared below, because unbindPush reads
                             // the user id from preferences.

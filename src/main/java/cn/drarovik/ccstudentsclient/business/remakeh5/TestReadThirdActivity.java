@@ -130,9 +130,9 @@ public class TestReadThirdActivity
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 0:
+                case RecordPlayer.STARTPLAY:
                     break;
-                case 1:
+                case RecordPlayer.STOPPLAY:
                     recordPlaying = false;
                     if(ivMyRecord != null){
                         // The icon is reset only while the animation is showing, so a later redraw
@@ -147,7 +147,7 @@ public class TestReadThirdActivity
                         }
                     }
                     break;
-                case 2:
+                case RecordPlayer.PLAYERROR:
                     recordPlaying = false;
                     if(ivMyRecord != null){
                         if(ivMyRecord.getDrawable() instanceof AnimationDrawable){

@@ -240,9 +240,9 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case RecordPlayer.STARTPLAY:
                     break;
-                case 1:
+                case RecordPlayer.STOPPLAY:
                     recordPlaying = false;
                     if (ivMyRecord != null) {
                         if (ivMyRecord.getDrawable() instanceof AnimationDrawable) {
@@ -255,7 +255,7 @@ public class TheatreReadActivity extends BaseAutoSizeActivity {
                         }
                     }
                     break;
-                case 2:
+                case RecordPlayer.PLAYERROR:
                     recordPlaying = false;
                     if (ivMyRecord != null) {
                         if (ivMyRecord.getDrawable() instanceof AnimationDrawable) {

@@ -260,12 +260,12 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
                 override fun handleMessage(msg: Message?) {
                     super.handleMessage(msg)
                     when (msg?.what) {
-                        0 -> {
+                        RecordPlayer.STARTPLAY -> {
                         }
-                        1 -> {
+                        RecordPlayer.STOPPLAY -> {
                             webView_across.loadUrl("JavaScript:stopPlayCallback()")
                         }
-                        2 -> {
+                        RecordPlayer.PLAYERROR -> {
                             webView_across.loadUrl("JavaScript:stopPlayCallback()")
                         }
                     }
