@@ -101,25 +101,15 @@ public class ChallengeResultDetailActivity extends BaseActivity {
         textScope.setText(result.getUnitName());
         textCount.setText("总题量" + result.getQuestionCount() + "题");
         String countDetail = "";
-        if (!TextUtils.isEmpty(result.getFilling())) {
-            String filling = result.getFilling();
-
-        }
         String filling = "";
         if (!TextUtils.isEmpty(result.getFilling()) && Integer.parseInt(result.getFilling()) > 0) {
             filling = "填空题" + result.getFilling() + "题/";
         }
         String select = "";
-        if (!TextUtils.isEmpty(result.getSelect())) {
-            String filling2 = result.getSelect();
-        }
         if (!TextUtils.isEmpty(result.getSelect()) && Integer.parseInt(result.getSelect()) > 0) {
             select = "选择题" + result.getSelect() + "题/";
         }
         String dictation = "";
-        if (!TextUtils.isEmpty(result.getDictation())) {
-            String filling3 = result.getDictation();
-        }
         if (!TextUtils.isEmpty(result.getDictation())
                 && Integer.parseInt(result.getDictation()) > 0) {
             dictation = "听写题" + result.getDictation() + "题";

@@ -353,8 +353,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                 // A single wrong blank makes the whole question wrong.
                 correctuAnswer = correctuAnswer and false
                 editText?.setTextColor(getIntColor(R.color.word_wrong))
-                val activity1 = activity as ExerciseActivity
-                activity1.getErrorRate()
+                (activity as ExerciseActivity).getErrorRate()
                 Player.playRaw(activity, R.raw.wrong_sound)
             }
 
@@ -508,8 +507,7 @@ class BigQuestionDoExerciseNew2Fragment : Fragment() {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
 
-                        val activity1 = activity as ExerciseActivity
-                        activity1.getErrorRate()
+                        (activity as ExerciseActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault().post(SwitchQustionBean(bigIndex!!, index!!, if (item.isRight=="1") 1 else 0, true))

@@ -305,8 +305,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                     et_answer?.setText("$correctAnswer(正确：${answersBean?.answerContent})")
                     et_answer?.setTextColor(getIntColor(R.color.word_wrong))
                     Player.playRaw(activity, R.raw.wrong_sound)
-                    var activity = activity as ExerciseActivity
-                    activity.getErrorRate()
+                    (activity as ExerciseActivity).getErrorRate()
                 }
 
                 // Builds the same "input|result&" format that review mode parses; an empty input
@@ -470,8 +469,7 @@ class SmallQuestionNew2Fragment : Fragment() {
                     if (item.isRight == "1") {
                         Player.playRaw(activity, R.raw.right_sound)
                     } else {
-                        var activity = activity as ExerciseActivity
-                        activity.getErrorRate()
+                        (activity as ExerciseActivity).getErrorRate()
                         Player.playRaw(activity, R.raw.wrong_sound)
                     }
                     EventBus.getDefault().post(SwitchQustionBean(index!!, 0, if (item.isRight == "1") 1 else 0, false))

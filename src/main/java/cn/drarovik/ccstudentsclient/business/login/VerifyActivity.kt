@@ -34,7 +34,6 @@ import cn.drarovik.ccstudentsclient.common.base.BaseActivity
 import cn.drarovik.ccstudentsclient.common.net.CommonsSubscriber
 import cn.drarovik.ccstudentsclient.common.net.DecryptFunction
 import cn.drarovik.ccstudentsclient.common.net.RequestBody
-import cn.drarovik.ccstudentsclient.common.net.RequestBodyEncrypt
 import cn.drarovik.ccstudentsclient.common.net.RequestUtil
 import cn.drarovik.ccstudentsclient.common.net.Response
 import cn.drarovik.ccstudentsclient.common.net.UrlConfig
@@ -213,13 +212,11 @@ class VerifyActivity : BaseActivity() {
         requestBean.mobile = mobile
         requestBean.verificationCode = verifyCode
         requestBean.type = "4"
-        // The bean serves as the request and as its own content, through the RequestBodyEncrypt
-        // type.
-        val encrypt = requestBean as RequestBodyEncrypt
-        requestBean.setContent(encrypt)
+        // The bean serves as the request and as its own content.
+        requestBean.setContent(requestBean)
         RequestUtil.getDefault()
                 .getmApi_1()
-                .verificationCodeCheck2(encrypt)
+                .verificationCodeCheck2(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : CommonsSubscriber<Response<String>>() {
@@ -235,9 +232,8 @@ class VerifyActivity : BaseActivity() {
         requestBean.name = name
         requestBean.mobile = phone
         requestBean.verificationCode = pwd
-        val encrypt = requestBean as RequestBodyEncrypt
-        requestBean.setContent(encrypt)
-        RequestUtil.getDefault().getmApi_1().codeLogin(encrypt)
+        requestBean.setContent(requestBean)
+        RequestUtil.getDefault().getmApi_1().codeLogin(requestBean)
                 .compose(RequestUtil.handleResult())
                 .flatMap(DecryptFunction<Any, Any>(LoginBean::class.java))
                 .subscribe(object : CommonsSubscriber<Any>() {
@@ -298,12 +294,11 @@ class VerifyActivity : BaseActivity() {
         requestBean.mobile = phone1
         requestBean.type = mType
         requestBean.verifySendType = code
-        val encrypt = requestBean as RequestBodyEncrypt
-        requestBean.setContent(encrypt)
+        requestBean.setContent(requestBean)
 
         RequestUtil.getDefault()
                 .getmApi_1()
-                .sendVerificationCode(encrypt)
+                .sendVerificationCode(requestBean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(

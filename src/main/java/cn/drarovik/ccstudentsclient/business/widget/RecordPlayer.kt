@@ -100,8 +100,6 @@ object RecordPlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionLi
         return uniqueViewId != -1
     }
 
-    val isRuning: Boolean @JvmName("isRuningValue") get() = isRuning()
-
     fun stop() {
         uniqueViewId = -1
         try {

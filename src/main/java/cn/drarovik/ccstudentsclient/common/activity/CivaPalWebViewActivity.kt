@@ -505,8 +505,7 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 
         @JavascriptInterface
         fun playAllRecord() {
-            val recordLst = mutableListOf<Int>()
-            runOnUiThread(PlayAllRecordRunnable(this, recordLst))
+            runOnUiThread(PlayAllRecordRunnable(this, mutableListOf()))
         }
 
         @JavascriptInterface

@@ -25,8 +25,7 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
         val progressBar = interaction.activity.popView.findViewById<ProgressBar>(R.id.progressBar)
         // Each file gets 100 units of progress, so 3 files give a maximum of 300.
         progressBar.max = interaction.activity.recordList2.size * 100
-        val progressBar1 = interaction.activity.popView.findViewById<ProgressBar>(R.id.progressBar)
-        progressBar1.progress = 0
+        progressBar.progress = 0
         interaction.activity.uploadView.showAtLocation(interaction.activity.findViewById<WebView>(R.id.webView_across), Gravity.BOTTOM, 0, 0)
         //上传开始
         RequestUtil.getDefault().getmApi_1().getQiniuToken(cn.drarovik.ccstudentsclient.common.net.RequestBody()).compose(RequestUtil.handleResult<QiNiuBean>())
