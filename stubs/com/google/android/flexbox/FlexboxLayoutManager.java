@@ -143,7 +143,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
             this.flexGrow = flexGrow;
         }
 
-        /** Every item sits at the top of its row ("flex start", the alignment callers ask for). */
+        /** Every item sits at the top of its row, whatever alignment is asked for. */
         public void setAlignSelf(int alignSelf) {
         }
     }

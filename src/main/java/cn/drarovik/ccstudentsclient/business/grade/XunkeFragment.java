@@ -298,9 +298,8 @@ public class XunkeFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                             dialog.dismiss();
                                             hideSoftInputView();
                                             Toast.makeText(getActivity(), TextUtils.isEmpty(receiveName) ? "评论成功" : "回复成功", Toast.LENGTH_SHORT).show();
-                                            // The new comment is appended to the local model at
-                                            // the row's position when the response arrives, rather
-                                            // than reloading the page.
+                                            // The new comment is appended to this row's item when
+                                            // the response arrives, rather than reloading the page.
                                             item.getCommentList().add(
                                                     new ItemsBean.CommentBean(content, TextUtils.isEmpty(receiveName) ? "-1" : receiveId, "", TextUtils.isEmpty(receiveName) ? "" : receiveName, APP.getUserBean().getName()));
                                             adapter.notifyDataSetChanged();

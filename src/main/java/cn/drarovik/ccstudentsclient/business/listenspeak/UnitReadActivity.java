@@ -118,10 +118,6 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifImageView;
 
 public class UnitReadActivity extends BaseActivity implements QiniuRunable.UploadCallBack {
-    static {
-        // SimpleLame encodes in Java (jump3r): no native library to load
-    }
-
     @BindView(R.id.vp_resource)
     ViewPager vpResource;
     @BindView(R.id.iv_back)

@@ -173,10 +173,6 @@ public class TestReadThirdActivity
      */
     int mLevel1 = -1;
     int mLevel2 = -1;
-    static {
-        // SimpleLame encodes in Java (jump3r): no native library to load
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Created before super.onCreate, so it precedes anything the base class does during

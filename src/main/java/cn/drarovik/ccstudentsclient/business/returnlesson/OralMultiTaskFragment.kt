@@ -350,7 +350,7 @@ class OralMultiTaskFragment : Fragment() {
                     }
                 }
                 adapter3.setNewData(bean3.patternList)
-                // Every item must be non-null here, because isStudy()!! throws on a null entry.
+                // Every item must be non-null here, because isStudy!! throws on a null entry.
                 rightCount = bean3.patternList?.count {
                     it?.isStudy!!
                 }!!

@@ -136,10 +136,6 @@ class CivaPalWebViewActivity : BaseActivity(), QiniuRunable.UploadCallBack {
 
     companion object {
 
-        init {
-            // SimpleLame encodes in Java (jump3r): no native library to load
-        }
-
 
         fun startAction(context: Context, url: String, comefrom: String) {
             val intent = Intent(context, CivaPalWebViewActivity::class.java)

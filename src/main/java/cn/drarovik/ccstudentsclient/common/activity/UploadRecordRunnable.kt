@@ -33,7 +33,7 @@ class UploadRecordRunnable(private val interaction: CivaPalWebViewActivity.JsInt
                     // One token and one UploadManager serve every file. Each file uploads as its
                     // own task on executorService.
                     override fun onSuccess(t: QiNiuBean) {
-                        // Uploads go to the Qiniu host the setting names (the stand-in), else Qiniu's own
+                        // Uploads go to the Qiniu host the setting names, else Qiniu's own
                         val uploadManager = UploadManager(APP.qiniuConfig().build())
                         for (recordBean in interaction.activity.recordList2) {
                             interaction.activity.executorService.execute(QiniuRunable(uploadManager, recordBean.path!!, t.token, interaction.activity, 1))
