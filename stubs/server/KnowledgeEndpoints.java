@@ -125,25 +125,6 @@ final class KnowledgeEndpoints {
             }
             return s.page(c, words, "vocabularyList");
         });
-        // type "0" adds the word to the user's word book (dated today), "1" takes it out.
-        s.res(t + "addVocabularyNotebook.do", c -> {
-            String id = str(s.one("words", "vocabularyId", c.str("vocabularyId")), "vocabularyId");
-            if (id.isEmpty()) throw new StandInServer.Fail("00307", "没有这个单词");
-            JsonObject in = null;
-            for (JsonObject n : notebook(s, c)) if (str(n, "vocabularyId").equals(id)) in = n;
-            if (c.str("type").equals("0")) {
-                if (in != null) throw new StandInServer.Fail("00308", "生词本里已有这个单词");
-                JsonObject n = new JsonObject();
-                n.addProperty("userId", str(c.user(), "userId"));
-                n.addProperty("vocabularyId", id);
-                n.addProperty("createDate", day.format(new Date()));
-                s.list("wordNotebook").add(n);
-            } else if (c.str("type").equals("1")) {
-                if (in == null) throw new StandInServer.Fail("00309", "生词本里没有这个单词");
-                s.list("wordNotebook").remove(in);
-            } else throw new StandInServer.Fail("00310", "参数错误");
-            return null;
-        });
         // The word book grouped by day, newest day first; a page is pageSize days.
         s.res(t + "getVocabularyNoteBookByDate.do", c -> {
             Map<String, JsonArray> days = new LinkedHashMap<>();
