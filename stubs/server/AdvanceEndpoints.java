@@ -38,7 +38,7 @@ final class AdvanceEndpoints {
             for (JsonElement v : l.getAsJsonArray("vocabularyIds")) s.files.put("advance/" + v.getAsString() + ".wav", tone(v.getAsString()));
         }
 
-        s.neu(g + "customsPassIndex", c -> {
+        s.newRes(g + "customsPassIndex", c -> {
             JsonObject rec = progress(s, c), book = book(s, str(rec, "wordBookId")), cur = current(rec, book), o = new JsonObject();
             int passed = 0;
             for (JsonObject l : smalls(cur)) if (star(rec, l) > 0) passed++;
@@ -49,22 +49,22 @@ final class AdvanceEndpoints {
             o.addProperty("schedule", passed);
             return o;
         });
-        s.neu(g + "selectCheckpointList", c -> {
+        s.newRes(g + "selectCheckpointList", c -> {
             JsonObject rec = progress(s, c), book = book(s, c.str("wordBookId"));
             return stage(rec, book, current(rec, book));
         });
-        s.neu(g + "ChangeCheckpointList", c -> {
+        s.newRes(g + "ChangeCheckpointList", c -> {
             JsonObject rec = progress(s, c), book = book(s, c.str("wordBookId"));
             return stage(rec, book, bigAt(book, c.num("seqNo", 0)));
         });
-        s.neu(g + "ChangeCheckpointListMore", c -> {
+        s.newRes(g + "ChangeCheckpointListMore", c -> {
             JsonObject rec = progress(s, c), book = book(s, c.str("wordBookId"));
             JsonArray out = new JsonArray();
             for (JsonElement n : c.in.getAsJsonArray("seqNos")) out.add(stage(rec, book, bigAt(book, n.getAsInt())));
             return out;
         });
         // The level's words before training: the words the user has not met in a passed level are new.
-        s.neu(g + "wordConfirm", c -> {
+        s.newRes(g + "wordConfirm", c -> {
             JsonObject rec = progress(s, c), book = book(s, c.str("wordBookId")), l = open(s, rec, c), o = new JsonObject();
             Set<String> known = studied(rec, book);
             JsonArray words = new JsonArray();
@@ -78,7 +78,7 @@ final class AdvanceEndpoints {
             o.add("wordResourceList", words);
             return o;
         });
-        s.neu(g + "learningAndPracticingV2", c -> {
+        s.newRes(g + "learningAndPracticingV2", c -> {
             JsonObject rec = progress(s, c), l = open(s, rec, c), book = book(s, c.str("wordBookId")), exam = exam(s, exams, c, l);
             JsonArray list = new JsonArray(), link = null;
             String way = str(l, "trainWay");
@@ -117,7 +117,7 @@ final class AdvanceEndpoints {
             return o;
         });
         // The test's questions from the level's paper; the reply is encrypted, as the app decrypts it.
-        s.neu(g + "teachingTestingV3", c -> {
+        s.newRes(g + "teachingTestingV3", c -> {
             JsonObject rec = progress(s, c), l = open(s, rec, c), book = book(s, c.str("wordBookId")), exam = exam(s, exams, c, l);
             JsonArray list = new JsonArray();
             for (JsonElement e : s.one("papers", "paperId", "adv-" + str(l, "smallLevelId")).getAsJsonArray("questions")) {
@@ -144,7 +144,7 @@ final class AdvanceEndpoints {
             return StandInServer.encrypt(o.toString());
         });
         // One answer: scored against the question's key where the answer can be read (else the app's isRight); "0" = kept.
-        s.neu(g + "commitQuestionV2", c -> {
+        s.newRes(g + "commitQuestionV2", c -> {
             JsonObject exam = running(s, exams, c), q = null;
             for (JsonElement e : exam.getAsJsonArray("questions")) if (str(e.getAsJsonObject(), "id").equals(c.str("examinationQuestionId"))) q = e.getAsJsonObject();
             if (q == null) throw new StandInServer.Fail("00403", "题目不存在");
@@ -158,7 +158,7 @@ final class AdvanceEndpoints {
         });
         // The result: accuracy, stars (3 all right, 2 from 80%, else 1; one less over time), the words and questions
         // answered wrong; a pass keeps the level's best stars, which opens the next level.
-        s.neu(g + "commitExaminationV2", c -> {
+        s.newRes(g + "commitExaminationV2", c -> {
             JsonObject exam = running(s, exams, c), rec = progress(s, c), answers = exam.getAsJsonObject("answers"), o = new JsonObject();
             JsonArray qs = exam.getAsJsonArray("questions"), words = new JsonArray(), errors = new JsonArray();
             int right = 0, wrong = 0, over = c.num("overTime", 0);
@@ -194,13 +194,13 @@ final class AdvanceEndpoints {
             return o;
         });
         // The words to strengthen, as word cards.
-        s.neu(g + "strengthenWord", c -> {
+        s.newRes(g + "strengthenWord", c -> {
             progress(s, c);
             JsonArray out = new JsonArray();
             for (JsonElement e : c.in.getAsJsonArray("wordList")) out.add(word(s, str(e.getAsJsonObject(), "targetId"), c));
             return out;
         });
-        s.neu(g + "inviteuserclasslist", c -> {
+        s.newRes(g + "inviteuserclasslist", c -> {
             JsonArray ids = c.user().getAsJsonArray("classIds"), out = new JsonArray();
             for (JsonElement id : ids) {
                 JsonObject cls = s.one("classes", "classId", id.getAsString()), o = new JsonObject();
@@ -212,7 +212,7 @@ final class AdvanceEndpoints {
             return out;
         });
         // The students of a class by their stars in every book, most first.
-        s.neu(g + "gameuserclassranking", c -> {
+        s.newRes(g + "gameuserclassranking", c -> {
             JsonObject me = c.user(), o = new JsonObject(), mine = new JsonObject();
             List<JsonObject> mates = new ArrayList<>();
             for (JsonElement e : s.list("users")) {
@@ -239,7 +239,7 @@ final class AdvanceEndpoints {
             return o;
         });
         // The word books, the user's own first.
-        s.neu(g + "selectWordBookByPage", c -> {
+        s.newRes(g + "selectWordBookByPage", c -> {
             JsonObject rec = progress(s, c);
             List<JsonObject> books = new ArrayList<>();
             for (JsonElement e : s.list("wordBooks")) {
@@ -252,14 +252,14 @@ final class AdvanceEndpoints {
             }
             return s.page(c, books, "wordBooklist");
         });
-        s.neu(g + "wordBookParticulars", c -> {
+        s.newRes(g + "wordBookParticulars", c -> {
             JsonObject rec = progress(s, c), b = book(s, c.str("wordBookId")), o = new JsonObject();
             for (String k : new String[]{"wordBookName", "wordBookUrl", "wordBookId", "content"}) o.addProperty(k, str(b, k));
             o.addProperty("wordCount", words(b).size());
             o.addProperty("completionRatio", studied(rec, b).size() * 100 / Math.max(1, words(b).size()) + "%");
             return o;
         });
-        s.neu(g + "changeWordBook", c -> {
+        s.newRes(g + "changeWordBook", c -> {
             JsonObject rec = progress(s, c);
             rec.addProperty("wordBookId", str(book(s, c.str("wordBookId")), "wordBookId"));
             return "1";

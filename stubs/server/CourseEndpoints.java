@@ -380,7 +380,7 @@ final class CourseEndpoints {
             return "";
         });
         // The class circle's copy of a share (JXTShareBean).
-        s.neu("/jxt-service/class_circle/insertMyChildShare", c -> {
+        s.newRes("/jxt-service/class_circle/insertMyChildShare", c -> {
             if (c.str("userId").isEmpty() || c.str("shareUrl").isEmpty()) throw new StandInServer.Fail("0001", "分享内容不完整");
             JsonObject share = c.in.deepCopy();
             share.addProperty("createDate", now());

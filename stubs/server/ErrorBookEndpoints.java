@@ -43,16 +43,16 @@ final class ErrorBookEndpoints {
             monday.setFirstDayOfWeek(Calendar.MONDAY);
             monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
             String week = new java.text.SimpleDateFormat("yyyy-MM-dd").format(monday.getTime()), today = CourseEndpoints.today();
-            int total = 0, added = 0, now = 0;
+            int total = 0, added = 0, todayCount = 0;
             for (JsonObject w : where(s, "wrongBook", "userId", str(c.user(), "userId"))) {
                 total++;
                 if (str(w, "date").compareTo(week) >= 0) added++;
-                if (str(w, "date").startsWith(today)) now++;
+                if (str(w, "date").startsWith(today)) todayCount++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("totalErrorCount", total);
             o.addProperty("addErrorCount", added);
-            o.addProperty("todayErrorCount", now);
+            o.addProperty("todayErrorCount", todayCount);
             return o;
         });
         // One page of the filtered wrong questions (ExerciseBean.errorQueratList).

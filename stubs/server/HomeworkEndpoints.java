@@ -21,7 +21,7 @@ import static server.StandInServer.str;
  * on papers, "teacherRate" on multimedia work.
  */
 final class HomeworkEndpoints {
-    static final String W = "/newhp-service/classwork/v2/", T = "/newhp-service/classTask/v1/";
+    static final String W = "/newhp-service/classwork/v2/", C = "/newhp-service/classTask/v1/";
 
     static void register(StandInServer s) {
         // The tasks of a package, each with the user's state and the class's progress.
@@ -50,7 +50,7 @@ final class HomeworkEndpoints {
             return out;
         });
         // A written (or preview) task: the teacher's text and media.
-        s.res(T + "getWrittenWork.do", c -> {
+        s.res(C + "getWrittenWork.do", c -> {
             c.user();
             JsonObject hw = s.one("homework", "classTaskId", c.str("classTaskId"));
             if (hw == null) throw new StandInServer.Fail("00402", "任务不存在");
@@ -63,7 +63,7 @@ final class HomeworkEndpoints {
             return w;
         });
         // A multimedia submission: uploaded photos and voices (Qiniu keys), the video's id and cover, the text.
-        s.res(T + "insertSubmitTask.do", c -> {
+        s.res(C + "insertSubmitTask.do", c -> {
             JsonObject user = c.user(), hw = s.one("homework", "classTaskId", c.str("classTaskId")), media = new JsonObject();
             if (hw == null) throw new StandInServer.Fail("00402", "任务不存在");
             String text = c.in.has("text") && c.in.get("text").isJsonObject() ? str(c.in.getAsJsonObject("text"), "content") : "";
@@ -105,7 +105,7 @@ final class HomeworkEndpoints {
             return o;
         });
         // One multimedia submission as the student sent it, with the teacher's comment and the likes.
-        s.res(T + "historyMultimediaTaskResult.do", c -> {
+        s.res(C + "historyMultimediaTaskResult.do", c -> {
             c.user();
             JsonObject e = s.one("exams", "examinationId", c.str("examinationId"));
             if (e == null) {
@@ -139,7 +139,7 @@ final class HomeworkEndpoints {
             return o;
         });
         // Classmates' multimedia submissions of a class task, newest first, page by page.
-        s.res(T + "getClassmateMultimediaTask.do", c -> {
+        s.res(C + "getClassmateMultimediaTask.do", c -> {
             String me = str(c.user(), "userId");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement x : arr(s, "exams")) {

@@ -48,7 +48,7 @@ final class ReturnLessonEndpoints {
             return "";
         });
         s.res(p + "oralTextResult.do", c -> {
-            JsonObject r = done(s, c, c.str("resourceType")), o = head(r);
+            JsonObject r = recitation(s, c, c.str("resourceType")), o = head(r);
             JsonObject[] t = CourseEndpoints.task(s, str(r, "taskId"));
             JsonArray list = new JsonArray();
             for (JsonElement e : r.getAsJsonArray("details")) {
@@ -65,7 +65,7 @@ final class ReturnLessonEndpoints {
             return o;
         });
         s.res(p + "oralVocabularyResult.do", c -> {
-            JsonObject r = done(s, c, "2"), o = head(r);
+            JsonObject r = recitation(s, c, "2"), o = head(r);
             JsonArray list = new JsonArray();
             int right = 0;
             for (JsonElement e : r.getAsJsonArray("details")) {
@@ -190,7 +190,7 @@ final class ReturnLessonEndpoints {
         return null;
     }
 
-    static JsonObject done(StandInServer s, StandInServer.Call c, String type) {
+    static JsonObject recitation(StandInServer s, StandInServer.Call c, String type) {
         JsonObject r = oral(s, c.user(), c.str("backWorkTaskId"), type);
         if (r == null) throw new StandInServer.Fail("00404", "还没有背诵记录");
         return r;

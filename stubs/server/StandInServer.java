@@ -115,7 +115,7 @@ public class StandInServer {
     /** Response whose content is the encrypted JSON of the payload (the app decrypts it). */
     public void enc(String path, Handler h) { routes.put(path, new Route(Wrap.ENCRYPTED, h)); }
     /** NewResponse {code, description, result}. */
-    public void neu(String path, Handler h) { routes.put(path, new Route(Wrap.NEW, h)); }
+    public void newRes(String path, Handler h) { routes.put(path, new Route(Wrap.NEW, h)); }
 
     // ---- test-only calls ---------------------------------------------------------------------
 
@@ -341,10 +341,10 @@ public class StandInServer {
             c.status = Integer.parseInt(code);
             return gson.toJson(java.util.Collections.singletonMap("error", msg));
         }
-        boolean neu = r.wrap == Wrap.NEW;
-        o.addProperty(neu ? "code" : "returnNo", code);
-        o.addProperty(neu ? "description" : "returnInfo", msg);
-        if (payload != null) o.add(neu ? "result" : "content", payload);
+        boolean newResponse = r.wrap == Wrap.NEW;
+        o.addProperty(newResponse ? "code" : "returnNo", code);
+        o.addProperty(newResponse ? "description" : "returnInfo", msg);
+        if (payload != null) o.add(newResponse ? "result" : "content", payload);
         return o.toString();
     }
 

@@ -49,11 +49,11 @@ public class SpeechEvaluator {
 
     public int startEvaluating(String text, String extraParams, EvaluatorListener listener) {
         cancel();
-        Map<String, String> p;
+        Map<String, String> settings;
         synchronized (params) {
-            p = new HashMap<>(params);
+            settings = new HashMap<>(params);
         }
-        Take t = new Take(text, p, listener);
+        Take t = new Take(text, settings, listener);
         take = t;
         new Thread(t, "ise-record").start();
         return 0;
@@ -77,19 +77,19 @@ public class SpeechEvaluator {
 
     private final class Take implements Runnable {
         final String text;
-        final Map<String, String> p;
-        final EvaluatorListener l;
+        final Map<String, String> settings;
+        final EvaluatorListener listener;
         volatile boolean stop, cancelled, recording = true;
 
-        Take(String text, Map<String, String> p, EvaluatorListener l) {
+        Take(String text, Map<String, String> settings, EvaluatorListener listener) {
             this.text = text;
-            this.p = p;
-            this.l = l;
+            this.settings = settings;
+            this.listener = listener;
         }
 
         int num(String key, int def) {
             try {
-                return Integer.parseInt(p.get(key));
+                return Integer.parseInt(settings.get(key));
             } catch (RuntimeException e) {
                 return def;
             }
@@ -97,7 +97,7 @@ public class SpeechEvaluator {
 
         void post(Runnable r) {
             main.post(() -> {
-                if (l != null && !cancelled) r.run();
+                if (listener != null && !cancelled) r.run();
             });
         }
 
@@ -114,7 +114,7 @@ public class SpeechEvaluator {
                         AudioFormat.ENCODING_PCM_16BIT, Math.max(min, RATE * 2));
                 if (rec.getState() != AudioRecord.STATE_INITIALIZED) throw new IllegalStateException("no microphone");
                 rec.startRecording();
-                post(() -> l.onBeginOfSpeech());
+                post(() -> listener.onBeginOfSpeech());
                 short[] buf = new short[FRAME * 10];
                 int firstVoiced = -1, lastVoiced = -1;
                 while (!stop) {
@@ -139,7 +139,7 @@ public class SpeechEvaluator {
                         }
                     }
                     int volume = (int) Math.min(30, loudest * 30 / 10000);
-                    post(() -> l.onVolumeChanged(volume, bytes));
+                    post(() -> listener.onVolumeChanged(volume, bytes));
                     int ms = rms.size() * 10;
                     if (firstVoiced < 0 ? ms >= bos : ms - (lastVoiced + 1) * 10 >= eos) break;
                     if (limit > 0 && ms >= limit) break;
@@ -162,50 +162,50 @@ public class SpeechEvaluator {
                 error(20006, "录音失败：" + failure.getMessage());
                 return;
             }
-            post(() -> l.onEndOfSpeech());
-            String path = p.get("ise_audio_path");
+            post(() -> listener.onEndOfSpeech());
+            String path = settings.get("ise_audio_path");
             if (path != null) {
                 try {
-                    save(path, pcm.toByteArray(), !"pcm".equals(p.get("audio_format")));
+                    save(path, pcm.toByteArray(), !"pcm".equals(settings.get("audio_format")));
                 } catch (IOException e) {
                     error(10102, "音频保存失败：" + e.getMessage());
                     return;
                 }
             }
-            String xml = score(text, rms, p.containsKey("category") ? p.get("category") : "read_sentence");
+            String xml = score(text, rms, settings.containsKey("category") ? settings.get("category") : "read_sentence");
             if (xml == null) error(10118, "您好像没有说话哦");
-            else post(() -> l.onResult(new EvaluatorResult(xml), true));
+            else post(() -> listener.onResult(new EvaluatorResult(xml), true));
         }
 
         void error(int code, String description) {
             SpeechError e = new SpeechError(code, description);
-            post(() -> l.onError(e));
+            post(() -> listener.onError(e));
         }
     }
 
     private static void save(String path, byte[] pcm, boolean wav) throws IOException {
         try (OutputStream out = new FileOutputStream(path)) {
             if (wav) {
-                byte[] h = new byte[44];
-                System.arraycopy("RIFF".getBytes(), 0, h, 0, 4);
-                le(h, 4, 36 + pcm.length, 4);
-                System.arraycopy("WAVEfmt ".getBytes(), 0, h, 8, 8);
-                le(h, 16, 16, 4);
-                le(h, 20, 1, 2);
-                le(h, 22, 1, 2);
-                le(h, 24, RATE, 4);
-                le(h, 28, RATE * 2, 4);
-                le(h, 32, 2, 2);
-                le(h, 34, 16, 2);
-                System.arraycopy("data".getBytes(), 0, h, 36, 4);
-                le(h, 40, pcm.length, 4);
-                out.write(h);
+                byte[] header = new byte[44];
+                System.arraycopy("RIFF".getBytes(), 0, header, 0, 4);
+                putLittleEndian(header, 4, 36 + pcm.length, 4);
+                System.arraycopy("WAVEfmt ".getBytes(), 0, header, 8, 8);
+                putLittleEndian(header, 16, 16, 4);
+                putLittleEndian(header, 20, 1, 2);
+                putLittleEndian(header, 22, 1, 2);
+                putLittleEndian(header, 24, RATE, 4);
+                putLittleEndian(header, 28, RATE * 2, 4);
+                putLittleEndian(header, 32, 2, 2);
+                putLittleEndian(header, 34, 16, 2);
+                System.arraycopy("data".getBytes(), 0, header, 36, 4);
+                putLittleEndian(header, 40, pcm.length, 4);
+                out.write(header);
             }
             out.write(pcm);
         }
     }
 
-    private static void le(byte[] b, int at, int value, int bytes) {
+    private static void putLittleEndian(byte[] b, int at, int value, int bytes) {
         for (int i = 0; i < bytes; i++) b[at + i] = (byte) (value >> (8 * i));
     }
 
@@ -228,8 +228,8 @@ public class SpeechEvaluator {
         for (int i = 0; i < expected.length; i++) expectedSum += expected[i] = 15 + 6 * words.get(i).length();
         double fit = expectedSum == 0 ? 1 : span / expectedSum;
         if (fit > 1) fit = 1 / fit;
-        StringBuilder xw = new StringBuilder();
-        if (beg > 0) word(xw, 0, beg, "sil", 0);
+        StringBuilder wordsXml = new StringBuilder();
+        if (beg > 0) word(wordsXml, 0, beg, "sil", 0);
         double weighted = 0, done = 0;
         int from = beg;
         for (int i = 0; i < expected.length; i++) {
@@ -237,15 +237,15 @@ public class SpeechEvaluator {
             int to = i == expected.length - 1 ? end : beg + (int) Math.round(span * done / expectedSum);
             double s = spanScore(rms, from, Math.max(to, from + 1), fit);
             weighted += s * expected[i];
-            word(xw, from, to, words.get(i), s);
+            word(wordsXml, from, to, words.get(i), s);
             from = to;
         }
-        if (end < total) word(xw, end, total, "sil", 0);
+        if (end < total) word(wordsXml, end, total, "sil", 0);
         double score = expected.length == 0 ? spanScore(rms, beg, end, fit) : weighted / expectedSum;
         String attrs = String.format(Locale.US, "beg_pos=\"%d\" end_pos=\"%d\" content=\"%s\" total_score=\"%.2f\" word_count=\"%d\"",
                 beg, end, esc(text == null ? "" : text), score, words.size());
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><xml_result><" + category + " lan=\"en\"><rec_paper><read_chapter "
-                + attrs + "><sentence index=\"0\" " + attrs + ">" + xw + "</sentence></read_chapter></rec_paper></"
+                + attrs + "><sentence index=\"0\" " + attrs + ">" + wordsXml + "</sentence></read_chapter></rec_paper></"
                 + category + "></xml_result>";
     }
 
