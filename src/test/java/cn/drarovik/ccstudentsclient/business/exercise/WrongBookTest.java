@@ -47,7 +47,7 @@ import cn.drarovik.ccstudentsclient.common.APP;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** The wrong-question bank, each job started as the app starts it, against the stand-in server. */
+/** The wrong-question bank, each screen started as the app starts it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     static final String REDO = "66000001003", SHARE = "66001003000";

@@ -58,7 +58,7 @@ import cn.drarovik.ccstudentsclient.testing.StandIn;
 
 /** A homework package's tasks and what they open, submissions and results, written and multimedia tasks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoRecordActivityTest.Camera.class, qualifiers = "h1600dp")
+@Config(shadows = VideoRecordActivityTest.Recorder.class, qualifiers = "h1600dp")
 public class HomeworkTest {
     static final String SUBMIT = "/newhp-service/classTask/v1/insertSubmitTask.do";
     @Rule
@@ -221,8 +221,7 @@ public class HomeworkTest {
         WrittenHomeWorkActivity w = started(a, WrittenHomeWorkActivity.class);
         StandIn.await(() -> w.findViewById(R.id.ll_video).getVisibility() == View.VISIBLE);
         w.findViewById(R.id.tv_exercise).performClick();
-        SubmitHomeWorkActivity sub = started(w, SubmitHomeWorkActivity.class);
-        return sub;
+        return started(w, SubmitHomeWorkActivity.class);
     }
 
     @Test
@@ -242,14 +241,14 @@ public class HomeworkTest {
         // a photo from the camera, then one from the gallery
         sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
         ShadowLooper.idleMainLooper();
-        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_take_photo)).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_take_photo).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(sub).getNextStartedActivityForResult();
         jpeg(sub.getContentResolver().openOutputStream(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)), null);
         shadowOf(sub).receiveResult(camera.intent, Activity.RESULT_OK, null);
         Thread.sleep(2100); // the add button takes one tap in two seconds
         sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
         ShadowLooper.idleMainLooper();
-        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo)).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(sub).getNextStartedActivityForResult();
         File picked = new File(sub.getExternalFilesDir(null), "IMG_0002.jpg");
         shadowOf(sub).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(jpeg(new FileOutputStream(picked), picked)));
@@ -312,7 +311,7 @@ public class HomeworkTest {
         SubmitHomeWorkActivity sub = submitScreen();
         sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
         ShadowLooper.idleMainLooper();
-        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo)).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_select_head_popup_btn_pick_photo).performClick();
         File picked = new File(sub.getExternalFilesDir(null), "IMG_0003.jpg");
         shadowOf(sub).receiveResult(shadowOf(sub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(jpeg(new FileOutputStream(picked), picked)));
 

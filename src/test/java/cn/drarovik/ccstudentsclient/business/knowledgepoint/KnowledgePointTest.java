@@ -107,8 +107,7 @@ public class KnowledgePointTest {
         assertEquals("移出", remove.getText().toString());
         remove.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
-        KnowLedgeDetailActivity shown = detail;
-        waitFor(shown::isFinishing);
+        waitFor(detail::isFinishing);
         waitFor(() -> texts(list).equals(asList("at + time")));
     }
 }

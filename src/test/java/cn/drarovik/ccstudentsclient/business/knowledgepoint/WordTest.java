@@ -127,8 +127,7 @@ public class WordTest {
         assertEquals("移出生词本", remove.getText().toString());
         remove.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_submit).performClick();
-        WordDetailActivity shown = card;
-        waitFor(shown::isFinishing);
+        waitFor(card::isFinishing);
         waitFor(() -> texts(days).isEmpty());
         assertTrue(standIn.server.where("wordNotebook", "vocabularyId", "v1").isEmpty());
     }

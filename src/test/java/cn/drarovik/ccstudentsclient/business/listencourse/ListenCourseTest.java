@@ -32,7 +32,7 @@ import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.bean.CurLearningBean;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 
-/** The listening course, each job started from ListenMainActivity as the app starts it. */
+/** The listening course, each screen started from ListenMainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ListenCourseTest {
     @Rule

@@ -121,8 +121,7 @@ public class ListenSpeakTest {
             detail.findViewById(R.id.iv_tyt).performClick();
             assertFalse(detail.isFinishing());
         }
-        ListenSpeakDetailActivity shown = detail;
-        StandIn.await(() -> hasUnit(shown));
+        StandIn.await(() -> hasUnit(detail));
         detail.findViewById(R.id.iv_tyt).performClick();
         assertTrue(detail.isFinishing()); // on to listening
     }

@@ -145,8 +145,7 @@ public class LoginScreensTest {
     private VerifyActivity verify(int link, String mobile, String name) throws Exception {
         LoginActivity login = loginScreen();
         Screens.click(login, link);
-        Intent i = Screens.next();
-        VerifyActivity v = Screens.open(i);
+        VerifyActivity v = Screens.open(Screens.next());
         ((EditText) v.findViewById(R.id.etPhone)).setText(mobile);
         StandIn.await(() -> name.contentEquals(((TextView) v.findViewById(R.id.etName)).getText()) && Screens.dialog() == null);
         Screens.click(v, R.id.tvGet);

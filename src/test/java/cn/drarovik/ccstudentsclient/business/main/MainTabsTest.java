@@ -76,9 +76,9 @@ public class MainTabsTest {
         return ((TextView) Screens.shown(a, id)).getText().toString();
     }
 
-    /** A gated tap: refused (no screen) while unpaid, opens the screen once the code is granted. */
     private final java.util.Set<String> granted = new java.util.HashSet<>();
 
+    /** A gated tap: refused (no screen) while unpaid, opens the screen once the code is granted. */
     private Intent gated(Activity a, View tile, String code, Class<?> opens) throws Exception {
         Screens.next();
         if (granted.add(code)) refused(tile, code);

@@ -37,8 +37,6 @@ public class ClassMemberTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The activity the app's startAction asked the screen for. */
-
     static BaseQuickAdapter<?, ?> adapter(Activity a, int id) {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(id)).getAdapter();
     }

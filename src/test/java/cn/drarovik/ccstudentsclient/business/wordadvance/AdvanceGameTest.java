@@ -257,7 +257,7 @@ public class AdvanceGameTest {
         NewAdvancePathActivity map = open(NewAdvancePathActivity.class, new Intent().putExtra("wordBookId", "wb1"));
         RecyclerView path = map.findViewById(R.id.recycle_path);
         StandIn.await(() -> path.getAdapter() != null && ((BaseQuickAdapter<?, ?>) path.getAdapter()).getData().size() == 4);
-        row(((BaseViewHolder) row(path, 3)).getView(R.id.recycle_small_level), 1).getView(R.id.unit).performClick();
+        row(row(path, 3).getView(R.id.recycle_small_level), 1).getView(R.id.unit).performClick();
         assertEquals("sl8", shadowOf(map).getNextStartedActivity().getStringExtra("smallLevelId"));
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -132,8 +133,8 @@ public class CivaPalWebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // 去授权
         shadowOf(Looper.getMainLooper()).idle();
-        ((android.app.Fragment) activity.getFragmentManager().findFragmentByTag("RxPermissions")).onRequestPermissionsResult(
-                1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1}); // the user refuses the microphone
+        activity.getFragmentManager().findFragmentByTag("RxPermissions").onRequestPermissionsResult(
+                1, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED}); // the user refuses the microphone
         Screens.settle();
         assertFalse(String.valueOf(page.getLastLoadedUrl()).startsWith("JavaScript:xfEvaluatingCallback"));
     }

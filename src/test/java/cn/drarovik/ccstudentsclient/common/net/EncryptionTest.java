@@ -29,8 +29,7 @@ public class EncryptionTest {
         wrapper.setContent(body);
         assertTrue(!wrapper.getContent().contains("13800000000"));
 
-        Object back = new DecryptFunction<>(RequestBody.class).call(wrapper.getContent()).toBlocking().single();
-        RequestBody read = (RequestBody) back;
+        RequestBody read = (RequestBody) new DecryptFunction<>(RequestBody.class).call(wrapper.getContent()).toBlocking().single();
         assertEquals("u1", read.getUserId());
         assertEquals("13800000000", read.getMobile());
         assertEquals(2, read.getPageNo());

@@ -29,11 +29,11 @@ import cn.drarovik.ccstudentsclient.R;
 
 /** A short video recorded through VideoUtil, as the homework screen asks for one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoRecordActivityTest.Camera.class)
+@Config(shadows = VideoRecordActivityTest.Recorder.class)
 public class VideoRecordActivityTest {
     /** The device's recorder: on stop the encoder has written a 4.5 s video to the output file. */
     @Implements(MediaRecorder.class)
-    public static class Camera extends ShadowMediaRecorder {
+    public static class Recorder extends ShadowMediaRecorder {
         @Implementation
         @Override
         protected void stop() {
