@@ -574,9 +574,9 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
                             // The week at adapter position 0 counts as the first week, whose tasks
                             // open without the permission check.
                             if (getParentPosition(item) == 0) {
-                                intoTask(item as CourseListBean.WeekTaskListBean, bean, true)
+                                intoTask(item, bean, true)
                             } else {
-                                intoTask(item as CourseListBean.WeekTaskListBean, bean, false)
+                                intoTask(item, bean, false)
                             }
 
                         }

@@ -112,7 +112,7 @@ class WordFragment : Fragment() {
                 // On a parse failure bean stays null. The later non-null assertions then throw
                 // into the outer catch.
                 bean =
-                    Gson().fromJson(mParam1, WordTaskBean::class.java) as WordTaskBean?
+                    Gson().fromJson(mParam1, WordTaskBean::class.java)
             } catch (e: Exception) {
                 Toast.makeText(APP.mContext, "数据有误！", Toast.LENGTH_SHORT).show()
             }

@@ -217,7 +217,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                 intent.putExtra("moreExercise", moreExercise)
                 intent.putExtra("isOnlyTrain", isOnlyTrain)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 SDK 版本（当前手机系统版本）>= 5.0
-                    val activity = context as Activity?
+                    val activity = context
                     val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, *TransitionHelper.createSafeTransitionParticipants(activity, true))
                     activity.startActivity(intent, optionsCompat.toBundle())
                 } else {
@@ -245,7 +245,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                 intent.putExtra("classTaskId", classTaskId)
                 intent.putExtra("isOnlyTrain", isOnlyTrain)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 SDK 版本（当前手机系统版本）>= 5.0
-                    val activity = context as Activity?
+                    val activity = context
                     val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, *TransitionHelper.createSafeTransitionParticipants(activity, true))
                     activity.startActivity(intent, optionsCompat.toBundle())
                 } else {
@@ -272,7 +272,7 @@ class ExerciseNewActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                 intent.putExtra("isOnlyTrain", isOnlyTrain)
                 intent.putExtra("moreExercise", "0")
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 SDK 版本（当前手机系统版本）>= 5.0
-                    val activity = context as Activity?
+                    val activity = context
                     val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity!!, *TransitionHelper.createSafeTransitionParticipants(activity, true))
                     activity.startActivity(intent, optionsCompat.toBundle())
                 } else {
