@@ -479,13 +479,13 @@ class CourseMainActivity : BaseActivity(), View.OnClickListener {
                 // 填充第一层Adapter的数据
                 helper!!.setText(R.id.tv_week_name, "Week${bean.weekIndex} - ${bean.unitName}")
 
-                // The position is captured at bind time and used later by the click handler for
-                // collapse and expand.
-                val position = helper.layoutPosition
                 helper.setImageResource(R.id.img_jiaotou, if (bean.isExpanded) R.drawable.arrow_shrink else R.drawable.arrow_drop_down)
                 RxView.clicks(helper.itemView)
                         .throttleFirst(2, TimeUnit.SECONDS)//两秒内只执行一次点击事件
                         .subscribe {
+                            // The position is read at tap time, since rows above may have been
+                            // expanded or collapsed since this row was bound.
+                            val position = helper.layoutPosition
                             if (bean.isExpanded) {
                                 collapse(position, true)
                             } else if (!bean.hasSubItem()) {//用来判断是否加载过这一周的数据

@@ -138,6 +138,14 @@ public class CourseTest {
         row(weeks, 7).performClick();
         StandIn.await(() -> weeks.getAdapter().getItemCount() > 10);
         assertEquals("2.1 Unit 2 Words", text(row(weeks, 8), R.id.tv_lesson));
+        // closing the first week moves the second up; a tap there closes the second week
+        int open = weeks.getAdapter().getItemCount();
+        row(weeks, 0).performClick();
+        StandIn.await(() -> weeks.getAdapter().getItemCount() == open - 6);
+        Thread.sleep(2100); // a row takes one tap in two seconds
+        row(weeks, 1).performClick();
+        StandIn.await(() -> weeks.getAdapter().getItemCount() == open - 9);
+        assertEquals("Week2 - Unit 2 My Day", text(row(weeks, 1), R.id.tv_week_name));
     }
 
     @Test
