@@ -22,7 +22,7 @@ public class ExerciseDetailActivity extends BaseActivity {
 
     @BindView(R.id.imgv_base_title_back_id)
     ImageView imageBack;
-    @BindView(R.id.text_base_title_text_view_id)
+    @BindView(R.id.txtv_base_title_top_title_id)
     TextView textTopTitle;
     @BindView(R.id.fragment_exercise_detail)
     FrameLayout fragmentExerciseDetail;
