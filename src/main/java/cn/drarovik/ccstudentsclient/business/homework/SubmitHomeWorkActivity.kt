@@ -164,6 +164,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         val audioRequestBean = AudioRequestBean(path, (time / 1000).toString(), "10", (voiceList.size + 1).toString())
         voiceList.add(audioRequestBean)
         findViewById<TextView>(R.id.tv_voice).text = "语音描述（${voiceList.size}/5）"
+        if (voiceList.size == 5) adapterVoice.removeFooterView((adapterVoice as VoiceAdapter).addVoiceView)
         adapterVoice.notifyDataSetChanged()
     }
 

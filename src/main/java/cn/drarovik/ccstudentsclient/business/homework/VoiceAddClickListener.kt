@@ -5,12 +5,9 @@ import android.view.View
 
 class VoiceAddClickListener(private val activity: SubmitHomeWorkActivity,private val addVoiceView:View):View.OnClickListener{
     override fun onClick(p0: View?) {
-        // Nothing happens at six or more recordings. A tap at four will add the fifth, so the add
-        // footer is removed first.
+        // Nothing happens at six or more recordings. The add footer is removed once the fifth
+        // recording is made (SubmitHomeWorkActivity.recoedEnd).
         if (activity.voiceList.size < 6) {
-            if (activity.voiceList.size == 4) {
-                activity.adapterVoice.removeFooterView(addVoiceView)
-            }
             activity.rxPermissions.request(Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)

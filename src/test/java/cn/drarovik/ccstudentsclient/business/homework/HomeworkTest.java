@@ -307,6 +307,19 @@ public class HomeworkTest {
     }
 
     @Test
+    public void theAddButtonGoesOnlyWithTheFifthRecording() throws Exception {
+        SubmitHomeWorkActivity sub = submitScreen();
+        for (int i = 1; i <= 4; i++) sub.recoedEnd("" + i, new File(sub.getCacheDir(), "voice_" + i).getPath(), 2000);
+        ((VoiceAdapter) sub.adapterVoice).getAddVoiceView().findViewById(R.id.iv_add).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().cancel(); // no fifth recording after all
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, sub.adapterVoice.getItemCount()); // four rows and the add button
+        sub.recoedEnd("5", new File(sub.getCacheDir(), "voice_5").getPath(), 2000);
+        assertEquals(5, sub.adapterVoice.getItemCount());
+    }
+
+    @Test
     public void anUploadThatFailedIsSentAgainOnTheNextTap() throws Exception {
         SubmitHomeWorkActivity sub = submitScreen();
         sub.getAddPhotoView().findViewById(R.id.iv_add).performClick();
