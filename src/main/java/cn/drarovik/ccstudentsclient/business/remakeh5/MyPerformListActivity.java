@@ -303,6 +303,16 @@ public class MyPerformListActivity extends BaseAutoSizeActivity implements Swipe
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(String code, String message) {
+                        super.onFail(code, message);
+                        swipeRefresh.setRefreshing(false);
+                        if (requestPage > 1) {
+                            page--;
+                            performAdapter.loadMoreFail();
+                        }
+                    }
                 });
     }
 }

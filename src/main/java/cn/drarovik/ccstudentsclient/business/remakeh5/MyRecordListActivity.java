@@ -247,8 +247,7 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
         RequestUtil.getDefault().getmApi_1().getfollowreadingpackagebydate(body).compose(RequestUtil.handleResult()).subscribe(new CommonsSubscriber<RecordPackageListBean>() {
             @Override
             protected void onSuccess(RecordPackageListBean listBean) {
-                // The spinner stops only on success. A null body leaves the list and the paging
-                // state untouched.
+                // A null body leaves the list and the paging state untouched.
                 swipeRefresh.setRefreshing(false);
                 if(listBean != null){
                     totalCount = listBean.getTotalCount();
@@ -282,6 +281,16 @@ public class MyRecordListActivity extends BaseAutoSizeActivity implements SwipeR
                     }else{
                         performAdapter.loadMoreComplete();
                     }
+                }
+            }
+
+            @Override
+            public void onFail(String code, String message) {
+                super.onFail(code, message);
+                swipeRefresh.setRefreshing(false);
+                if (requestPage > 1) {
+                    page--;
+                    performAdapter.loadMoreFail();
                 }
             }
         });

@@ -38,6 +38,8 @@ import java.util.List;
 import cn.drarovik.ccstudentsclient.R;
 import cn.drarovik.ccstudentsclient.business.eventbean.ReRecordEvent;
 import cn.drarovik.ccstudentsclient.business.widget.ELPlayer;
+import cn.drarovik.ccstudentsclient.common.APP;
+import cn.drarovik.ccstudentsclient.common.net.RequestUtil;
 import cn.drarovik.ccstudentsclient.testing.Screens;
 import cn.drarovik.ccstudentsclient.testing.StandIn;
 import server.StandInServer;
@@ -154,6 +156,13 @@ public class TheatreTest {
         theatre.viewMyPerform.performClick();
         MyPerformListActivity list = next(theatre, MyPerformListActivity.class);
         StandIn.await(() -> list.performAdapter.getData().size() == 10); // newest first, ten a page
+        APP.setHostUrl("http://127.0.0.1:1"); // the next page can't get through, then can
+        RequestUtil.clearDefault();
+        ShadowToast.reset();
+        list.onLoadMoreRequested();
+        StandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        APP.setHostUrl(standIn.server.url());
+        RequestUtil.clearDefault();
         list.onLoadMoreRequested();
         StandIn.await(() -> list.performAdapter.getData().size() == 11);
         assertEquals("w11", list.performAdapter.getItem(0).getGbookPackageVOs().get(0).getPackageId());
