@@ -223,11 +223,11 @@ public class WordTrainFragment extends Fragment {
                             isRight = true;
                             break;
                         }
-                        isTrue = false;
                     }
                     if (isRight) {
                         et.setTextColor(getIntColor(R.color.word_right));
                     } else {
+                        isTrue = false;
                         // A wrong entry is rewritten to the user's text plus the raw answer
                         // content, '^' separators included.
                         et.setText(cotent + "(正确：" + bean.getAnswers().get(i).getAnswerContent() + ")");
