@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.drarovik.ccstudentsclient.R
+import com.bumptech.glide.Glide
 
 /**
  * Dialog 此类中实现了一个类似建造模式的内部类 Builder,其作用是使该弹框的调用更为便利
@@ -250,7 +251,7 @@ class NewCommonDialog(context: Context, theme: Int) : Dialog(context, theme) {
                     }
                     if (imgArray.size() > 0) {
                         for (i in 0 until imgArray.size()) {
-                            (contentView.findViewById<ImageView>(imgArray.keyAt(i))).setOnClickListener(clickArray.valueAt(i))
+                            Glide.with(mContext).load(imgArray.valueAt(i)).into(contentView.findViewById<ImageView>(imgArray.keyAt(i)))
                         }
                     }
                     if (visibilityArray.size() > 0) {
