@@ -382,8 +382,8 @@ class OralLessonInfoActivity : BaseActivity() {
             mediaPlayList.forEach {
                 if (it.playWhenReady) {
                     it.playWhenReady = false
-                    it.release()
                 }
+                it.release()
             }
             super.onDestroy()
         } catch (e: Exception) {
