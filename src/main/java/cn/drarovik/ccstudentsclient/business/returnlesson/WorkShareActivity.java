@@ -187,7 +187,7 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
                                         () -> {
                                             // This blocks repeat taps while the image is rendered
                                             // and saved. Both branches re-enable the button after
-                                            // share() has been called.
+                                            // share() has been called, or after a failed save.
                                             tvShare.setClickable(false);
                                             // imagePath is only assigned inside saveMyBitmap. Once
                                             // that file exists, later taps share it again instead
@@ -228,6 +228,7 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
                 imagePath = rootPath + "/DCIM/Camera/" + bitName + ".png";
                 File f = new File(imagePath);
                 try {
+                    f.getParentFile().mkdirs();
                     f.createNewFile();
                     FileOutputStream fOut = new FileOutputStream(f);
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -240,6 +241,7 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
                     handler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> tvShare.setClickable(true));
                 }
             }
         }).start();
@@ -267,6 +269,8 @@ public class WorkShareActivity extends BaseAutoSizeActivity {
                 e.printStackTrace();
             }
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + text)));
+            // A screen left while the picture was being saved opens no share panel.
+            if (isFinishing()) return;
             share();
             tvShare.setClickable(true);
         }

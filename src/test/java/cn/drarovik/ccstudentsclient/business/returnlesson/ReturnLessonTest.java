@@ -214,8 +214,7 @@ public class ReturnLessonTest {
         result.findViewById(R.id.tv_share).performClick();
         WorkShareActivity poster = started(result, WorkShareActivity.class);
         StandIn.await(() -> "4".equals(text(poster, R.id.tv_learns_num)));
-        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        camera.mkdirs();
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"); // not there yet: the save makes it
         grant("66001003000");
         poster.findViewById(R.id.tv_share).performClick();
         StandIn.await(() -> camera.list().length == 1);
