@@ -397,11 +397,11 @@ public class ChallengeResultActivity extends BaseActivity {
         }
         //分享分数
         if ("1".equals(challengeType)){
-            // Expects the receiver bean when challengeType is "1" and the sponsor bean otherwise,
-            // i.e. the score of the user's own side.
-            shareScore = receiverBean.getMyScore();
+            // The receiver bean when challengeType is "1" and the sponsor bean otherwise, i.e. the
+            // score of the user's own side; a missing side counts as not answered.
+            shareScore = receiverBean != null ? receiverBean.getMyScore() : -1;
         }else {
-            shareScore = sponsorBean.getMyScore();
+            shareScore = sponsorBean != null ? sponsorBean.getMyScore() : -1;
         }
         // -1 marks a side that has not answered; the share link gets 0 instead, e.g. an unanswered
         // receiver shares score=0.

@@ -204,4 +204,15 @@ public class ChallengeTest {
         assertEquals("0", one.getIntent().getStringExtra("challengeType"));
         StandIn.await(() -> text(root(one), R.id.text_challenge_state).equals("对方未应战，可以尝试新挑战"));
     }
+
+    @Test
+    public void aResultWithoutTheOtherSideStillShows() throws Exception {
+        standIn.login("13800000002", "Wang Fang", "abc123");
+        standIn.server.res("/newhp-service/teaching/v1/getChallengeParticulars.do", c -> new com.google.gson.JsonParser().parse("{\"taskName\": \"Unit 1 Warm-up\", "
+                + "\"createTime\": \"2024-09-10 10:00:00\", \"state\": \"-1\", \"daysBetween\": \"3\", \"sponsor\": {\"userName\": \"Li Ming\", \"myScore\": 100}}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ChallengeResultActivity.startAction(from, "ch1", "1", "c1", "b1", 1, "k11", "");
+        ChallengeResultActivity result = started(from, ChallengeResultActivity.class);
+        StandIn.await(() -> text(root(result), R.id.text_challenge_date).equals("2024-09-10 10:00:00"));
+    }
 }
