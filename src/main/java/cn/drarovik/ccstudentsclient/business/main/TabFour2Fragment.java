@@ -339,8 +339,15 @@ public class TabFour2Fragment extends Fragment implements SwipeRefreshLayout.OnR
 
                             }
                         }
-                        // The spinner is cleared only in this success path.
                         swipe_home.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        super.onFail(code, msg);
+                        if (swipe_home != null) {
+                            swipe_home.setRefreshing(false);
+                        }
                     }
                 });
     }

@@ -297,6 +297,16 @@ public class MainTabsTest {
                 .filter(android.support.v4.app.Fragment::isVisible).map(Object::getClass).collect(java.util.stream.Collectors.toList()));
     }
 
+    @Test
+    public void meTabStopsItsSpinnerWhenTheVersionCheckFails() throws Exception {
+        standIn.server.res("/newhp-service/teaching/v1/versionUpdating.do", c -> { throw new server.StandInServer.Fail("9999", "服务器繁忙"); });
+        MainActivity a = main2();
+        bar(a).selectTab(3);
+        Screens.settle();
+        android.support.v4.widget.SwipeRefreshLayout swipe = fragment(a, TabFour2Fragment.class).getView().findViewById(R.id.swipe_home);
+        StandIn.await(() -> !swipe.isRefreshing());
+    }
+
     /** Me (flag 2's fourth tab): the user, its pages, and the weekly report. */
     @Test
     public void meTabAndWeeklyReport() throws Exception {
