@@ -486,6 +486,7 @@ class ExerciseActivity : BaseActivity(), BigQuestionFragment.MyInterface {
                     requestBody.pageNo=zaizuoBean.pageNum
                     requestBody.bookId=zaizuoBean.bookId
                     requestBody.materialId=zaizuoBean.bookId
+                    materialId = zaizuoBean.bookId
                     getExercisesFromError(requestBody)
                     println("========================>>>>666666666666666")
                     }

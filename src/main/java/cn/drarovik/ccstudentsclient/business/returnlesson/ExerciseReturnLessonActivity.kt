@@ -314,6 +314,7 @@ class ExerciseReturnLessonActivity: BaseActivity(), BigQuestionFragment.MyInterf
                     requestBody.pageNo=zaizuoBean.pageNum
                     requestBody.bookId=zaizuoBean.bookId
                     requestBody.materialId=zaizuoBean.bookId
+                    materialId = zaizuoBean.bookId
                     getExercisesFromError(requestBody)
                     println("========================>>>>666666666666666")
                 }

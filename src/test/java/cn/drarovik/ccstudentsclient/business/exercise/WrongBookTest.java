@@ -222,6 +222,17 @@ public class WrongBookTest {
     }
 
     @Test
+    public void aRedoOfOneBookIsHandedInUnderThatBook() throws Exception {
+        standIn.server.grant("u1", REDO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ExerciseActivity.Companion.startActionWithZaizuo(from, "", "6", 0, "", true, new Zaizuobean("-1", "", "", "0", "t", "", "b2", 50, 1, 1));
+        ExerciseActivity paper = cn.drarovik.ccstudentsclient.business.homework.ExerciseTest.entered(next(from, ExerciseActivity.class));
+        StandIn.await(() -> paper.getFragmentList().size() == 1 && paper.getFragmentList().get(0).getView() != null);
+        submit(paper);
+        assertEquals("b2", standIn.server.lastRequest("/newhp-service/teaching/v3/upExercisesForErrorQuestion.do").get("bookId").getAsString());
+    }
+
+    @Test
     public void reportAfterAPaperRemovesWhatIsNowRight() throws Exception {
         standIn.server.grant("u1", REDO);
         ExerciseActivity paper = redoToday(bank(2), 2);
