@@ -21,9 +21,8 @@ class RecordMessageHandler(private val activity: CivaPalWebViewActivity) : Handl
                 try {
                     activity.voiceTime+=1000L
                     if (activity.voiceTime >= activity.maxTime) {
-                        // sendEmptyMessage leaves arg1 and arg2 at 0, so this stop is filed under
-                        // levels 0 and 0.
-                        activity.recordHandler.sendEmptyMessage(1)
+                        // The stop is filed under the levels being recorded.
+                        activity.recordHandler.obtainMessage(1, activity.mLevel1, activity.mLevel2).sendToTarget()
                     } else {
                         activity.recordHandler.sendEmptyMessageDelayed(0, 1000)
                     }
