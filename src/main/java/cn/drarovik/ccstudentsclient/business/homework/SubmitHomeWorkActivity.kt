@@ -214,7 +214,7 @@ class SubmitHomeWorkActivity : BaseActivity(), VoiceDialogFragment.RecordCallBac
         val addVoiceView = View.inflate(this, R.layout.item_upload_add_voice, null)
         adapterVoice = VoiceAdapter(this, addVoiceView, R.layout.item_homework_voice, voiceList)
         addVoiceView.findViewById<ImageView>(R.id.iv_add).setImageResource(R.drawable.audio_add)
-        addVoiceView.findViewById<ImageView>(R.id.iv_add).setOnClickListener(VoiceAddClickListener(this, addVoiceView))
+        addVoiceView.findViewById<ImageView>(R.id.iv_add).setOnClickListener(VoiceAddClickListener(this))
         adapterVoice.addFooterView(addVoiceView)
         findViewById<RecyclerView>(R.id.recycle_voice).adapter = adapterVoice
         findViewById<RecyclerView>(R.id.recycle_voice).layoutManager = LinearLayoutManager(this@SubmitHomeWorkActivity)

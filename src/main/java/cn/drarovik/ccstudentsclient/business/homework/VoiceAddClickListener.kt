@@ -3,7 +3,7 @@ package cn.drarovik.ccstudentsclient.business.homework
 import android.Manifest
 import android.view.View
 
-class VoiceAddClickListener(private val activity: SubmitHomeWorkActivity,private val addVoiceView:View):View.OnClickListener{
+class VoiceAddClickListener(private val activity: SubmitHomeWorkActivity):View.OnClickListener{
     override fun onClick(p0: View?) {
         // Nothing happens at six or more recordings. The add footer is removed once the fifth
         // recording is made (SubmitHomeWorkActivity.recoedEnd).
